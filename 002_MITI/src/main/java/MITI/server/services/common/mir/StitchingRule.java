@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -256,21 +257,26 @@ public class StitchingRule {
             result.setParameters((String[])strings.toArray(new String[strings.size()]));
         }
         List<String> mappedSchemas = new ArrayList();
-        // Pair order follows the iteration order of the Properties key set, not the numeric
-        // suffix. If a client key has no matching supplier key, its supplier becomes null, just as
-        // it does for the marker.
+        List<String> clientKeys = new ArrayList();
         for (Iterator i = prop.keySet().iterator(); i.hasNext(); ) {
             String propName = (String)i.next();
             if (propName.startsWith("CLIENT_SCHEMA.")) {
-                String suffix = propName.substring("CLIENT_SCHEMA.".length());
-                String clientName = prop.getProperty(propName);
-                String supplierName = prop.getProperty("SUPPLIER_SCHEMA." + suffix);
-                if ("__MITI_NULL_SUPPLIER_NAME__@@".equals(supplierName)) {
-                    supplierName = null;
-                }
-                mappedSchemas.add(clientName);
-                mappedSchemas.add(supplierName);
+                clientKeys.add(propName);
             }
+        }
+        // Pairs keep the order serialize numbered them in: numbered keys sort by length, then
+        // text. If a client key has no matching supplier key, its supplier becomes null, just as
+        // it does for the marker.
+        clientKeys.sort(Comparator.comparingInt(String::length).thenComparing(Comparator.naturalOrder()));
+        for (String propName : clientKeys) {
+            String suffix = propName.substring("CLIENT_SCHEMA.".length());
+            String clientName = prop.getProperty(propName);
+            String supplierName = prop.getProperty("SUPPLIER_SCHEMA." + suffix);
+            if ("__MITI_NULL_SUPPLIER_NAME__@@".equals(supplierName)) {
+                supplierName = null;
+            }
+            mappedSchemas.add(clientName);
+            mappedSchemas.add(supplierName);
         }
         if (mappedSchemas.size() > 0) {
             result.setMappedSchemas((String[])mappedSchemas.toArray(new String[mappedSchemas.size()]));

@@ -1,0 +1,5 @@
+package MITI.server.services.common;
+
+/** Opaque handle of a service session. */
+public class SessionHandle {
+}

@@ -1,0 +1,5 @@
+package MITI.server.services.log;
+
+/** Usage statistics of one session, as Log.getUserStatistics returns them. */
+public class SessionStatistics {
+}
