@@ -99,7 +99,7 @@ extends MIRStepElement
       }
       // A different ContainerStep is already linked. The link holds one value, so
       // removeContainerStep must be called before linking another.
-      throw new IllegalArgumentException( MIRSDK.ALREADY_LINKED.getMessage("ActivityStep", "ContainerStep)") );
+      throw new IllegalArgumentException( MIRSDK.ALREADY_LINKED.getMessage("ActivityStep", "ContainerStep") );
     }
 
     // check for name collision:
@@ -169,7 +169,7 @@ extends MIRStepElement
       }
       // A different DiModel is already linked. removeDiModel must be called before linking
       // another.
-      throw new IllegalArgumentException( MIRSDK.ALREADY_LINKED.getMessage("ActivityStep", "DiModel)") );
+      throw new IllegalArgumentException( MIRSDK.ALREADY_LINKED.getMessage("ActivityStep", "DiModel") );
     }
 
     // check for name collision:

@@ -112,7 +112,7 @@ extends MIRModelObject
       }
       // A different association is already linked. removeCubeDimensionAssociation must be called
       // before linking another.
-      throw new IllegalArgumentException( MIRSDK.ALREADY_LINKED.getMessage("AggregationRule", "CubeDimensionAssociation)") );
+      throw new IllegalArgumentException( MIRSDK.ALREADY_LINKED.getMessage("AggregationRule", "CubeDimensionAssociation") );
     }
 
     // establish the link:
@@ -171,7 +171,7 @@ extends MIRModelObject
       }
       // A different Measure is already linked. removeMeasure must be called before linking
       // another.
-      throw new IllegalArgumentException( MIRSDK.ALREADY_LINKED.getMessage("AggregationRule", "Measure)") );
+      throw new IllegalArgumentException( MIRSDK.ALREADY_LINKED.getMessage("AggregationRule", "Measure") );
     }
 
     // establish the link:

@@ -64,7 +64,7 @@ public class MIRArgument extends MIRModelObject
             metaClass = new MIRMetaClass( MIRModelObject.staticGetMetaClass(), (short) 447, "Argument", false );
 
             new MIRMetaLink( metaClass, (short) 2534, "Operation", true, (byte) 2, (short) 446, (short) 2533 );
-            new MIRMetaLink( metaClass, (short) 2535, "Type", true, (byte) 1, (short) 444, (short) 0 );
+            new MIRMetaLink( metaClass, (short) 2535, "Type", true, (byte) 1, (short) 444, (short) 2536 );
         }
 
         return metaClass;

@@ -243,9 +243,6 @@ public abstract class MIRClassifier extends MIRNamespaceElement
     protected transient MIRStoreConnection hasStoreConnection = null;
 
 
-    /** The connection element that defines this classifier. */
-    protected transient MIRConnectionElement hasDefinedByConnectionElement = null;
-
     /**
      * @return true if the link was removed from both ends
      */
@@ -284,7 +281,6 @@ public abstract class MIRClassifier extends MIRNamespaceElement
             new MIRMetaLink( metaClass, (short) 2504, "ControlOfClassifierMap", false, (byte) 0, (short) 490, (short) 3162 );
             new MIRMetaLink( metaClass, (short) 2505, "ConnectionPackage", true, (byte) 1, (short) 410, (short) 2202 );
             new MIRMetaLink( metaClass, (short) 2252, "StoreConnection", true, (byte) 1, (short) 416, (short) 2251 );
-            new MIRMetaLink( metaClass, (short) 2506, "DefinedByConnectionElement", true, (byte) 1, (short) 411, (short) 2201 );
         }
 
         return metaClass;

@@ -166,6 +166,23 @@ public class MIRDiModel extends MIRMappingModel
         return hasVariableConnectionDataSet;
     }
 
+    public final void addVariableConnectionDataSet( MIRConnectionDataSet hasVariableConnectionDataSet )
+    {
+        if ( hasVariableConnectionDataSet == null )
+            throw new IllegalArgumentException( MIRSDK.CANNOT_ADD_NULL.getMessage( "DiModel", "VariableConnectionDataSet" ));
+        if ( this.hasVariableConnectionDataSet != null )
+        {
+            if ( this.hasVariableConnectionDataSet._equals( hasVariableConnectionDataSet ) )
+                throw new IllegalArgumentException( MIRSDK.CANNOT_ADD_TWICE.getMessage( "DiModel", "VariableConnectionDataSet" ));
+            throw new IllegalArgumentException( MIRSDK.ALREADY_LINKED.getMessage( "DiModel", "VariableConnectionDataSet" ));
+        }
+        if ( hasVariableConnectionDataSet.hasVariableOfDiModel != null )
+            throw new IllegalArgumentException( MIRSDK.ALREADY_LINKED.getMessage( "ConnectionDataSet", "VariableOfDiModel" ));
+
+        this.hasVariableConnectionDataSet = hasVariableConnectionDataSet;
+        hasVariableConnectionDataSet.hasVariableOfDiModel = this;
+    }
+
 
 //------------------------------------------------------------------------------
 // META-OBJECT

@@ -134,6 +134,9 @@ public abstract class MIRElement extends MIRObject
 
     protected transient MIRObjectCollection<MIRElementNamePart> referencedByElementNameParts = null;
 
+    /** The connection element that defines this element. */
+    protected transient MIRConnectionElement hasDefinedByConnectionElement = null;
+
     protected MIRObjectCollection<MIRElementNamePart> getReferencedByElementNamePartCollection()
     {
         referencedByElementNameParts = MIRObjectCollections.get( referencedByElementNameParts, MIRSdkCollection.Type.OBJECT );
@@ -160,6 +163,7 @@ public abstract class MIRElement extends MIRObject
             new MIRMetaLink( metaClass, (short) 2000, "UsesUsedParameter", false, (byte) 0, (short) 430, (short) 2200 );
             new MIRMetaLink( metaClass, (short) 2001, "ReferencedByOperationNode", false, (byte) 0, (short) 107, (short) 3131 );
             new MIRMetaLink( metaClass, (short) 2002, "ReferencedByElementNamePart", false, (byte) 0, (short) 495, (short) 3151 );
+            new MIRMetaLink( metaClass, (short) 2506, "DefinedByConnectionElement", true, (byte) 1, (short) 411, (short) 2201 );
         }
 
         return metaClass;

@@ -296,6 +296,14 @@ public abstract class MIRFeature extends MIRModelObject
 // INTERNAL
 //------------------------------------------------------------------------------
 
+    protected boolean _isValidName()
+    {
+        if ( hasClassifier != null && !hasClassifier._allowName( hasClassifier.features, this ) )
+            return false;
+
+        return super._isValidName();
+    }
+
     /**
      * Orders features by ascending position; the shorts are widened to int, so it cannot overflow.
      */

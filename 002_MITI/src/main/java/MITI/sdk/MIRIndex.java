@@ -138,7 +138,7 @@ public class MIRIndex
          {
             throw new IllegalArgumentException(MIRSDK.CANNOT_ADD_TWICE.getMessage("Index", "AssociatedClass"));
          }
-         throw new IllegalArgumentException(MIRSDK.ALREADY_LINKED.getMessage("Index", "AssociatedClass)"));
+         throw new IllegalArgumentException(MIRSDK.ALREADY_LINKED.getMessage("Index", "AssociatedClass"));
       }
       hasAssociatedClass = oAssociatedClass;
       oAssociatedClass.getIndexCollection().add(this);
@@ -199,16 +199,14 @@ public class MIRIndex
       {
          throw new IllegalArgumentException(MIRSDK.CANNOT_ADD_SELF.getMessage("Index", "IndexMember"));
       }
-      // A member belongs to at most one index. Because this test runs first, a member already in
-      // this index is reported as already linked; the duplicate check below fires only if the
-      // back-reference and the collection disagree.
-      if (oIndexMember.hasIndex != null)
-      {
-         throw new IllegalArgumentException(MIRSDK.ALREADY_LINKED.getMessage("IndexMember", "Index"));
-      }
       if (indexMembers!=null && indexMembers.contains(oIndexMember))
       {
          throw new IllegalArgumentException(MIRSDK.CANNOT_ADD_TWICE.getMessage("Index", "IndexMember"));
+      }
+      // A member belongs to at most one index.
+      if (oIndexMember.hasIndex != null)
+      {
+         throw new IllegalArgumentException(MIRSDK.ALREADY_LINKED.getMessage("IndexMember", "Index"));
       }
       // Collection first, then back-reference; MIRIndexMember.addIndex links the same pair from
       // the other side.
@@ -330,7 +328,7 @@ public class MIRIndex
          {
             throw new IllegalArgumentException(MIRSDK.CANNOT_ADD_TWICE.getMessage("Index", "Key"));
          }
-         throw new IllegalArgumentException(MIRSDK.ALREADY_LINKED.getMessage("Index", "Key)"));
+         throw new IllegalArgumentException(MIRSDK.ALREADY_LINKED.getMessage("Index", "Key"));
       }
       if (oKey.hasIndex != null)
       {

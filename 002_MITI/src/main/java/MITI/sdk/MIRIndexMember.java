@@ -108,7 +108,7 @@ public class MIRIndexMember
          {
             throw new IllegalArgumentException(MIRSDK.CANNOT_ADD_TWICE.getMessage("IndexMember", "Attribute"));
          }
-         throw new IllegalArgumentException(MIRSDK.ALREADY_LINKED.getMessage("IndexMember", "Attribute)"));
+         throw new IllegalArgumentException(MIRSDK.ALREADY_LINKED.getMessage("IndexMember", "Attribute"));
       }
       hasAttribute = oAttribute;
       oAttribute.getIndexMemberCollection().add(this);
@@ -160,7 +160,7 @@ public class MIRIndexMember
          {
             throw new IllegalArgumentException(MIRSDK.CANNOT_ADD_TWICE.getMessage("IndexMember", "Index"));
          }
-         throw new IllegalArgumentException(MIRSDK.ALREADY_LINKED.getMessage("IndexMember", "Index)"));
+         throw new IllegalArgumentException(MIRSDK.ALREADY_LINKED.getMessage("IndexMember", "Index"));
       }
       hasIndex = oIndex;
       oIndex.getIndexMemberCollection().add(this);

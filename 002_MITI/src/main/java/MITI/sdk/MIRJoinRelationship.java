@@ -149,7 +149,7 @@ public class MIRJoinRelationship
          {
             throw new IllegalArgumentException(MIRSDK.CANNOT_ADD_TWICE.getMessage("JoinRelationship", "LeftConnectionDataSet"));
          }
-         throw new IllegalArgumentException(MIRSDK.ALREADY_LINKED.getMessage("JoinRelationship", "LeftConnectionDataSet)"));
+         throw new IllegalArgumentException(MIRSDK.ALREADY_LINKED.getMessage("JoinRelationship", "LeftConnectionDataSet"));
       }
       hasLeftConnectionDataSet = oLeftConnectionDataSet;
       oLeftConnectionDataSet.getLeftOfJoinRelationshipCollection().add(this);
@@ -200,7 +200,7 @@ public class MIRJoinRelationship
          {
             throw new IllegalArgumentException(MIRSDK.CANNOT_ADD_TWICE.getMessage("JoinRelationship", "RightConnectionDataSet"));
          }
-         throw new IllegalArgumentException(MIRSDK.ALREADY_LINKED.getMessage("JoinRelationship", "RightConnectionDataSet)"));
+         throw new IllegalArgumentException(MIRSDK.ALREADY_LINKED.getMessage("JoinRelationship", "RightConnectionDataSet"));
       }
       hasRightConnectionDataSet = oRightConnectionDataSet;
       oRightConnectionDataSet.getRightOfJoinRelationshipCollection().add(this);

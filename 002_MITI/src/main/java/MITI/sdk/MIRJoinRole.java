@@ -147,7 +147,7 @@ public class MIRJoinRole extends MIRModelObject
         {
             if ( this.hasClassifier._equals( hasClassifier ) )
                 throw new IllegalArgumentException( MIRSDK.CANNOT_ADD_TWICE.getMessage( "JoinRole", "Classifier" ));
-            throw new IllegalArgumentException( MIRSDK.ALREADY_LINKED.getMessage( "JoinRole", "Classifier)" ));
+            throw new IllegalArgumentException( MIRSDK.ALREADY_LINKED.getMessage( "JoinRole", "Classifier" ));
         }
 
         this.hasClassifier = hasClassifier;
@@ -199,7 +199,7 @@ public class MIRJoinRole extends MIRModelObject
         {
             if ( this.hasJoin._equals( hasJoin ) )
                 throw new IllegalArgumentException( MIRSDK.CANNOT_ADD_TWICE.getMessage( "JoinRole", "Join" ));
-            throw new IllegalArgumentException( MIRSDK.ALREADY_LINKED.getMessage( "JoinRole", "Join)" ));
+            throw new IllegalArgumentException( MIRSDK.ALREADY_LINKED.getMessage( "JoinRole", "Join" ));
         }
 
         this.hasJoin = hasJoin;

@@ -124,7 +124,7 @@ public class MIRJoinTransformation extends MIRTransformation
         {
             if ( this.hasLeftTransformationDataSet._equals( hasLeftTransformationDataSet ) )
                 throw new IllegalArgumentException( MIRSDK.CANNOT_ADD_TWICE.getMessage( "JoinTransformation", "LeftTransformationDataSet" ));
-            throw new IllegalArgumentException( MIRSDK.ALREADY_LINKED.getMessage( "JoinTransformation", "LeftTransformationDataSet)" ));
+            throw new IllegalArgumentException( MIRSDK.ALREADY_LINKED.getMessage( "JoinTransformation", "LeftTransformationDataSet" ));
         }
 
         if ( hasLeftTransformationDataSet.hasLeftOfJoinTransformation != null ) 
@@ -177,7 +177,7 @@ public class MIRJoinTransformation extends MIRTransformation
         {
             if ( this.hasOutputTransformationDataSet._equals( hasOutputTransformationDataSet ) )
                 throw new IllegalArgumentException( MIRSDK.CANNOT_ADD_TWICE.getMessage( "JoinTransformation", "OutputTransformationDataSet" ));
-            throw new IllegalArgumentException( MIRSDK.ALREADY_LINKED.getMessage( "JoinTransformation", "OutputTransformationDataSet)" ));
+            throw new IllegalArgumentException( MIRSDK.ALREADY_LINKED.getMessage( "JoinTransformation", "OutputTransformationDataSet" ));
         }
 
         if ( hasOutputTransformationDataSet.hasOutputOfJoinTransformation != null ) 
@@ -260,7 +260,7 @@ public class MIRJoinTransformation extends MIRTransformation
         {
             if ( this.hasRightTransformationDataSet._equals( hasRightTransformationDataSet ) )
                 throw new IllegalArgumentException( MIRSDK.CANNOT_ADD_TWICE.getMessage( "JoinTransformation", "RightTransformationDataSet" ));
-            throw new IllegalArgumentException( MIRSDK.ALREADY_LINKED.getMessage( "JoinTransformation", "RightTransformationDataSet)" ));
+            throw new IllegalArgumentException( MIRSDK.ALREADY_LINKED.getMessage( "JoinTransformation", "RightTransformationDataSet" ));
         }
 
         if ( hasRightTransformationDataSet.hasRightOfJoinTransformation != null ) 

@@ -63,7 +63,7 @@ public abstract class MIRKey extends MIRModelObject
         {
             if ( this.hasAssociatedClass._equals( hasAssociatedClass ) )
                 throw new IllegalArgumentException( MIRSDK.CANNOT_ADD_TWICE.getMessage( "Key", "AssociatedClass" ));
-            throw new IllegalArgumentException( MIRSDK.ALREADY_LINKED.getMessage( "Key", "AssociatedClass)" ));
+            throw new IllegalArgumentException( MIRSDK.ALREADY_LINKED.getMessage( "Key", "AssociatedClass" ));
         }
 
         this.hasAssociatedClass = hasAssociatedClass;
@@ -243,7 +243,7 @@ public abstract class MIRKey extends MIRModelObject
         {
             if ( this.hasIndex._equals( hasIndex ) )
                 throw new IllegalArgumentException( MIRSDK.CANNOT_ADD_TWICE.getMessage( "Key", "Index" ));
-            throw new IllegalArgumentException( MIRSDK.ALREADY_LINKED.getMessage( "Key", "Index)" ));
+            throw new IllegalArgumentException( MIRSDK.ALREADY_LINKED.getMessage( "Key", "Index" ));
         }
 
         // One-to-one: the index must not already belong to another key. Both ends are checked

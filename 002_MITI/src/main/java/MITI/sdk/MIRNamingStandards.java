@@ -173,7 +173,7 @@ public class MIRNamingStandards extends MIRRepositoryObject {
 			//..Checks not intending to add the documentedContent twice
 			if(this.hasDocumentedContent._equals(hasDocumentedContent)) { throw new IllegalArgumentException(MIRSDK.CANNOT_ADD_TWICE.getMessage("NamingStandards", "DocumentedContent")); }
 			//..Checks the documentedContent is already linked to another object
-			throw new IllegalArgumentException(MIRSDK.ALREADY_LINKED.getMessage("NamingStandards", "DocumentedContent)"));
+			throw new IllegalArgumentException(MIRSDK.ALREADY_LINKED.getMessage("NamingStandards", "DocumentedContent"));
 		} else {
 			//..Checks the documentedContent is already linked to another NamingStandards
 			if(hasDocumentedContent.hasNamingStandards != null) { throw new IllegalArgumentException(MIRSDK.ALREADY_LINKED.getMessage("DocumentedContent", "NamingStandards")); }

@@ -186,7 +186,7 @@ public class MIRNote extends MIRObject {
 			//..Checks not intending to add the createdByModelUser twice
 			if(this.hasCreatedByModelUser._equals(hasCreatedByModelUser)) { throw new IllegalArgumentException(MIRSDK.CANNOT_ADD_TWICE.getMessage("Note", "CreatedByModelUser")); }
 			//..Checks the createdByModelUser is already linked to another object
-			throw new IllegalArgumentException(MIRSDK.ALREADY_LINKED.getMessage("Note", "CreatedByModelUser)"));
+			throw new IllegalArgumentException(MIRSDK.ALREADY_LINKED.getMessage("Note", "CreatedByModelUser"));
 		} else {
 			//..Adds the createdByModelUser
 			this.hasCreatedByModelUser = hasCreatedByModelUser;
@@ -240,7 +240,7 @@ public class MIRNote extends MIRObject {
 			//..Checks not intending to add the element twice
 			if(this.hasElement._equals(hasElement)) { throw new IllegalArgumentException(MIRSDK.CANNOT_ADD_TWICE.getMessage("Note", "Element")); }
 			//..Checks the element is already linked to another object
-			throw new IllegalArgumentException(MIRSDK.ALREADY_LINKED.getMessage("Note", "Element)"));
+			throw new IllegalArgumentException(MIRSDK.ALREADY_LINKED.getMessage("Note", "Element"));
 		} else {
 			//..Adds the element
 			this.hasElement = hasElement;
@@ -290,7 +290,7 @@ public class MIRNote extends MIRObject {
 			//..Checks not intending to add the presentationShape twice
 			if(this.hasPresentationShape._equals(hasPresentationShape)) { throw new IllegalArgumentException(MIRSDK.CANNOT_ADD_TWICE.getMessage("Note", "PresentationShape")); }
 			//..Checks the presentationShape is already linked to another object
-			throw new IllegalArgumentException(MIRSDK.ALREADY_LINKED.getMessage("Note", "PresentationShape)"));
+			throw new IllegalArgumentException(MIRSDK.ALREADY_LINKED.getMessage("Note", "PresentationShape"));
 		} else {
 			//..Checks the presentationShape is already linked to another Note
 			if(hasPresentationShape.hasSubjectNote != null) { throw new IllegalArgumentException(MIRSDK.ALREADY_LINKED.getMessage("Shape", "SubjectNote")); }

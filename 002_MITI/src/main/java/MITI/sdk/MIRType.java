@@ -133,6 +133,9 @@ public class MIRType extends MIRModelObject
         return features;
     }
 
+    /** The arguments of this type (set by the model reader); null while there is none. */
+    protected transient MIRObjectCollection<MIRArgument> arguments = null;
+
 
     /** The types derived from this one (MIRDerivedType.addDerivedFromConcreteType); null while none. */
     protected transient MIRObjectCollection<MIRDerivedType> derivedTypes = null;
@@ -163,6 +166,7 @@ public class MIRType extends MIRModelObject
 
             new MIRMetaLink( metaClass, (short) 2542, "StoreModel", true, (byte) 2, (short) 2, (short) 2236 );
             new MIRMetaLink( metaClass, (short) 2525, "Feature", false, (byte) 0, (short) 77, (short) 2524 );
+            new MIRMetaLink( metaClass, (short) 2536, "Argument", false, (byte) 0, (short) 447, (short) 2535 );
             new MIRMetaLink( metaClass, (short) 2531, "DerivedType", false, (byte) 0, (short) 445, (short) 2530 );
         }
 

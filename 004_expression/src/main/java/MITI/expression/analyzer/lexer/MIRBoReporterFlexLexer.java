@@ -337,7 +337,7 @@ class MIRBoReporterFlexLexer extends MIRFlexLexer {
   protected void rescan(MIRFlexLexer.LexBuffer buffer) {
     String s = buffer.toString();
     for (int i = 0; i < s.length() && markedPos > 0; i++)
-      charBuffer[markedPos--] = s.charAt(buffer.length() - i - 1);
+      charBuffer[--markedPos] = s.charAt(buffer.length() - i - 1);
   }
 
   /* stack of lexical states for yy_push_state / yy_pop_state */
@@ -704,7 +704,8 @@ class MIRBoReporterFlexLexer extends MIRFlexLexer {
           }
           text.set("'");
           rescan(text);
-          text.set(text.substring(0, 1));
+          text.set(matchText());
+          originalText.set(matchText());
           return 258;
         }
         case 20:

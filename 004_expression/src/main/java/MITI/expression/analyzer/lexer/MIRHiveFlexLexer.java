@@ -259,7 +259,7 @@ class MIRHiveFlexLexer extends MIRFlexLexer {
     protected void rescan(MIRFlexLexer.LexBuffer buf) {
         String pushback = buf.toString();
         for (int i = 0; i < pushback.length() && markedPos > 0; i++) {
-            charBuffer[markedPos--] =
+            charBuffer[--markedPos] =
               pushback.charAt(buf.length() - i - 1);
         }
     }
@@ -675,7 +675,8 @@ class MIRHiveFlexLexer extends MIRFlexLexer {
                     } else {
                         text.set("'");
                         rescan(text);
-                        text.set(text.substring(0,1));
+                        text.set(matchText());
+                        originalText.set(matchText());
                         return 258;
                     }
                 }

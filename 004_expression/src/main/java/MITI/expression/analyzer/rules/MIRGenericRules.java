@@ -793,7 +793,7 @@ public class MIRGenericRules extends MIRRuleEngine {
         new MIRBisonRule("WITH {PAD_INDEX|SORT_IN_TEMPDB|IGNORE_DUP_KEY|STATISTICS_NORECOMPUTE|STATISTICS_INCREMENTAL|DROP_EXISTING|ONLINE|ALLOW_ROW_LOCKS|ALLOW_PAGE_LOCKS} = {ON|OFF}", "", 319),
 
         new MIRBisonRule("{ENCRYPTION|RECOMPILE|SCHEMABINDING}", "", 346),
-        new MIRBisonRule("RETURNS NULL ON NULL INPU", "", 346),
+        new MIRBisonRule("RETURNS NULL ON NULL INPUT", "", 346),
         new MIRBisonRule("CALLED ON NULL INPUT", "", 346),
         new MIRBisonRule("{EXEC|EXECUTE} AS {CALLER|SELF|OWNER}", "", 346),
         new MIRBisonRule("{EXEC|EXECUTE} AS <NAME>", "", 346),

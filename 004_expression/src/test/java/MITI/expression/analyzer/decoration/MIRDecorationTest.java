@@ -1,0 +1,164 @@
+package MITI.expression.analyzer.decoration;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import MITI.expression.MIRStatementNodeType;
+import MITI.expression.analyzer.ModelAnalyzer;
+import MITI.expression.converter.MIRExpressionConverter;
+import MITI.expression.converter.MIRRefExpressionPrinter;
+import MITI.sdk.MIRClassifierMap;
+import MITI.sdk.MIRDataAttribute;
+import MITI.sdk.MIRDataSet;
+import MITI.sdk.MIRElement;
+import MITI.sdk.MIRFeature;
+import MITI.sdk.MIRFeatureMap;
+import MITI.sdk.MIROperationNode;
+import MITI.sdk.MIRStatementNode;
+import MITI.sdk.MIRStoredProcedure;
+
+import org.junit.jupiter.api.Test;
+
+import java.util.stream.Collectors;
+
+/** Lineage from parsed expressions, and the printers over it. */
+class MIRDecorationTest {
+    private final ModelAnalyzer analyzer = new ModelAnalyzer();
+    private final MIRDataSet customer = analyzer.table("CUSTOMER", "ID", "NAME");
+    private final MIRDataSet orders = analyzer.table("ORDERS", "CUST_ID", "AMOUNT", "STATUS");
+    private MIRDataSet target;
+
+    /** Parses the query into a classifier map whose destination is a new, empty table. */
+    private MIRClassifierMap map(String sql) throws Exception {
+        target = new MIRDataSet();
+        MIRClassifierMap cm = new MIRClassifierMap();
+        cm.setOperation(sql);
+        cm.addDestinationClassifier(target);
+        assertTrue(analyzer.parse(cm));
+        return cm;
+    }
+
+    private static String sources(MIRFeatureMap fm) {
+        return fm.getSourceFeatures().stream().map(f -> f.getClassifier().getName() + "." + f.getName())
+                .sorted().collect(Collectors.joining(" "));
+    }
+
+    private MIRFeatureMap mapOf(String column) {
+        return target.getFeature(column).getDestinationOfFeatureMap();
+    }
+
+    @Test
+    void queryLineage() throws Exception {
+        MIRClassifierMap cm = map("SELECT c.ID, UPPER(c.NAME) AS NAME, SUM(o.AMOUNT) FROM CUSTOMER c JOIN ORDERS o "
+                + "ON c.ID = o.CUST_ID WHERE o.STATUS = 'X' GROUP BY c.ID, c.NAME");
+
+        assertEquals("CUSTOMER ORDERS", cm.getSourceClassifiers().stream().map(MIRElement::getName).collect(Collectors.joining(" ")));
+        assertEquals("CUSTOMER.ID", sources(mapOf("ID")));
+        assertEquals("CUSTOMER.NAME", sources(mapOf("NAME")));
+        assertEquals("ORDERS.AMOUNT", sources(mapOf("SUM(o.AMOUNT)")));
+        assertEquals("CUSTOMER.ID ORDERS.CUST_ID ORDERS.STATUS", sources(mapOf("SQL CONDITION")));
+        MIRStatementNode ref = mapOf("NAME").getExpression().getStatementNodes().first();
+        assertEquals(MIRStatementNodeType.REFERENCE, ref.getStatementType());
+        assertEquals("UPPER", ref.getReferencedExpressionNodes().first().getName());
+    }
+
+    @Test
+    void starUnknownTablesAndFunctions() throws Exception {
+        map("SELECT * FROM CUSTOMER");
+        assertEquals("CUSTOMER.ID", sources(mapOf("ID")));
+        assertEquals("CUSTOMER.NAME", sources(mapOf("NAME")));
+
+        map("SELECT MYFUNC(x.A) AS F FROM NOPE x");
+        assertEquals("[NOPE]", analyzer.unresolved.toString());
+        assertEquals("[MYFUNC]", analyzer.unknownOperations.toString());
+    }
+
+    @Test
+    void derivedTablesPassTheirColumnsOn() throws Exception {
+        map("WITH o2 AS (SELECT CUST_ID AS K, AMOUNT FROM ORDERS) "
+                + "SELECT d.N AS N, o2.AMOUNT FROM (SELECT NAME AS N, ID FROM CUSTOMER) d, o2 WHERE d.ID = o2.K");
+        assertEquals("CUSTOMER.NAME", sources(mapOf("N")));
+        assertEquals("ORDERS.AMOUNT", sources(mapOf("AMOUNT")));
+        assertEquals("CUSTOMER.ID ORDERS.CUST_ID", sources(mapOf("SQL CONDITION")));
+    }
+
+    @Test
+    void formulaLineageAndTheSimpleExpressionDrop() throws Exception {
+        MIRClassifierMap cm = new MIRClassifierMap();
+        cm.addSourceClassifier(orders);
+        MIRFeatureMap fm = new MIRFeatureMap();
+        cm.addFeatureMap(fm);
+        fm.setOperation("CUST_ID + AMOUNT * 2");
+        assertTrue(analyzer.parse(fm));
+        assertEquals("ORDERS.AMOUNT ORDERS.CUST_ID", sources(fm));
+
+        analyzer.optimize = true;
+        MIRFeatureMap simple = new MIRFeatureMap();
+        cm.addFeatureMap(simple);
+        MIRFeature dst = new MIRDataAttribute();
+        new MIRDataSet().addFeature(dst);
+        simple.addDestinationFeature(dst);
+        simple.setOperation("AMOUNT");
+        assertTrue(analyzer.parse(simple));
+        assertNull(simple.getExpression());
+        assertEquals("", simple.getOperation());
+        assertEquals("ORDERS.AMOUNT", sources(simple));
+    }
+
+    @Test
+    void storedProcedureGetsResultAndParameterSets() throws Exception {
+        MIRStoredProcedure sp = new MIRStoredProcedure();
+        sp.setName("P");
+        sp.setSemantics("SELECT ID, NAME AS N FROM CUSTOMER WHERE ID > 0");
+        assertTrue(analyzer.parse(sp));
+
+        target = sp.getResultDataSet();
+        assertEquals("P", target.getName());
+        MIRClassifierMap cm = target.getDestinationOfClassifierMap();
+        assertEquals("CUSTOMER", cm.getSourceClassifiers().first().getName());
+        assertEquals("CUSTOMER.ID", sources(mapOf("ID")));
+        assertEquals("CUSTOMER.NAME", sources(mapOf("N")));
+        assertEquals("P_params", sp.getParametersDataSet().getName());
+        assertTrue(sp.getParametersDataSet().getDestinationOfClassifierMap() != null);
+    }
+
+    /** As the ETL code uses the converter: to tell aggregated columns. */
+    static class AggPrinter extends MIRExpressionConverter {
+        boolean aggregation;
+
+        AggPrinter() {
+            super(0, 0);
+        }
+
+        @Override
+        protected String getElementName(MIRElement element) {
+            return element.getName();
+        }
+
+        @Override
+        protected void printOperationNode(MIROperationNode node) {
+            aggregation |= getFunctions().isAggregation(node.getName(), node.getExpressionNodeCount());
+            super.printOperationNode(node);
+        }
+    }
+
+    @Test
+    void printersFollowReferencesAndTellAggregations() throws Exception {
+        map("SELECT c.ID, UPPER(c.NAME) AS NAME, (SUM(o.AMOUNT) + 1) * 2 AS TOTAL, 'a''b' AS S "
+                + "FROM CUSTOMER c JOIN ORDERS o ON c.ID = o.CUST_ID GROUP BY c.ID, c.NAME");
+        AggPrinter total = new AggPrinter();
+        assertEquals("(SUM(AMOUNT) + 1) * 2", total.convertExpression(mapOf("TOTAL")));
+        assertTrue(total.aggregation);
+        AggPrinter name = new AggPrinter();
+        assertEquals("UPPER(NAME)", name.convertExpression(mapOf("NAME")));
+        assertFalse(name.aggregation);
+
+        MIRRefExpressionPrinter printer = new MIRRefExpressionPrinter();
+        assertEquals("c.ID", printer.convertExpression(mapOf("ID")));
+        assertTrue(printer.isSimple());
+        assertEquals("'a''b'", printer.convertExpression(mapOf("S")));
+        assertFalse(printer.isSimple());
+    }
+}
