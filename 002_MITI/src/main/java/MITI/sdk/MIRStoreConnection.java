@@ -1,5 +1,6 @@
 package MITI.sdk;
 
+import MITI.messages.MIR.MIRSDK;
 import MITI.sdk.collections.MIRObjectCollection;
 import MITI.sdk.collections.MIRSdkCollection;
 
@@ -201,6 +202,20 @@ public class MIRStoreConnection extends MIRModelObject
     public SortedSet<MIRClassifier> getConnectionClassifiers()
     {
         return MIRObjectCollections.sortedSet( connectionClassifiers );
+    }
+
+    public final void addConnectionClassifier( MIRClassifier newConnectionClassifier )
+    {
+        if ( newConnectionClassifier == null )
+            throw new IllegalArgumentException( MIRSDK.CANNOT_ADD_NULL.getMessage( "StoreConnection", "ConnectionClassifier" ));
+        if ( connectionClassifiers != null && connectionClassifiers.contains( newConnectionClassifier ) )
+            throw new IllegalArgumentException( MIRSDK.CANNOT_ADD_TWICE.getMessage( "StoreConnection", "ConnectionClassifier" ));
+        if ( newConnectionClassifier.hasStoreConnection != null )
+            throw new IllegalArgumentException( MIRSDK.ALREADY_LINKED.getMessage( "Classifier", "StoreConnection" ));
+
+        connectionClassifiers = MIRObjectCollections.get( connectionClassifiers, MIRSdkCollection.Type.OBJECT );
+        connectionClassifiers.add( newConnectionClassifier );
+        newConnectionClassifier.hasStoreConnection = this;
     }
 
 
