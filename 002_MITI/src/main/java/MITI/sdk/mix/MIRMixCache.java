@@ -17,6 +17,11 @@ public class MIRMixCache implements MIRObjectCache
         imvMixManager = theMixManager;
     }
 
+    public MIRMixManager getMixManager()
+    {
+        return imvMixManager;
+    }
+
     public ObjectIdentifier getObjectIdentifier( MIRModel model )
     {
         return new ObjectIdentifier( model.getModelId(), model.getObjectId() );
