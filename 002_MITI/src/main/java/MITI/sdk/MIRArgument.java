@@ -1,5 +1,8 @@
 package MITI.sdk;
 
+import MITI.messages.MIR.MIRSDK;
+import MITI.sdk.collections.MIRSdkCollection;
+
 /**
  * An argument of an operation, with its type.
  */
@@ -48,6 +51,22 @@ public class MIRArgument extends MIRModelObject
     public final MIRType getType()
     {
         return hasType;
+    }
+
+    public final void addType( MIRType hasType )
+    {
+        if ( hasType == null )
+            throw new IllegalArgumentException( MIRSDK.CANNOT_ADD_NULL.getMessage( "Argument", "Type" ));
+        if ( this.hasType != null )
+        {
+            if ( this.hasType._equals( hasType ) )
+                throw new IllegalArgumentException( MIRSDK.CANNOT_ADD_TWICE.getMessage( "Argument", "Type" ));
+            throw new IllegalArgumentException( MIRSDK.ALREADY_LINKED.getMessage( "Argument", "Type" ));
+        }
+
+        this.hasType = hasType;
+        hasType.arguments = MIRObjectCollections.get( hasType.arguments, MIRSdkCollection.Type.OBJECT );
+        hasType.arguments.add( this );
     }
 
 

@@ -92,6 +92,20 @@ public class MIROperation extends MIRNamespaceElement
         return MIRObjectCollections.sortedSet( arguments );
     }
 
+    public final void addArgument( MIRArgument newArgument )
+    {
+        if ( newArgument == null )
+            throw new IllegalArgumentException( MIRSDK.CANNOT_ADD_NULL.getMessage( "Operation", "Argument" ));
+        if ( arguments != null && arguments.contains( newArgument ) )
+            throw new IllegalArgumentException( MIRSDK.CANNOT_ADD_TWICE.getMessage( "Operation", "Argument" ));
+        if ( newArgument.hasOperation != null )
+            throw new IllegalArgumentException( MIRSDK.ALREADY_LINKED.getMessage( "Argument", "Operation" ));
+
+        arguments = MIRObjectCollections.get( arguments, MIRSdkCollection.Type.OBJECT );
+        arguments.add( newArgument );
+        newArgument.hasOperation = this;
+    }
+
 
 //------------------------------------------------------------------------------
 // META-OBJECT

@@ -3,12 +3,14 @@ package MITI.expression.analyzer.decoration;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import MITI.expression.MIRStatementNodeType;
 import MITI.expression.analyzer.ModelAnalyzer;
 import MITI.expression.converter.MIRExpressionConverter;
 import MITI.expression.converter.MIRRefExpressionPrinter;
+import MITI.sdk.MIRArgument;
 import MITI.sdk.MIRClassifierMap;
 import MITI.sdk.MIRDataAttribute;
 import MITI.sdk.MIRDataSet;
@@ -18,6 +20,7 @@ import MITI.sdk.MIRFeatureMap;
 import MITI.sdk.MIROperationNode;
 import MITI.sdk.MIRStatementNode;
 import MITI.sdk.MIRStoredProcedure;
+import MITI.sdk.MIRType;
 
 import org.junit.jupiter.api.Test;
 
@@ -112,6 +115,11 @@ class MIRDecorationTest {
         MIRStoredProcedure sp = new MIRStoredProcedure();
         sp.setName("P");
         sp.setSemantics("SELECT ID, NAME AS N FROM CUSTOMER WHERE ID > 0");
+        MIRArgument arg = new MIRArgument();
+        arg.setName("MIN_ID");
+        MIRType type = new MIRType();
+        arg.addType(type);
+        sp.addArgument(arg);
         assertTrue(analyzer.parse(sp));
 
         target = sp.getResultDataSet();
@@ -121,6 +129,9 @@ class MIRDecorationTest {
         assertEquals("CUSTOMER.ID", sources(mapOf("ID")));
         assertEquals("CUSTOMER.NAME", sources(mapOf("N")));
         assertEquals("P_params", sp.getParametersDataSet().getName());
+        MIRFeature param = sp.getParametersDataSet().getFeature("MIN_ID");
+        assertEquals("Parameter", param.getNativeType());
+        assertSame(type, param.getType());
         assertTrue(sp.getParametersDataSet().getDestinationOfClassifierMap() != null);
     }
 
