@@ -126,6 +126,15 @@ public class MIRDiDesignContent extends MIRContent
     /** The embeddings of other designs into this one, named by the path of the calling step. */
     protected transient MIRObjectCollection<MIRDiEmbedding> clientOfDiEmbeddings = null;
 
+    public final void addClientOfDiEmbedding( MIRDiEmbedding newDiEmbedding )
+    {
+        MIRModel._checkChild( this, clientOfDiEmbeddings, newDiEmbedding, newDiEmbedding == null ? null : newDiEmbedding.getParent(), "DiDesignContent", "ClientOfDiEmbedding" );
+
+        clientOfDiEmbeddings = MIRObjectCollections.get( clientOfDiEmbeddings, MIRSdkCollection.Type.OBJECT );
+        clientOfDiEmbeddings.add( newDiEmbedding );
+        newDiEmbedding.hasClientDiDesignContent = this;
+    }
+
     public SortedSet<MIRDiEmbedding> getClientOfDiEmbeddings()
     {
         return MIRObjectCollections.sortedSet( clientOfDiEmbeddings );

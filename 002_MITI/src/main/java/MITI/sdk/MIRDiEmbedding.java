@@ -1,5 +1,7 @@
 package MITI.sdk;
 
+import MITI.sdk.collections.MIRSdkCollection;
+
 /**
  * The embedding of a supplier design into a client design, named by the path of the calling step
  * or transformation in the client ('/' between steps, '.' between queries).
@@ -45,6 +47,15 @@ public class MIRDiEmbedding extends MIRElement
     public final MIRDiDesignContent getSupplierDiDesignContent()
     {
         return hasSupplierDiDesignContent;
+    }
+
+    public final void addSupplierDiDesignContent( MIRDiDesignContent hasSupplierDiDesignContent )
+    {
+        MIRModel._checkAdd( this, hasSupplierDiDesignContent, this.hasSupplierDiDesignContent, "DiEmbedding", "SupplierDiDesignContent" );
+
+        this.hasSupplierDiDesignContent = hasSupplierDiDesignContent;
+        hasSupplierDiDesignContent.supplierOfDiEmbeddings = MIRObjectCollections.get( hasSupplierDiDesignContent.supplierOfDiEmbeddings, MIRSdkCollection.Type.OBJECT );
+        hasSupplierDiDesignContent.supplierOfDiEmbeddings.add( this );
     }
 
 

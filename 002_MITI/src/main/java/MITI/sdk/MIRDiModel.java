@@ -135,6 +135,18 @@ public class MIRDiModel extends MIRMappingModel
     protected transient MIRObjectCollection<MIRParameterDefinition> parameterDefinitions = null;
 
     /**
+     * Rejects a definition that another model or a context holds, and a name already defined here.
+     */
+    public final void addParameterDefinition( MIRParameterDefinition newParameterDefinition )
+    {
+        _checkChild( this, parameterDefinitions, newParameterDefinition, newParameterDefinition == null ? null : newParameterDefinition.getParent(), "DiModel", "ParameterDefinition" );
+
+        parameterDefinitions = MIRObjectCollections.get( parameterDefinitions, MIRSdkCollection.Type.OBJECT );
+        parameterDefinitions.add( newParameterDefinition );
+        newParameterDefinition.hasDiModel = this;
+    }
+
+    /**
      * @return the parameter defined with the given name, or null
      */
     public final MIRParameterDefinition getParameterDefinition( String parameterDefinitionName )
@@ -148,6 +160,15 @@ public class MIRDiModel extends MIRMappingModel
      * "embeddingName.contentName".
      */
     protected transient MIRObjectCollection<MIRParameterContext> parameterContexts = null;
+
+    public final void addParameterContext( MIRParameterContext newParameterContext )
+    {
+        _checkChild( this, parameterContexts, newParameterContext, newParameterContext == null ? null : newParameterContext.getParent(), "DiModel", "ParameterContext" );
+
+        parameterContexts = MIRObjectCollections.get( parameterContexts, MIRSdkCollection.Type.OBJECT );
+        parameterContexts.add( newParameterContext );
+        newParameterContext.hasDiModel = this;
+    }
 
     /**
      * @return the parameter context with the given name, or null

@@ -105,6 +105,16 @@ public abstract class MIRPackage extends MIRNamespaceElement
     /** Elements of other packages that this one uses by name. */
     protected transient MIRObjectCollection<MIRNamespaceElement> importedNamespaceElements = null;
 
+    public final void addImportedNamespaceElement( MIRNamespaceElement newNamespaceElement )
+    {
+        MIRModel._checkAdd( this, newNamespaceElement, importedNamespaceElements != null && importedNamespaceElements.contains( newNamespaceElement ) ? newNamespaceElement : null, "Package", "ImportedNamespaceElement" );
+
+        importedNamespaceElements = MIRObjectCollections.get( importedNamespaceElements, MIRSdkCollection.Type.OBJECT );
+        importedNamespaceElements.add( newNamespaceElement );
+        newNamespaceElement.importedByPackages = MIRObjectCollections.get( newNamespaceElement.importedByPackages, MIRSdkCollection.Type.OBJECT );
+        newNamespaceElement.importedByPackages.add( this );
+    }
+
     /**
      * @return the imported element with the given name, or null
      */

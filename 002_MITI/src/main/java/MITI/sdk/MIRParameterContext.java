@@ -1,6 +1,7 @@
 package MITI.sdk;
 
 import MITI.sdk.collections.MIRObjectCollection;
+import MITI.sdk.collections.MIRSdkCollection;
 
 /**
  * The parameter values that a data integration model gives to one embedding it calls, named
@@ -62,6 +63,15 @@ public class MIRParameterContext extends MIRModelObject
 
 
     protected transient MIRObjectCollection<MIRParameterDefinition> parameterDefinitions = null;
+
+    public final void addParameterDefinition( MIRParameterDefinition newParameterDefinition )
+    {
+        MIRModel._checkChild( this, parameterDefinitions, newParameterDefinition, newParameterDefinition == null ? null : newParameterDefinition.getParent(), "ParameterContext", "ParameterDefinition" );
+
+        parameterDefinitions = MIRObjectCollections.get( parameterDefinitions, MIRSdkCollection.Type.OBJECT );
+        parameterDefinitions.add( newParameterDefinition );
+        newParameterDefinition.hasParameterContext = this;
+    }
 
     /**
      * @return the parameter defined here with the given name, or null

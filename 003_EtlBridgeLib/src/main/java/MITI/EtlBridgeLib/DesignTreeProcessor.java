@@ -786,11 +786,10 @@ public class DesignTreeProcessor extends TreeProcessor
 		}
 		
 		MIRFeatureMap dataAttrMap_NewColumn = connDataAttr.getDestinationOfFeatureMap();
-		// An attribute that already has an incoming feature map returns that map. theFeat is not
-		// added to it as a source.
+		// An attribute that already has an incoming feature map gets theFeat as another source of it.
 		if (dataAttrMap_NewColumn != null)
 		{
-			dataAttrMap_NewColumn.addDestinationFeature(connDataAttr);
+			dataAttrMap_NewColumn.addSourceFeature(theFeat);
 			return dataAttrMap_NewColumn;
 		}
 		else
@@ -1281,9 +1280,9 @@ public class DesignTreeProcessor extends TreeProcessor
 						pTarget.setLastModificationTime(vpParentRepObj.getLastModificationTime());
 					}
 				}
-				//set modification time of the model
+				//else set modification time of the model
 				MIRDate vModificationTime = pModel.getModificationTime();
-				if (vModificationTime != null)
+				if (vModificationTime != null && pTarget.getLastModificationTime().isNull())
 				{
 					pTarget.setLastModificationTime(vModificationTime);
 				}				
@@ -1343,7 +1342,7 @@ public class DesignTreeProcessor extends TreeProcessor
                     dp.removeNamespaceElement((MIRNamespaceElement) obj);
                 }
             }
-            for (Object obj : dp.getNamespaceElements().toArray())
+            for (Object obj : dp.getImportedNamespaceElements().toArray())
             {
                 if (isNamespaceElementEmpty((MIRNamespaceElement) obj))
                 {
@@ -4640,8 +4639,8 @@ public class DesignTreeProcessor extends TreeProcessor
     	        	// Matching sub-embeddings are embedded into the new runtime, not into the
     	        	// client runtime.
     	        	if(
-    	    			   getCallTransformation(clientModel, anEmbedding) != null
-    	    			|| getCallQueryTable(clientModel, anEmbedding) != null
+    	    			   getCallTransformation(anEtlModel, anSubEmbedding) != null
+    	    			|| getCallQueryTable(anEtlModel, anSubEmbedding) != null
     	    			|| getCallSqlQuery(anEtlModel, anSubEmbedding) != null
     	    			)
     	    		{
@@ -4797,7 +4796,7 @@ public class DesignTreeProcessor extends TreeProcessor
 					// empty string. A runtime with no recorded values always matches.
 					for (MIRDiRuntimeContent aDiRuntimeContent : supplierContent.getDiRuntimeContents())
 					{
-						ArrayList<ParamValue> params = imvRuntimeParameters.get(aDiRuntimeContent);
+						ArrayList<ParamValue> params = imvRuntimeParameters.getOrDefault(aDiRuntimeContent, new ArrayList<ParamValue>());
 						boolean aMisMatch = false;
 						for (ParamValue param : params) 
 						{
