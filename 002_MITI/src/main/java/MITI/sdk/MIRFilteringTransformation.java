@@ -46,22 +46,6 @@ public class MIRFilteringTransformation extends MIRTransformation
         return hasDefaultOutputTransformationDataSet;
     }
 
-    /**
-     * The data set stays an output.
-     *
-     * @return true if the association was properly removed
-     */
-    public final boolean removeDefaultOutputTransformationDataSet()
-    {
-        if ( hasDefaultOutputTransformationDataSet == null )
-            return false;
-
-        hasDefaultOutputTransformationDataSet.hasDefaultOutputOfFilteringTransformation = null;
-        hasDefaultOutputTransformationDataSet = null;
-
-        return true;
-    }
-
 
 //------------------------------------------------------------------------------
 // META-OBJECT

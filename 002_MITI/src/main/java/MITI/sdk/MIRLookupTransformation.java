@@ -47,22 +47,6 @@ public class MIRLookupTransformation extends MIRConnectedTransformation
         return hasControlTransformationDataSet;
     }
 
-    /**
-     * The data set stays an input.
-     *
-     * @return true if the association was properly removed
-     */
-    public final boolean removeControlTransformationDataSet()
-    {
-        if ( hasControlTransformationDataSet == null )
-            return false;
-
-        hasControlTransformationDataSet.hasControlOfLookupTransformation = null;
-        hasControlTransformationDataSet = null;
-
-        return true;
-    }
-
 
     protected transient MIRTransformationDataSet hasDataTransformationDataSet = null;
 
@@ -85,22 +69,6 @@ public class MIRLookupTransformation extends MIRConnectedTransformation
     public final MIRTransformationDataSet getDataTransformationDataSet()
     {
         return hasDataTransformationDataSet;
-    }
-
-    /**
-     * The data set stays an input.
-     *
-     * @return true if the association was properly removed
-     */
-    public final boolean removeDataTransformationDataSet()
-    {
-        if ( hasDataTransformationDataSet == null )
-            return false;
-
-        hasDataTransformationDataSet.hasDataOfLookupTransformation = null;
-        hasDataTransformationDataSet = null;
-
-        return true;
     }
 
 

@@ -51,11 +51,6 @@ public final class MIRMetaAttribute
         return imvType;
     }
 
-    public Class<?> getEnumType()
-    {
-        return imvEnumType;
-    }
-
     public Object getDefaultValue()
     {
         return imvDefaultValue;

@@ -112,33 +112,6 @@ public class MIROperationNode
    // Link referencedElement
    protected transient MIRElement hasReferencedElement = null;
 
-   final public void addReferencedElement(MIRElement oElement)
-   {
-      if (oElement == null)
-      {
-         throw new IllegalArgumentException(MIRSDK.CANNOT_ADD_NULL.getMessage("OperationNode", "ReferencedElement"));
-      }
-      if (oElement._equals(this))
-      {
-         throw new IllegalArgumentException(MIRSDK.CANNOT_ADD_SELF.getMessage("OperationNode", "ReferencedElement"));
-      }
-      if (hasReferencedElement != null)
-      {
-         if (hasReferencedElement._equals(oElement))
-         {
-            throw new IllegalArgumentException(MIRSDK.CANNOT_ADD_TWICE.getMessage("OperationNode", "ReferencedElement"));
-         }
-         throw new IllegalArgumentException(MIRSDK.ALREADY_LINKED.getMessage("OperationNode", "ReferencedElement"));
-      }
-      hasReferencedElement = oElement;
-      oElement.getReferencedByOperationNodeCollection().add(this);
-   }
-
-   final public MIRElement getReferencedElement()
-   {
-      return hasReferencedElement;
-   }
-
 //------------------------------------------------------------------------------
 // META-OBJECT
 //------------------------------------------------------------------------------

@@ -103,27 +103,6 @@ public class MIRSqlQuery extends MIREmbeddedTransformation
         hasParentSqlQuery.getSubSqlQueryCollection().add( this );
     }
 
-    public final MIRSqlQuery getParentSqlQuery()
-    {
-        return hasParentSqlQuery;
-    }
-
-    /**
-     * @return true if the association was properly removed
-     */
-    public final boolean removeParentSqlQuery()
-    {
-        if ( hasParentSqlQuery == null )
-            return false;
-
-        hasParentSqlQuery.subSqlQueries.remove( this );
-        if ( hasParentSqlQuery.subSqlQueries.isEmpty() )
-            hasParentSqlQuery.subSqlQueries = null;
-        hasParentSqlQuery = null;
-
-        return true;
-    }
-
 
     /**
      * The query tables of this query that call another design; an embedding names them.

@@ -111,22 +111,6 @@ public abstract class MIRTransformation extends MIRModelObject
         return hasEmbeddedCallTransformation;
     }
 
-    /**
-     * @return true if the association was properly removed
-     */
-    public final boolean removeEmbeddedCallTransformation()
-    {
-        if ( hasEmbeddedCallTransformation == null )
-            return false;
-
-        hasEmbeddedCallTransformation.transformations.remove( this );
-        if ( hasEmbeddedCallTransformation.transformations.isEmpty() )
-            hasEmbeddedCallTransformation.transformations = null;
-        hasEmbeddedCallTransformation = null;
-
-        return true;
-    }
-
 
     /**
      * The classifier maps between the data sets of this transformation. Maps between data sets of
@@ -224,22 +208,6 @@ public abstract class MIRTransformation extends MIRModelObject
     public MIRTransformationDataSet getInputTransformationDataSet()
     {
         return _first( getInputTransformationDataSets() );
-    }
-
-    /**
-     * @return true if the association was properly removed
-     */
-    public final boolean removeInputTransformationDataSet( MIRTransformationDataSet existingTransformationDataSet )
-    {
-        if ( existingTransformationDataSet == null || inputTransformationDataSets == null
-            || !inputTransformationDataSets.remove( existingTransformationDataSet ) )
-            return false;
-
-        existingTransformationDataSet.hasInputOfTransformation = null;
-        if ( inputTransformationDataSets.isEmpty() )
-            inputTransformationDataSets = null;
-
-        return true;
     }
 
 
@@ -342,20 +310,6 @@ public abstract class MIRTransformation extends MIRModelObject
         return hasErrorTransformationDataSet;
     }
 
-    /**
-     * @return true if the association was properly removed
-     */
-    public final boolean removeErrorTransformationDataSet()
-    {
-        if ( hasErrorTransformationDataSet == null )
-            return false;
-
-        hasErrorTransformationDataSet.hasErrorOfTransformation = null;
-        hasErrorTransformationDataSet = null;
-
-        return true;
-    }
-
 
     /**
      * The variables of an aggregation, expression or embedded call transformation; neither an
@@ -377,20 +331,6 @@ public abstract class MIRTransformation extends MIRModelObject
     public final MIRTransformationDataSet getVariableTransformationDataSet()
     {
         return hasVariableTransformationDataSet;
-    }
-
-    /**
-     * @return true if the association was properly removed
-     */
-    public final boolean removeVariableTransformationDataSet()
-    {
-        if ( hasVariableTransformationDataSet == null )
-            return false;
-
-        hasVariableTransformationDataSet.hasVariableOfTransformation = null;
-        hasVariableTransformationDataSet = null;
-
-        return true;
     }
 
 
