@@ -111,7 +111,7 @@ public class MIRConnection extends MIRElement
      */
     public final void addClientContent( MIRContent hasClientContent )
     {
-        MIRModel._checkAdd( this, hasClientContent, this.hasClientContent, "Connection", "ClientContent" );
+        _checkAdd( this, hasClientContent, this.hasClientContent, "Connection", "ClientContent" );
         if ( !hasClientContent._allowName( hasClientContent.clientOfConnections, this ) )
             throw new IllegalArgumentException( MIRSDK.NAME_COLLISION.getMessage( "Content", hasClientContent.getPath(), "ClientOfConnection", "Name", getName() ));
 
@@ -124,7 +124,7 @@ public class MIRConnection extends MIRElement
 
     public final void addSupplierStoreContent( MIRStoreContent hasSupplierStoreContent )
     {
-        MIRModel._checkAdd( this, hasSupplierStoreContent, this.hasSupplierStoreContent, "Connection", "SupplierStoreContent" );
+        _checkAdd( this, hasSupplierStoreContent, this.hasSupplierStoreContent, "Connection", "SupplierStoreContent" );
 
         this.hasSupplierStoreContent = hasSupplierStoreContent;
         hasSupplierStoreContent.getSupplierOfConnectionCollection().add( this );

@@ -82,7 +82,7 @@ public class MIRConnectionPackage extends MIRPackage
      */
     public final void addClassifier( MIRClassifier newClassifier )
     {
-        MIRModel._checkAdd( this, newClassifier, classifiers != null && classifiers.contains( newClassifier ) ? newClassifier : null, "ConnectionPackage", "Classifier" );
+        _checkAdd( this, newClassifier, classifiers != null && classifiers.contains( newClassifier ) ? newClassifier : null, "ConnectionPackage", "Classifier" );
         if ( newClassifier.hasConnectionPackage != null )
             throw new IllegalArgumentException( MIRSDK.ALREADY_LINKED.getMessage( "Classifier", "ConnectionPackage" ));
 

@@ -66,7 +66,7 @@ public class MIRContent extends MIRFolderContent
      */
     public final void addModel( MIRModel hasModel )
     {
-        MIRModel._checkAdd( this, hasModel, this.hasModel, "Content", "Model" );
+        _checkAdd( this, hasModel, this.hasModel, "Content", "Model" );
         if ( hasModel.hasContent != null )
             throw new IllegalArgumentException( MIRSDK.ALREADY_LINKED.getMessage( "Model", "Content" ));
 

@@ -71,7 +71,7 @@ public class MIRDiDesignContent extends MIRContent
      */
     public final void addDiRuntimeContent( MIRDiRuntimeContent newDiRuntimeContent )
     {
-        MIRModel._checkAdd( this, newDiRuntimeContent, diRuntimeContents != null && diRuntimeContents.contains( newDiRuntimeContent ) ? newDiRuntimeContent : null, "DiDesignContent", "DiRuntimeContent" );
+        _checkAdd( this, newDiRuntimeContent, diRuntimeContents != null && diRuntimeContents.contains( newDiRuntimeContent ) ? newDiRuntimeContent : null, "DiDesignContent", "DiRuntimeContent" );
         if ( newDiRuntimeContent.getParent() != null )
             throw new IllegalArgumentException( MIRSDK.ALREADY_LINKED.getMessage( "DiRuntimeContent", "DiDesignContent" ));
 
@@ -99,7 +99,7 @@ public class MIRDiDesignContent extends MIRContent
      */
     public final void addExecutedDiRuntimeContent( MIRDiRuntimeContent newDiRuntimeContent )
     {
-        MIRModel._checkAdd( this, newDiRuntimeContent, containsExecutedDiRuntimeContent( newDiRuntimeContent ) ? newDiRuntimeContent : null, "DiDesignContent", "ExecutedDiRuntimeContent" );
+        _checkAdd( this, newDiRuntimeContent, containsExecutedDiRuntimeContent( newDiRuntimeContent ) ? newDiRuntimeContent : null, "DiDesignContent", "ExecutedDiRuntimeContent" );
 
         getExecutedDiRuntimeContentCollection().add( newDiRuntimeContent );
         newDiRuntimeContent.getExecutedByDiDesignContentCollection().add( this );

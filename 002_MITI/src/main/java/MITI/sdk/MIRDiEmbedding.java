@@ -51,7 +51,7 @@ public class MIRDiEmbedding extends MIRElement
 
     public final void addSupplierDiDesignContent( MIRDiDesignContent hasSupplierDiDesignContent )
     {
-        MIRModel._checkAdd( this, hasSupplierDiDesignContent, this.hasSupplierDiDesignContent, "DiEmbedding", "SupplierDiDesignContent" );
+        _checkAdd( this, hasSupplierDiDesignContent, this.hasSupplierDiDesignContent, "DiEmbedding", "SupplierDiDesignContent" );
 
         this.hasSupplierDiDesignContent = hasSupplierDiDesignContent;
         hasSupplierDiDesignContent.supplierOfDiEmbeddings = MIRObjectCollections.get( hasSupplierDiDesignContent.supplierOfDiEmbeddings, MIRSdkCollection.Type.OBJECT );

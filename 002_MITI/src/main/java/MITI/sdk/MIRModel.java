@@ -148,31 +148,12 @@ public abstract class MIRModel extends MIRElement
 //------------------------------------------------------------------------------
 
     /**
-     * The checks of an add before anything is written, shared by the model and content classes:
-     * a null or self value, the value already held (current equal to it) or another one held
-     * (current set). For a to-many link, current is the value when the collection holds it.
-     */
-    static void _checkAdd( MIR_Object owner, MIR_Object value, MIR_Object current, String ownerRole, String role )
-    {
-        if ( value == null )
-            throw new IllegalArgumentException( MIRSDK.CANNOT_ADD_NULL.getMessage( ownerRole, role ));
-        if ( value._equals( owner ) )
-            throw new IllegalArgumentException( MIRSDK.CANNOT_ADD_SELF.getMessage( ownerRole, role ));
-        if ( current != null )
-        {
-            if ( current._equals( value ) )
-                throw new IllegalArgumentException( MIRSDK.CANNOT_ADD_TWICE.getMessage( ownerRole, role ));
-            throw new IllegalArgumentException( MIRSDK.ALREADY_LINKED.getMessage( ownerRole, role ));
-        }
-    }
-
-    /**
      * The checks of adding a child to the named children of its owner: _checkAdd, then a child
      * that another owner holds (childOwner set) and a name that another child has.
      */
     static void _checkChild( MIRObject owner, MIRObjectCollection<?> children, MIR_Object child, MIR_Object childOwner, String ownerRole, String role )
     {
-        _checkAdd( owner, child, children != null && children.contains( child ) ? child : null, ownerRole, role );
+        _checkAdd( owner, child, _held( children, child ), ownerRole, role );
         if ( childOwner != null )
             throw new IllegalArgumentException( MIRSDK.ALREADY_LINKED.getMessage( role, ownerRole ));
         if ( !owner._allowName( children, child ) )

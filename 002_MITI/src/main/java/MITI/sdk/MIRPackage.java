@@ -107,7 +107,7 @@ public abstract class MIRPackage extends MIRNamespaceElement
 
     public final void addImportedNamespaceElement( MIRNamespaceElement newNamespaceElement )
     {
-        MIRModel._checkAdd( this, newNamespaceElement, importedNamespaceElements != null && importedNamespaceElements.contains( newNamespaceElement ) ? newNamespaceElement : null, "Package", "ImportedNamespaceElement" );
+        _checkAdd( this, newNamespaceElement, importedNamespaceElements != null && importedNamespaceElements.contains( newNamespaceElement ) ? newNamespaceElement : null, "Package", "ImportedNamespaceElement" );
 
         importedNamespaceElements = MIRObjectCollections.get( importedNamespaceElements, MIRSdkCollection.Type.OBJECT );
         importedNamespaceElements.add( newNamespaceElement );

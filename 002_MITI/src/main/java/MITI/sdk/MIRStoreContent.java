@@ -61,7 +61,7 @@ public class MIRStoreContent extends MIRContent
      */
     public final void addSupplierOfConnection( MIRConnection newConnection )
     {
-        MIRModel._checkAdd( this, newConnection, supplierOfConnections != null && supplierOfConnections.contains( newConnection ) ? newConnection : null, "StoreContent", "SupplierOfConnection" );
+        _checkAdd( this, newConnection, supplierOfConnections != null && supplierOfConnections.contains( newConnection ) ? newConnection : null, "StoreContent", "SupplierOfConnection" );
         if ( newConnection.hasSupplierStoreContent != null )
             throw new IllegalArgumentException( MIRSDK.ALREADY_LINKED.getMessage( "Connection", "SupplierStoreContent" ));
 

@@ -382,31 +382,6 @@ public abstract class MIRTransformation extends MIRModelObject
         return super._isValidName();
     }
 
-    /**
-     * The checks of every add of the transformation classes, before anything is written: a null
-     * or self value, the value already held (current equal to it) or another one held (current
-     * set). For a to-many link, current is the value when the collection holds it, else null.
-     */
-    static void _checkAdd( MIR_Object owner, MIR_Object value, MIR_Object current, String ownerRole, String role )
-    {
-        if ( value == null )
-            throw new IllegalArgumentException( MIRSDK.CANNOT_ADD_NULL.getMessage( ownerRole, role ));
-        if ( value._equals( owner ) )
-            throw new IllegalArgumentException( MIRSDK.CANNOT_ADD_SELF.getMessage( ownerRole, role ));
-        if ( current != null )
-        {
-            if ( current._equals( value ) )
-                throw new IllegalArgumentException( MIRSDK.CANNOT_ADD_TWICE.getMessage( ownerRole, role ));
-            throw new IllegalArgumentException( MIRSDK.ALREADY_LINKED.getMessage( ownerRole, role ));
-        }
-    }
-
-    /** @return the object when the collection holds it, else null; for _checkAdd */
-    static <T extends MIR_Object> T _held( MIRObjectCollection<T> collection, T object )
-    {
-        return collection != null && collection.contains( object ) ? object : null;
-    }
-
     private static MIRTransformationDataSet _first( SortedSet<MIRTransformationDataSet> set )
     {
         return set.isEmpty() ? null : set.first();

@@ -253,6 +253,31 @@ public abstract class MIR_Object implements Comparable<MIR_Object>
     }
 
     /**
+     * The checks of an add before anything is written: a null or self value, the value already
+     * held (current equal to it) or another one held (current set). For a to-many link, current is
+     * the value when the collection holds it, else null.
+     */
+    static void _checkAdd( MIR_Object owner, MIR_Object value, MIR_Object current, String ownerRole, String role )
+    {
+        if ( value == null )
+            throw new IllegalArgumentException( MIRSDK.CANNOT_ADD_NULL.getMessage( ownerRole, role ));
+        if ( value._equals( owner ) )
+            throw new IllegalArgumentException( MIRSDK.CANNOT_ADD_SELF.getMessage( ownerRole, role ));
+        if ( current != null )
+        {
+            if ( current._equals( value ) )
+                throw new IllegalArgumentException( MIRSDK.CANNOT_ADD_TWICE.getMessage( ownerRole, role ));
+            throw new IllegalArgumentException( MIRSDK.ALREADY_LINKED.getMessage( ownerRole, role ));
+        }
+    }
+
+    /** @return the object when the collection holds it, else null; for _checkAdd */
+    static MIR_Object _held( MIRObjectCollection<?> collection, MIR_Object object )
+    {
+        return collection != null && collection.contains( object ) ? object : null;
+    }
+
+    /**
      * Called on the container. An empty name never collides.
      *
      * @return false if another object of the collection has the name of the given object
