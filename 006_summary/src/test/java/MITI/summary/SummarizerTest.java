@@ -40,7 +40,7 @@ class SummarizerTest {
 		}
 
 		public MIRFeature getDstFeature(MIRClassifier classifier, LookupOptions options) {
-			return null;
+			return classifier.getFeature(options.getName()) != null ? null : feature(classifier, options.getName());
 		}
 	}
 
@@ -122,5 +122,27 @@ class SummarizerTest {
 		};
 		MIRException e = assertThrows(MIRException.class, () -> skipping.buildSummaryExpression(copy));
 		assertTrue(e.getMessage().startsWith("[SUMMY_") && e.getMessage().contains(a.getPath()), e.getMessage());
+	}
+
+	@Test
+	void columnOfACommonTableIsSummarizedWithItsAggregation() throws MIRException {
+		MIRClass txns = classifier("TXNS");
+		feature(txns, "ACC_ID");
+		feature(txns, "AMOUNT");
+		cm.setOperation("WITH c AS (SELECT ACC_ID, SUM(AMOUNT) AS TOT FROM TXNS GROUP BY ACC_ID) SELECT c.TOT FROM c");
+		cm.addDestinationClassifier(mid);
+		assertTrue(new ColumnAnalyzer() {
+			@Override
+			public void getSrcElements(MIRElementNode name, Collection<MIRClassifier> scope, Collection<MIRElement> result) {
+				if (name.getName().equals("TXNS"))
+					result.add(txns);
+				super.getSrcElements(name, scope, result);
+			}
+		}.parse(cm));
+
+		BiSummarizer s = new BiSummarizer(MIRLogger.getLogger(), null, true);
+		MIRFeature tot = mid.getFeature("TOT");
+		assertEquals("SUM(AMOUNT)", s.buildSummaryExpression(tot));
+		assertTrue(s.featureSummaries.get(tot).isAggregated());
 	}
 }

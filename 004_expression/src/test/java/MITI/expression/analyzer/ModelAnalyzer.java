@@ -73,6 +73,14 @@ public class ModelAnalyzer extends MIRExpressionAnalyzer {
         return f;
     }
 
+    /** A target named in the text becomes the destination of a map that has none. */
+    @Override
+    public void setDstClassifier(MIRElementNode node) {
+        MIRDataSet t = tables.get(node.getName().toUpperCase());
+        if (t != null && getClassifierMap().getDestinationClassifier() == null)
+            getClassifierMap().addDestinationClassifier(t);
+    }
+
     @Override
     public MIRFeature getDstCondition(MIRClassifier classifier) {
         MIRCondition c = new MIRCondition();

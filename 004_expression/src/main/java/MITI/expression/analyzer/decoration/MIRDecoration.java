@@ -45,6 +45,8 @@ public class MIRDecoration {
     /** Columns and the first node of the conditions of the current statement */
     private Set<MIRFeature> conditions;
     private MIRExpressionNode conditionNode;
+    /** The column of a query or derived table that the last column name resolved to */
+    private Column derivedColumn;
 
     public MIRDecoration(MIRParserOptions options, MIRExpressionAnalyzer analyzer) {
         this.analyzer = analyzer;
@@ -121,8 +123,9 @@ public class MIRDecoration {
         case MIRStatementNodeType.UPDATE:
         case MIRStatementNodeType.DELETE: {
             Scope scope = new Scope(null);
-            MIRClassifier dst = target(children.get(0));
-            if (dst != null) {
+            MIRExpressionNode fromTarget = fromTarget(children);
+            MIRClassifier dst = target(fromTarget != null ? fromTarget : children.get(0));
+            if (dst != null && fromTarget == null) {
                 Source t = new Source();
                 t.table = dst;
                 MIROperationNode alias = alias(children.get(0));
@@ -147,6 +150,8 @@ public class MIRDecoration {
                     walk(c, scope, conditions, true);
             }
             mapColumns(sets, names, false);
+            if (dst != null && !cm.containsSourceClassifier(dst) && (reads(conditions, dst) || sets.stream().anyMatch(c -> reads(c.features, dst))))
+                cm.addSourceClassifier(dst);
             break;
         }
         case MIRStatementNodeType.FORMULA:
@@ -185,6 +190,25 @@ public class MIRDecoration {
         if (dst != null)
             link((MIRElementNode) n, dst);
         return dst;
+    }
+
+    /** SQL Server's 'UPDATE a ... FROM t a': the FROM's reference that the target names by its alias. */
+    private MIRExpressionNode fromTarget(List<MIRExpressionNode> children) {
+        if (!(children.get(0) instanceof MIRElementNode) || ((MIRElementNode) children.get(0)).getElementNamePartByPosition().size() > 1)
+            return null;
+        String name = last((MIRElementNode) children.get(0)).getName();
+        for (MIRExpressionNode c : children)
+            if (clause(c, "FROM"))
+                for (MIRExpressionNode item : ((MIROperationNode) c).getExpressionNodeByPosition()) {
+                    MIROperationNode alias = alias(clause(item, item.getName()) ? ((MIROperationNode) item).getExpressionNodeByPosition().get(0) : item);
+                    if (alias != null && alias.getExpressionNodeByPosition().get(0) instanceof MIRElementNode && same(alias.getName(), name, false))
+                        return alias;
+                }
+        return null;
+    }
+
+    private static boolean reads(Collection<MIRFeature> features, MIRClassifier table) {
+        return features.stream().anyMatch(f -> f.getClassifier() == table);
     }
 
     /**
@@ -292,7 +316,10 @@ public class MIRDecoration {
     private Column column(MIRExpressionNode node, Scope scope, MIROperationNode alias) {
         Column c = new Column();
         c.node = node;
+        derivedColumn = null;
         walk(node, scope, c.features, false);
+        if (node instanceof MIRElementNode && derivedColumn != null)
+            c.node = derivedColumn.node;
         if (alias != null) {
             c.name = alias.getName();
             c.quoted = last((MIRElementNode) alias.getExpressionNodeByPosition().get(1)).getQuoted();
@@ -484,9 +511,10 @@ public class MIRDecoration {
                     continue;
                 if (src.columns != null) {
                     for (Column c : src.columns)
-                        if (c.name != null && same(c.name, name, quoted)) {
+                        if (c.name != null && same(c.name, name, quoted || c.quoted)) {
                             if (c.features.size() == 1)
                                 link(e, c.features.iterator().next());
+                            derivedColumn = c;
                             return c.features;
                         }
                 } else if (src.table != null)

@@ -904,7 +904,7 @@ public class MIRParser {
         List<Token> parts = new ArrayList<>();
         parts.add(name("a name"));
         while (true) {
-            if (at('.') && nameLike(la(1)) && la(2) != '*') {
+            if (at('.') && nameLike(la(1))) {
                 p++;
                 parts.add(toks.get(p++));
             } else if (at(355) && nameLike(la(1))) {

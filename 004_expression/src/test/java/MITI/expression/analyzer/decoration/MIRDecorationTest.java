@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import MITI.expression.MIRExpressionLangType;
 import MITI.expression.MIRStatementNodeType;
 import MITI.expression.analyzer.ModelAnalyzer;
 import MITI.expression.converter.MIRExpressionConverter;
@@ -85,6 +86,34 @@ class MIRDecorationTest {
         assertEquals("CUSTOMER.NAME", sources(mapOf("N")));
         assertEquals("ORDERS.AMOUNT", sources(mapOf("AMOUNT")));
         assertEquals("CUSTOMER.ID ORDERS.CUST_ID", sources(mapOf("SQL CONDITION")));
+
+        // a quoted derived column matches only exactly where quoted names keep their case
+        analyzer.setDatabaseType(MIRExpressionLangType.ORACLE);
+        map("SELECT x.amt FROM (SELECT AMOUNT AS \"Amt\", STATUS AS amt FROM ORDERS) x");
+        assertEquals("ORDERS.STATUS", sources(mapOf("AMT")));
+    }
+
+    @Test
+    void qualifiedColumnTimesAValue() throws Exception {
+        map("SELECT o.*, o.AMOUNT * 2 AS DOUBLE_AMT FROM ORDERS o");
+        assertEquals("ORDERS.AMOUNT", sources(mapOf("DOUBLE_AMT")));
+        assertEquals("ORDERS.STATUS", sources(mapOf("STATUS")));
+    }
+
+    @Test
+    void updatedTablesThatAreReadAndTargetsNamedByTheirAlias() throws Exception {
+        MIRClassifierMap cm = new MIRClassifierMap();
+        cm.setOperation("UPDATE CUSTOMER SET NAME = NAME || (SELECT MAX(o.STATUS) FROM ORDERS o WHERE o.CUST_ID = CUSTOMER.ID)");
+        assertTrue(analyzer.parse(cm));
+        assertEquals("CUSTOMER ORDERS", cm.getSourceClassifiers().stream().map(MIRElement::getName).sorted().collect(Collectors.joining(" ")));
+        assertEquals("CUSTOMER.NAME ORDERS.STATUS", sources(customer.getFeature("NAME").getDestinationOfFeatureMap()));
+
+        cm = new MIRClassifierMap();
+        cm.setOperation("UPDATE o SET o.AMOUNT = s.T FROM ORDERS o JOIN (SELECT ID, COUNT(NAME) AS T FROM CUSTOMER GROUP BY ID) s "
+                + "ON o.CUST_ID = s.ID");
+        assertTrue(analyzer.parse(cm));
+        assertSame(orders, cm.getDestinationClassifier());
+        assertEquals("CUSTOMER.NAME", sources(orders.getFeature("AMOUNT").getDestinationOfFeatureMap()));
     }
 
     @Test
