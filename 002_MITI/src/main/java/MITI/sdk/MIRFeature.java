@@ -71,7 +71,7 @@ public abstract class MIRFeature extends MIRModelObject
     }
 
 
-    protected transient short aPosition = 0;
+    protected transient short aPosition = -1;
 
     public final void setPosition( short aPosition )
     {
@@ -79,7 +79,7 @@ public abstract class MIRFeature extends MIRModelObject
     }
 
     /**
-     * @return the position of the feature in its classifier
+     * @return the position of the feature in its classifier, -1 until set
      */
     public final short getPosition()
     {
@@ -272,7 +272,7 @@ public abstract class MIRFeature extends MIRModelObject
         {
             metaClass = new MIRMetaClass( MIRModelObject.staticGetMetaClass(), (short) 77, "Feature", true );
 
-            new MIRMetaAttribute( metaClass, (short) 803, "Position", "java.lang.Short", null, Short.valueOf( (short) 0 ) );
+            new MIRMetaAttribute( metaClass, (short) 803, "Position", "java.lang.Short", null, Short.valueOf( (short) -1 ) );
             new MIRMetaAttribute( metaClass, (short) 804, "LineageOptions", "java.lang.Integer", null, Integer.valueOf( 0 ) );
             new MIRMetaAttribute( metaClass, (short) 805, "NativeType", "java.lang.String", null, "" );
 

@@ -165,6 +165,34 @@ class StitcherTest {
 			pairs(run(9)));
 	}
 
+	@Test
+	void reportByNameRulePairsClassifiersHeldByTheConnectionItself() throws MIRException {
+		storeConnection.setStoreType((byte) 4);
+		column(table(schema(new MIRDatabaseSchema(), "Sales Reports"), "Churn Risk"), "Score", 1);
+		MIRConnectionDataSet churnRisk = named(new MIRConnectionDataSet(), "churn risk");
+		storeConnection.addConnectionClassifier(churnRisk);
+		attribute(churnRisk, "score", 1);
+
+		Stitching stitching = run(0);
+
+		assertEquals(List.of("DW->warehouse", "churn risk->Churn Risk", "score->Score"), pairs(stitching));
+		assertFalse(stitching.hasWarnings());
+	}
+
+	@Test
+	void flatFileRuleLeavesFeaturesWithoutPositionUnpaired() throws MIRException {
+		MIRFlatTextFile file = named(new MIRFlatTextFile(), "x.csv");
+		schema(new MIRFileDirectory(), "in").addNamespaceElement(file);
+		file.addFeature(named(new MIRAttribute(), "COL_A"));
+		file.addFeature(named(new MIRAttribute(), "COL_B"));
+		MIRConnectionDataSet dataSet = dataSet(connectionPackage("in"), "x.csv");
+		dataSet.addFeature(named(new MIRConnectionDataAttribute(), "first"));
+		dataSet.addFeature(named(new MIRConnectionDataAttribute(), "second"));
+
+		assertEquals(List.of("DW->warehouse", "in->in", "x.csv->x.csv"), pairs(run(2)));
+		assertEquals(List.of("STCHU_6", "STCHU_5", "STCHU_5"), codes());
+	}
+
 	// Job 2
 
 	@Test

@@ -3,6 +3,7 @@ package MITI.stitching.memory.microstrategy;
 import MITI.MIRException;
 import MITI.messages.MIRStitchingUtil.STCHU;
 import MITI.sdk.MIRObject;
+import MITI.sdk.MIRStoreConnection;
 import MITI.server.services.common.AuthenticationException;
 import MITI.server.services.common.AuthorizationException;
 import MITI.stitching.Stitcher;
@@ -16,8 +17,9 @@ import java.util.List;
 
 /**
  * Report by name: walks both trees and pairs each child whose name is stitchable with the first
- * child of the other side of the same type and name; nothing else (position, schema mapping,
- * links) is used.
+ * child of the other side of the same type and name, and each classifier of the connection itself
+ * with a classifier of that name wherever it sits; nothing else (position, schema mapping, links)
+ * is used.
  */
 public class MicrostrategyMemoryStitcher extends Stitcher<MicrostrategyStitchableObject> {
 
@@ -36,7 +38,7 @@ public class MicrostrategyMemoryStitcher extends Stitcher<MicrostrategyStitchabl
 				continue;
 			}
 			MicrostrategyStitchableObject found = null;
-			for (MicrostrategyStitchableObject candidate : getChildren(target)) {
+			for (MicrostrategyStitchableObject candidate : child.isClassifier() && source.getObject() instanceof MIRStoreConnection ? listClassifiers(target) : getChildren(target)) {
 				if (candidate.isObjectNameStitchable() && candidate.getType() == child.getType()
 					&& matchName(child.getName(), candidate.getName(), getMatchType(child, candidate))) {
 					found = candidate;
@@ -49,6 +51,21 @@ public class MicrostrategyMemoryStitcher extends Stitcher<MicrostrategyStitchabl
 				printWarning(STCHU.WRN_MISSING_CONNECTION_OBJECT.toString(getPath(child)));
 			}
 		}
+	}
+
+	/**
+	 * @return the classifiers under the parent, outside classifiers
+	 */
+	private List<MicrostrategyStitchableObject> listClassifiers(MicrostrategyStitchableObject parent) throws AuthenticationException, AuthorizationException, MIRException {
+		final List<MicrostrategyStitchableObject> result = new ArrayList<MicrostrategyStitchableObject>();
+		for (MicrostrategyStitchableObject child : getChildren(parent)) {
+			if (child.isClassifier()) {
+				result.add(child);
+			} else if (!child.isFeature()) {
+				result.addAll(listClassifiers(child));
+			}
+		}
+		return result;
 	}
 
 	@Override
