@@ -73,12 +73,15 @@ public class ModelAnalyzer extends MIRExpressionAnalyzer {
         return f;
     }
 
-    /** A target named in the text becomes the destination of a map that has none. */
+    /** A known table named as the target becomes the map's destination. */
     @Override
     public void setDstClassifier(MIRElementNode node) {
         MIRDataSet t = tables.get(node.getName().toUpperCase());
-        if (t != null && getClassifierMap().getDestinationClassifier() == null)
-            getClassifierMap().addDestinationClassifier(t);
+        if (t == null || getClassifierMap().getDestinationClassifier() == t)
+            return;
+        if (getClassifierMap().getDestinationClassifier() != null)
+            getClassifierMap().removeDestinationClassifier();
+        getClassifierMap().addDestinationClassifier(t);
     }
 
     @Override

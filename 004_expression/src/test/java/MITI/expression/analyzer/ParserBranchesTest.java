@@ -66,6 +66,16 @@ class ParserBranchesTest {
         TestAnalyzer oracle = new TestAnalyzer(quiet, MIRExpressionToolType.GENERIC, MIRExpressionLangType.ORACLE);
         assertEquals("Select(SELECT(A#77), FROM(T#75), WHERE(=(A#77, B#77)))", parse(oracle, "SELECT A FROM T WHERE A = B (+)"));
         assertEquals("[(+)]", oracle.getExtraOptions().toString());
+        assertEquals("Delete(ACC_SUMMARY#75)", parse(MIRExpressionLangType.GENERIC, "TRUNCATE TABLE ACC_SUMMARY"));
+    }
+
+    @Test
+    void anIfReadsAsAStatementOnlyWhereItIsNoExpression() throws Exception {
+        assertEquals("Formula(IF(>(A#77, 0), 1, 2))", parse(MIRExpressionLangType.ORACLE, "IF A > 0 THEN 1 ELSE 2 END"));
+        assertEquals("Branching(>(A#77, 0), Body(Set(V#77, 1)), <(A#77, 0), Body(Return), Body(Set(V#77, 2)))",
+                parse(MIRExpressionLangType.ORACLE, "IF A > 0 THEN V := 1; ELSIF A < 0 THEN RETURN; ELSE V := 2; END IF;"));
+        assertEquals("Branching(>(@x#77, 0), Select(SELECT(1)), Body(Select(SELECT(2))))",
+                parse(MIRExpressionLangType.SQL_SERVER, "IF (@x > 0) SELECT 1; ELSE BEGIN SELECT 2 END"));
     }
 
     @Test

@@ -24,6 +24,7 @@ import MITI.sdk.MIRType;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -84,17 +85,28 @@ public class MIRDecoration {
     public void run(MIRExpression expr) throws MIRException {
         cm = analyzer.getClassifierMap();
         fm = cm == null ? analyzer.getFeatureMap() : null;
-        for (MIRStatementNode s : expr.getStatementNodeByPosition()) {
-            analyzer.startStatement(s);
-            conditions = new LinkedHashSet<>();
-            conditionNode = null;
-            statement(s);
-            MIRClassifier dst = cm != null ? cm.getDestinationClassifier() : null;
-            if (dst != null && !conditions.isEmpty()) {
-                MIRFeature condition = analyzer.getDstCondition(dst);
-                if (condition != null)
-                    map(condition, conditions, conditionNode);
-            }
+        for (MIRStatementNode s : expr.getStatementNodeByPosition())
+            decorate(s);
+    }
+
+    /** A statement, or in turn each statement of a block, branching or loop. */
+    private void decorate(MIRStatementNode s) {
+        int type = s.getStatementType();
+        if (type == MIRStatementNodeType.BODY || type == MIRStatementNodeType.BRANCHING || type == MIRStatementNodeType.FOR) {
+            for (MIRExpressionNode c : s.getExpressionNodeByPosition())
+                if (c instanceof MIRStatementNode)
+                    decorate((MIRStatementNode) c);
+            return;
+        }
+        analyzer.startStatement(s);
+        conditions = new LinkedHashSet<>();
+        conditionNode = null;
+        statement(s);
+        MIRClassifier dst = cm != null ? cm.getDestinationClassifier() : null;
+        if (dst != null && !conditions.isEmpty()) {
+            MIRFeature condition = analyzer.getDstCondition(dst);
+            if (condition != null)
+                map(condition, conditions, conditionNode);
         }
     }
 
@@ -116,12 +128,13 @@ public class MIRDecoration {
                 else if (c instanceof MIRStatementNode)
                     mapColumns(query((MIRStatementNode) c, null), names, names.isEmpty() && s.getStatementType() == MIRStatementNodeType.INSERT);
                 else if (clause(c, "VALUES"))
-                    mapColumns(values((MIROperationNode) c), names, names.isEmpty());
+                    mapColumns(values((MIROperationNode) c, new Scope(null)), names, names.isEmpty());
             }
             break;
         }
         case MIRStatementNodeType.UPDATE:
-        case MIRStatementNodeType.DELETE: {
+        case MIRStatementNodeType.DELETE:
+        case MIRStatementNodeType.MERGE: {
             Scope scope = new Scope(null);
             MIRExpressionNode fromTarget = fromTarget(children);
             MIRClassifier dst = target(fromTarget != null ? fromTarget : children.get(0));
@@ -135,20 +148,11 @@ public class MIRDecoration {
                 scope.tables.add(t);
             }
             for (MIRExpressionNode c : children)
-                if (clause(c, "FROM"))
+                if (clause(c, "FROM") || clause(c, "USING"))
                     from((MIROperationNode) c, scope);
             List<Column> sets = new ArrayList<>();
             List<MIRElementNode> names = new ArrayList<>();
-            for (MIRExpressionNode c : children) {
-                if (clause(c, "SET"))
-                    for (MIRExpressionNode a : ((MIROperationNode) c).getExpressionNodeByPosition()) {
-                        List<MIRExpressionNode> sides = ((MIROperationNode) a).getExpressionNodeByPosition();
-                        names.add((MIRElementNode) sides.get(0));
-                        sets.add(column(sides.get(1), scope, null));
-                    }
-                else if (c instanceof MIROperationNode && c != children.get(0) && !clause(c, "FROM"))
-                    walk(c, scope, conditions, true);
-            }
+            assignments(children, children.get(0), scope, sets, names);
             mapColumns(sets, names, false);
             if (dst != null && !cm.containsSourceClassifier(dst) && (reads(conditions, dst) || sets.stream().anyMatch(c -> reads(c.features, dst))))
                 cm.addSourceClassifier(dst);
@@ -190,6 +194,32 @@ public class MIRDecoration {
         if (dst != null)
             link((MIRElementNode) n, dst);
         return dst;
+    }
+
+    /**
+     * The clauses of an UPDATE, DELETE or MERGE: the columns SET reads into the sets and their
+     * names, those of MERGE's branches likewise, its INSERT's VALUES mapped at once, and the other
+     * clauses but the target and sources read as conditions.
+     */
+    private void assignments(List<MIRExpressionNode> clauses, MIRExpressionNode target, Scope scope, List<Column> sets, List<MIRElementNode> names) {
+        List<MIRElementNode> columns = new ArrayList<>();
+        for (MIRExpressionNode c : clauses) {
+            if (clause(c, "SET"))
+                for (MIRExpressionNode a : ((MIROperationNode) c).getExpressionNodeByPosition()) {
+                    List<MIRExpressionNode> sides = ((MIROperationNode) a).getExpressionNodeByPosition();
+                    names.add((MIRElementNode) sides.get(0));
+                    sets.add(column(sides.get(1), scope, null));
+                }
+            else if (clause(c, "WHEN MATCHED") || clause(c, "WHEN NOT MATCHED"))
+                assignments(((MIROperationNode) c).getExpressionNodeByPosition(), target, scope, sets, names);
+            else if (clause(c, "COLUMNS"))
+                for (MIRExpressionNode n : ((MIROperationNode) c).getExpressionNodeByPosition())
+                    columns.add((MIRElementNode) n);
+            else if (clause(c, "VALUES"))
+                mapColumns(values((MIROperationNode) c, scope), columns, columns.isEmpty());
+            else if (c instanceof MIROperationNode && c != target && !clause(c, "FROM") && !clause(c, "USING") && !clause(c, "DELETE"))
+                walk(c, scope, conditions, true);
+        }
     }
 
     /** SQL Server's 'UPDATE a ... FROM t a': the FROM's reference that the target names by its alias. */
@@ -258,8 +288,10 @@ public class MIRDecoration {
 
     // ---------------------------------------------------------------- queries
 
-    /** @return the output columns of a SELECT or UNION statement */
+    /** @return the output columns of a SELECT, UNION or PIVOT statement */
     private List<Column> query(MIRStatementNode s, Scope outer) {
+        if (s.getStatementType() == MIRStatementNodeType.PIVOT)
+            return pivot(s, outer);
         List<MIRExpressionNode> children = s.getExpressionNodeByPosition();
         Scope scope = new Scope(outer);
         for (MIRExpressionNode c : children)
@@ -301,6 +333,60 @@ public class MIRDecoration {
             }
         }
         return columns;
+    }
+
+    /**
+     * The columns of a PIVOT: those of its source that it does not read pass through, then one
+     * for each value of IN (and aggregate) fed by the aggregate and the FOR column; of an
+     * UNPIVOT: those passing through, then the value columns fed by the columns of IN, and the
+     * FOR column.
+     */
+    private List<Column> pivot(MIRStatementNode s, Scope outer) {
+        List<MIRExpressionNode> children = s.getExpressionNodeByPosition();
+        Scope scope = new Scope(outer);
+        tableRef(children.get(0), scope);
+        List<MIRExpressionNode> values = ((MIROperationNode) children.get(1)).getExpressionNodeByPosition();
+        MIRExpressionNode forColumn = ((MIROperationNode) children.get(2)).getExpressionNodeByPosition().get(0);
+        Set<MIRFeature> read = new LinkedHashSet<>();
+        List<Column> made = new ArrayList<>();
+        if (s.getName().equals("UNPIVOT")) {
+            for (MIRExpressionNode c : ((MIROperationNode) children.get(3)).getExpressionNodeByPosition())
+                walk(alias(c) != null ? alias(c).getExpressionNodeByPosition().get(0) : c, scope, read, false);
+            for (MIRExpressionNode v : values)
+                made.add(column(last((MIRElementNode) v).getName(), v, read));
+            made.add(column(last((MIRElementNode) forColumn).getName(), forColumn, new LinkedHashSet<MIRFeature>()));
+        } else {
+            Set<MIRFeature> pivoted = new LinkedHashSet<>();
+            walk(forColumn, scope, pivoted, false);
+            List<Column> aggregates = new ArrayList<>();
+            for (MIRExpressionNode v : values)
+                aggregates.add(column(alias(v) != null ? alias(v).getExpressionNodeByPosition().get(0) : v, scope, alias(v)));
+            for (MIRExpressionNode v : ((MIROperationNode) children.get(3)).getExpressionNodeByPosition())
+                for (Column a : aggregates) {
+                    Column c = column(v.getName() + (aggregates.size() > 1 ? "_" + a.name : ""), a.node, a.features);
+                    c.features.addAll(pivoted);
+                    made.add(c);
+                }
+            read.addAll(pivoted);
+            for (Column a : aggregates)
+                read.addAll(a.features);
+        }
+        List<Column> all = new ArrayList<>();
+        star((MIROperationNode) children.get(4), scope, all);
+        List<Column> columns = new ArrayList<>();
+        for (Column c : all)
+            if (Collections.disjoint(c.features, read))
+                columns.add(c);
+        columns.addAll(made);
+        return columns;
+    }
+
+    private static Column column(String name, MIRExpressionNode node, Collection<MIRFeature> features) {
+        Column c = new Column();
+        c.name = name;
+        c.node = node;
+        c.features.addAll(features);
+        return c;
     }
 
     private void select(MIRExpressionNode item, Scope scope, List<Column> columns) {
@@ -548,15 +634,15 @@ public class MIRDecoration {
     // ---------------------------------------------------------------- helpers
 
     /** The columns of VALUES rows: each reads what its expressions in every row read. */
-    private List<Column> values(MIROperationNode values) {
+    private List<Column> values(MIROperationNode values, Scope scope) {
         List<Column> columns = new ArrayList<>();
         for (MIRExpressionNode row : values.getExpressionNodeByPosition()) {
             List<MIRExpressionNode> items = ((MIROperationNode) row).getExpressionNodeByPosition();
             for (int i = 0; i < items.size(); i++) {
                 if (i == columns.size())
-                    columns.add(column(items.get(i), new Scope(null), null));
+                    columns.add(column(items.get(i), scope, null));
                 else
-                    walk(items.get(i), new Scope(null), columns.get(i).features, false);
+                    walk(items.get(i), scope, columns.get(i).features, false);
             }
         }
         return columns;

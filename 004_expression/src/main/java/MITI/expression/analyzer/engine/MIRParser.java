@@ -164,19 +164,64 @@ public class MIRParser {
             return update();
         case 294:
             return delete();
+        case 384:
+            return truncate();
+        case 336:
+            return merge();
         case 286:
             return create();
         case 296:
             return drop();
         case 269:
             return call();
+        case 303:
+            return execute();
+        case 265:
+            return block();
+        case 291:
+        case 292:
+            return declare();
+        case 374:
+            return set();
+        case 316:
+        case 318: {
+            // an IF that does not read as an expression up to the end of its statement is a statement
+            int start = p;
+            try {
+                MIRStatementNode f = formula();
+                if (atEnd() || at(297) || at(298) || at(299))
+                    return f;
+            } catch (SyntaxError e) {
+                // read it again as a statement
+            }
+            p = start;
+            return branching();
+        }
+        case 309:
+        case 332:
+        case 399:
+            return loop();
+        case 367:
+        case 368:
+            return returnStatement();
+        case 306:
+            return fetch();
         default:
             if (queryStart())
                 return query();
-            MIRStatementNode s = stmt(MIRStatementNodeType.FORMULA, "");
-            add(s, expr());
-            return s;
+            return formula();
         }
+    }
+
+    /** An expression, or the assignment 'name := expression' as a SET statement. */
+    private MIRStatementNode formula() {
+        MIRStatementNode s = stmt(MIRStatementNodeType.FORMULA, "");
+        add(s, expr());
+        if (accept(262)) {
+            s.setStatementType(MIRStatementNodeType.SET);
+            add(s, expr());
+        }
+        return s;
     }
 
     private MIRStatementNode insert() {
@@ -187,15 +232,9 @@ public class MIRParser {
         add(s, nameNode(namePath(), (short) 75));
         if (at('(') && !queryStart())
             add(s, columns());
-        if (accept(394)) {
-            MIROperationNode values = op("VALUES", OP_CLAUSE);
-            do {
-                expect('(', "'('");
-                add(values, op("ROW", OP_CONSTRUCT, exprList(')').toArray(new MIRExpressionNode[0])));
-                expect(')', "')'");
-            } while (accept(','));
-            add(s, values);
-        } else if (queryStart())
+        if (accept(394))
+            add(s, values());
+        else if (queryStart())
             add(s, query());
         else
             throw error("Expected VALUES or a query");
@@ -209,17 +248,33 @@ public class MIRParser {
         if (accept(310))
             add(s, from());
         expect(374, "SET");
+        add(s, assignments());
+        if (accept(310))
+            add(s, from());
+        where(s);
+        return s;
+    }
+
+    /** The rows of VALUES, each a ROW of its expressions. */
+    private MIROperationNode values() {
+        MIROperationNode values = op("VALUES", OP_CLAUSE);
+        do {
+            expect('(', "'('");
+            add(values, op("ROW", OP_CONSTRUCT, exprList(')').toArray(new MIRExpressionNode[0])));
+            expect(')', "')'");
+        } while (accept(','));
+        return values;
+    }
+
+    /** The 'column = expression' list of SET, each an '=' operation. */
+    private MIROperationNode assignments() {
         MIROperationNode set = op("SET", OP_CLAUSE);
         do {
             MIRExpressionNode col = nameNode(namePath(), (short) 77);
             expect('=', "'='");
             add(set, op("=", OP_OPERATOR, col, expr()));
         } while (accept(','));
-        add(s, set);
-        if (accept(310))
-            add(s, from());
-        where(s);
-        return s;
+        return set;
     }
 
     private MIRStatementNode delete() {
@@ -234,12 +289,63 @@ public class MIRParser {
         return s;
     }
 
+    /** TRUNCATE [TABLE] name: a DELETE of the table with no condition. */
+    private MIRStatementNode truncate() {
+        MIRStatementNode s = stmt(MIRStatementNodeType.DELETE, "");
+        p++;
+        accept(378);
+        add(s, nameNode(namePath(), (short) 75));
+        skipOptions();
+        return s;
+    }
+
+    /**
+     * MERGE [INTO] target USING source ON condition, then its branches: WHEN [NOT] MATCHED [BY
+     * TARGET|SOURCE] [AND condition] THEN UPDATE SET .. | INSERT [(columns)] VALUES (..) | DELETE,
+     * each an OP_CLAUSE holding its condition as WHERE, SET or COLUMNS and VALUES, WHERE, DELETE.
+     */
+    private MIRStatementNode merge() {
+        MIRStatementNode s = stmt(MIRStatementNodeType.MERGE, "");
+        p++;
+        accept(327);
+        add(s, tableRef());
+        expect(393, "USING");
+        add(s, op("USING", OP_CLAUSE, tableRef()));
+        expect(343, "ON");
+        add(s, op("ON", OP_CLAUSE, expr()));
+        while (accept(396)) {
+            MIROperationNode when = op(accept(340) ? "WHEN NOT MATCHED" : "WHEN MATCHED", OP_CLAUSE);
+            expect(334, "MATCHED");
+            if (accept(268))
+                p++;
+            if (accept(261))
+                add(when, op("WHERE", OP_CLAUSE, expr()));
+            expect(380, "THEN");
+            if (accept(392)) {
+                expect(374, "SET");
+                add(when, assignments());
+            } else if (accept(324) || accept(379)) {
+                if (at('('))
+                    add(when, columns());
+                expect(394, "VALUES");
+                add(when, values());
+            } else if (!at(294))
+                throw error("Expected UPDATE, INSERT or DELETE");
+            while (at(398) || at(294))
+                add(when, accept(398) ? op("WHERE", OP_CLAUSE, expr()) : op(toks.get(p++).text.toUpperCase(), OP_CLAUSE));
+            add(s, when);
+        }
+        return s;
+    }
+
     /** CREATE [modifiers] TABLE|VIEW name [(columns)] [options] [AS] [query] [options] */
     private MIRStatementNode create() {
         MIRStatementNode s = stmt(MIRStatementNodeType.CREATE, "");
         p++;
         while ((at(338) || at(347) || at(346) || at(390)) && (la(1) == 338 || la(1) == 347 || la(1) == 378 || la(1) == 395))
             p++;
+        if (at(358) || at(312))
+            return routine();
         if (!accept(378) && !accept(395))
             throw error("Unsupported CREATE statement");
         add(s, nameNode(namePath(), (short) 75));
@@ -272,6 +378,232 @@ public class MIRParser {
         for (MIRExpressionNode a : at('(') ? args("") : atEnd() ? new ArrayList<MIRExpressionNode>() : exprList(-1))
             add(f, a);
         add(s, f);
+        return s;
+    }
+
+    /**
+     * CREATE PROCEDURE|FUNCTION name [(arguments)] [RETURN(S) type] [options] [AS|IS] body: a BODY
+     * named by the routine holding a DECLARE of its arguments, Oracle's declarations before BEGIN
+     * as another DECLARE, then the statements of its body.
+     */
+    private MIRStatementNode routine() {
+        p++;
+        MIRStatementNode s = stmt(MIRStatementNodeType.BODY, joined(namePath()));
+        MIRStatementNode args = stmt(MIRStatementNodeType.DECLARE, "");
+        boolean parens = accept('(');
+        if (parens ? !at(')') : nameLike(code()) && !at(367) && !at(368))
+            do
+                declaration(args);
+            while (accept(','));
+        if (parens)
+            expect(')', "')'");
+        add(s, args);
+        boolean returns = accept(367) || accept(368);
+        int from = p;
+        while (!atEnd() && !at(263) && !at(328) && !at(265))
+            p++;
+        if (returns && p > from)
+            add(s, op(text(from, p), OP_TYPE));
+        else if (p > from)
+            extraOptions.add(text(from, p));
+        if ((accept(263) || accept(328)) && options.getLangType() == MIRExpressionLangType.ORACLE && !at(265)) {
+            MIRStatementNode locals = stmt(MIRStatementNodeType.DECLARE, "");
+            declarations(locals);
+            add(s, locals);
+        }
+        statements(s);
+        return s;
+    }
+
+    /** BEGIN statements END (or a Java block): a BODY holding its statements. */
+    private MIRStatementNode block() {
+        MIRStatementNode s = stmt(MIRStatementNodeType.BODY, "");
+        p++;
+        statements(s, 299);
+        expect(299, "END");
+        return s;
+    }
+
+    /** The statements up to the end of the text or one of the codes, separators skipped. */
+    private void statements(MIRStatementNode s, int... ends) {
+        while (true) {
+            while (at(300) || at(';'))
+                p++;
+            for (int end : ends)
+                if (at(end))
+                    return;
+            if (at(-1))
+                return;
+            add(s, statement());
+        }
+    }
+
+    /**
+     * DECLARE: Oracle's block, its declarations up to BEGIN as a DECLARE in a BODY with the block,
+     * or a list of variables and cursors.
+     */
+    private MIRStatementNode declare() {
+        boolean block = at(291);
+        p++;
+        MIRStatementNode d = stmt(MIRStatementNodeType.DECLARE, "");
+        if (!block) {
+            do
+                declaration(d);
+            while (accept(','));
+            return d;
+        }
+        declarations(d);
+        MIRStatementNode s = stmt(MIRStatementNodeType.BODY, "");
+        add(s, d);
+        if (!at(265))
+            throw error("Expected BEGIN");
+        add(s, block());
+        return s;
+    }
+
+    /** Oracle's declarations, each ended by a separator, up to BEGIN. */
+    private void declarations(MIRStatementNode d) {
+        while (!at(265) && !at(-1)) {
+            declaration(d);
+            while (at(300) || at(';'))
+                p++;
+        }
+    }
+
+    /**
+     * A variable, argument or cursor: its name (24), then its type as written, its cursor's query
+     * or the default value.
+     */
+    private void declaration(MIRStatementNode d) {
+        boolean cursor = accept(287);
+        skipModes();
+        add(d, nameNode(Arrays.asList(name("a variable name")), (short) 24));
+        skipModes();
+        cursor |= accept(287);
+        accept(263);
+        if (cursor) {
+            while (!queryStart() && !atEnd())
+                p++;
+            add(d, query());
+            return;
+        }
+        int from = p;
+        for (int depth = 0; !at(-1) && (depth > 0 || !atEnd() && !at(',') && !at(')') && !at(262) && !at(293) && !at('=') && !at(263)); p++)
+            depth += at('(') ? 1 : at(')') ? -1 : 0;
+        if (p > from)
+            add(d, op(text(from, p), OP_TYPE));
+        if (accept(262) || accept(293) || accept('='))
+            add(d, expr());
+    }
+
+    /** IN, OUT, IN OUT and NOCOPY of an argument */
+    private void skipModes() {
+        while (at(322) || at(350) || at(326) || at(359))
+            p++;
+    }
+
+    /** SET name = expression */
+    private MIRStatementNode set() {
+        MIRStatementNode s = stmt(MIRStatementNodeType.SET, "");
+        p++;
+        add(s, nameNode(namePath(), (short) 77));
+        if (!accept('='))
+            expect(262, "'='");
+        add(s, expr());
+        return s;
+    }
+
+    /**
+     * IF c THEN .. {ELSIF c THEN ..} [ELSE ..] END IF, or IF c statement [ELSE statement]: a
+     * BRANCHING holding each condition followed by its statements (a BODY in the first form), then
+     * those of ELSE.
+     */
+    private MIRStatementNode branching() {
+        MIRStatementNode s = stmt(MIRStatementNodeType.BRANCHING, "");
+        p++;
+        add(s, expr());
+        if (!accept(380)) {
+            add(s, statement());
+            int i = p;
+            while (toks.get(i).code == 300 || toks.get(i).code == ';')
+                i++;
+            if (toks.get(i).code == 297) {
+                p = i + 1;
+                add(s, statement());
+            }
+            return s;
+        }
+        while (true) {
+            MIRStatementNode then = stmt(MIRStatementNodeType.BODY, "");
+            statements(then, 298, 297, 299);
+            add(s, then);
+            if (!accept(298))
+                break;
+            add(s, expr());
+            expect(380, "THEN");
+        }
+        if (accept(297)) {
+            MIRStatementNode otherwise = stmt(MIRStatementNodeType.BODY, "");
+            statements(otherwise, 299);
+            add(s, otherwise);
+        }
+        expect(299, "END IF");
+        return s;
+    }
+
+    /**
+     * WHILE c LOOP .. END LOOP, LOOP .. END LOOP, FOR v IN cursor|(query)|range LOOP .. END LOOP,
+     * or WHILE c statement and FORALL v IN range statement: a FOR holding its condition or its
+     * variable and what it runs over, then its statements.
+     */
+    private MIRStatementNode loop() {
+        MIRStatementNode s = stmt(MIRStatementNodeType.FOR, "");
+        int kind = toks.get(p++).code;
+        if (kind == 309) {
+            add(s, nameNode(Arrays.asList(name("a loop variable")), (short) 24));
+            expect(322, "IN");
+            add(s, expr());
+            while (!at(332) && !atEnd() && !queryStart() && !at(324) && !at(392) && !at(294))
+                p++;
+        } else if (kind == 399)
+            add(s, expr());
+        if (!accept(332)) {
+            add(s, statement());
+            return s;
+        }
+        statements(s, 299);
+        expect(299, "END LOOP");
+        return s;
+    }
+
+    /** RETURN [expression] */
+    private MIRStatementNode returnStatement() {
+        MIRStatementNode s = stmt(MIRStatementNodeType.RETURN, "");
+        p++;
+        if (!atEnd() && !at(299))
+            add(s, expr());
+        return s;
+    }
+
+    /** FETCH [NEXT FROM] cursor [BULK COLLECT] INTO variables */
+    private MIRStatementNode fetch() {
+        MIRStatementNode s = stmt(MIRStatementNodeType.FETCH, "");
+        p++;
+        add(s, nameNode(namePath(), (short) 24));
+        if (accept(327))
+            add(s, op("INTO", OP_CLAUSE, exprList(-1).toArray(new MIRExpressionNode[0])));
+        skipOptions();
+        return s;
+    }
+
+    /** Dynamic SQL, EXECUTE IMMEDIATE text [INTO ..] [USING ..] or EXEC (text): a CALL of its text. */
+    private MIRStatementNode execute() {
+        MIRStatementNode s = stmt(MIRStatementNodeType.CALL, "");
+        MIROperationNode f = op(t().source.replaceAll("\\s+", " ").toUpperCase(), OP_FUNCTION);
+        p++;
+        add(f, expr());
+        add(s, f);
+        skipOptions();
         return s;
     }
 
@@ -492,12 +824,50 @@ public class MIRParser {
             List<Token> name = namePath();
             r = at('(') ? call(name) : nameNode(name, (short) 75);
         }
-        return alias(r, false);
+        r = alias(r, false);
+        while (at(353))
+            r = alias(reference(pivot(r)), false);
+        return r;
+    }
+
+    /**
+     * PIVOT (aggregates FOR column IN (values)) or UNPIVOT (column FOR column IN (columns)) after
+     * a table reference: a PIVOT statement named by its word holding the reference, a clause of
+     * that name with the aggregates or value columns, FOR, IN and the columns passing through (*).
+     */
+    private MIRStatementNode pivot(MIRExpressionNode source) {
+        MIRStatementNode s = stmt(MIRStatementNodeType.PIVOT, t().text.toUpperCase());
+        p++;
+        while (!at('(') && !atEnd())
+            p++;
+        add(s, source);
+        expect('(', "'('");
+        MIROperationNode values = op(s.getName(), OP_CLAUSE);
+        do
+            add(values, alias(expr(), true));
+        while (accept(','));
+        add(s, values);
+        expect(309, "FOR");
+        add(s, op("FOR", OP_CLAUSE, binary(5)));
+        expect(322, "IN");
+        expect('(', "'('");
+        MIROperationNode in = op("IN", OP_CLAUSE);
+        do
+            add(in, alias(expr(), true));
+        while (accept(','));
+        add(s, in);
+        expect(')', "')'");
+        expect(')', "')'");
+        add(s, op("*", OP_STAR));
+        return s;
     }
 
     /** The query that follows, under a REFERENCE statement that owns and references it. */
     private MIRStatementNode subquery() {
-        MIRStatementNode q = query();
+        return reference(query());
+    }
+
+    private static MIRStatementNode reference(MIRStatementNode q) {
         MIRStatementNode ref = stmt(MIRStatementNodeType.REFERENCE, "");
         add(ref, q);
         ref.addReferencedExpressionNode(q);

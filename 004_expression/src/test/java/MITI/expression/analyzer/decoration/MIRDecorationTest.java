@@ -164,6 +164,72 @@ class MIRDecorationTest {
         assertTrue(sp.getParametersDataSet().getDestinationOfClassifierMap() != null);
     }
 
+    /** An analyzer of the dialect over the tables TXNS and ACC_SUMMARY. */
+    private static ModelAnalyzer accounts(int lang) {
+        ModelAnalyzer a = new ModelAnalyzer();
+        a.setDatabaseType(lang);
+        a.table("TXNS", "ACC_ID", "KIND", "AMOUNT");
+        a.table("ACC_SUMMARY", "ACC", "TOT");
+        return a;
+    }
+
+    private static String lineage(ModelAnalyzer a, String table, String column) {
+        return sources(a.tables.get(table).getFeature(column).getDestinationOfFeatureMap());
+    }
+
+    @Test
+    void mergeMapsItsBranchesIntoTheTargetAndItsJoinIntoTheCondition() throws Exception {
+        ModelAnalyzer a = accounts(MIRExpressionLangType.ORACLE);
+        MIRClassifierMap cm = new MIRClassifierMap();
+        cm.setOperation("MERGE INTO ACC_SUMMARY s USING (SELECT ACC_ID, SUM(AMOUNT) AS T FROM TXNS GROUP BY ACC_ID) x "
+                + "ON (s.ACC = x.ACC_ID) WHEN MATCHED THEN UPDATE SET s.TOT = x.T "
+                + "WHEN NOT MATCHED THEN INSERT (ACC, TOT) VALUES (x.ACC_ID, x.T)");
+        assertTrue(a.parse(cm));
+        assertSame(a.tables.get("ACC_SUMMARY"), cm.getDestinationClassifier());
+        assertEquals("TXNS.AMOUNT", lineage(a, "ACC_SUMMARY", "TOT"));
+        assertEquals("TXNS.ACC_ID", lineage(a, "ACC_SUMMARY", "ACC"));
+        assertEquals("ACC_SUMMARY.ACC TXNS.ACC_ID", lineage(a, "ACC_SUMMARY", "SQL CONDITION"));
+    }
+
+    @Test
+    void pivotFeedsEachValueColumnFromTheAggregateAndPassesTheRestOn() throws Exception {
+        analyzer.setDatabaseType(MIRExpressionLangType.ORACLE);
+        analyzer.table("TXNS", "ACC_ID", "KIND", "AMOUNT");
+        map("SELECT * FROM (SELECT ACC_ID, KIND, AMOUNT FROM TXNS) PIVOT (SUM(AMOUNT) FOR KIND IN ('A' AS A, 'B' AS B))");
+        assertEquals("ACC_ID A B", target.getFeatureByPosition().stream().map(MIRElement::getName).collect(Collectors.joining(" ")));
+        assertEquals("TXNS.AMOUNT TXNS.KIND", sources(mapOf("A")));
+        assertEquals("TXNS.AMOUNT TXNS.KIND", sources(mapOf("B")));
+        assertEquals("TXNS.ACC_ID", sources(mapOf("ACC_ID")));
+    }
+
+    @Test
+    void statementsOfProcedureBodiesGiveTheirOwnLineage() throws Exception {
+        ModelAnalyzer oracle = accounts(MIRExpressionLangType.ORACLE);
+        MIRClassifierMap cm = new MIRClassifierMap();
+        cm.setOperation("DECLARE v NUMBER; BEGIN v := 1; INSERT INTO ACC_SUMMARY (ACC, TOT) "
+                + "SELECT ACC_ID, SUM(AMOUNT) FROM TXNS GROUP BY ACC_ID; END;");
+        assertTrue(oracle.parse(cm));
+        assertEquals("TXNS.AMOUNT", lineage(oracle, "ACC_SUMMARY", "TOT"));
+
+        ModelAnalyzer sqlServer = accounts(MIRExpressionLangType.SQL_SERVER);
+        cm = new MIRClassifierMap();
+        cm.setOperation("BEGIN DECLARE @x INT; SET @x = 1; IF @x > 0 INSERT INTO ACC_SUMMARY (ACC, TOT) "
+                + "SELECT ACC_ID, AMOUNT FROM TXNS; END");
+        assertTrue(sqlServer.parse(cm));
+        assertEquals("TXNS.AMOUNT", lineage(sqlServer, "ACC_SUMMARY", "TOT"));
+        assertEquals("TXNS.ACC_ID", lineage(sqlServer, "ACC_SUMMARY", "ACC"));
+
+        ModelAnalyzer procedure = accounts(MIRExpressionLangType.ORACLE);
+        MIRStoredProcedure sp = new MIRStoredProcedure();
+        sp.setName("LOAD_SUMMARY");
+        sp.setSemantics("CREATE OR REPLACE PROCEDURE LOAD_SUMMARY (p_kind IN VARCHAR2) IS n NUMBER := 0; BEGIN "
+                + "IF p_kind IS NOT NULL THEN INSERT INTO ACC_SUMMARY (ACC, TOT) SELECT ACC_ID, SUM(AMOUNT) FROM TXNS "
+                + "GROUP BY ACC_ID; END IF; END LOAD_SUMMARY;");
+        assertTrue(procedure.parse(sp));
+        assertEquals("TXNS.AMOUNT", lineage(procedure, "ACC_SUMMARY", "TOT"));
+        assertEquals("TXNS.ACC_ID", lineage(procedure, "ACC_SUMMARY", "ACC"));
+    }
+
     /** As the ETL code uses the converter: to tell aggregated columns. */
     static class AggPrinter extends MIRExpressionConverter {
         boolean aggregation;
