@@ -394,14 +394,16 @@ public class MIRMixManager
         return theValue == null ? List.of() : List.of( (MIR_Object) theValue );
     }
 
+    /** The link of that role name; a subclass's link wins over an ancestor's of the same name. */
     private static MIRMetaLink findLink( MIRMetaClass theMetaClass, String theRole )
     {
+        MIRMetaLink result = null;
         for ( MIRMetaLink link : theMetaClass.getAllLinks() )
         {
             if ( link.getName().equals( theRole ) )
-                return link;
+                result = link;
         }
-        return null;
+        return result;
     }
 
     private static MIRMetaLink findLink( MIRMetaClass theMetaClass, short theId )

@@ -94,6 +94,33 @@ class MIRMixManagerTest {
     }
 
     @Test
+    void aJoinReadBackKeepsItsOutputDataSet() throws Exception {
+        MIRDiModel model = new MIRDiModel();
+        model.setName("M_JOIN");
+        MIRJoinTransformation join = new MIRJoinTransformation();
+        join.setName("JNR");
+        join.addDiModel(model);
+        MIRTransformationDataSet[] sets = new MIRTransformationDataSet[3];
+        for (int i = 0; i < 3; i++) {
+            sets[i] = new MIRTransformationDataSet();
+            sets[i].setName(new String[] {"L", "R", "OUT"}[i]);
+        }
+        join.addLeftTransformationDataSet(sets[0]);
+        join.addRightTransformationDataSet(sets[1]);
+        join.addOutputTransformationDataSet(sets[2]);
+        MIRDiDesignContent content = new MIRDiDesignContent();
+        content.setName("M_JOIN");
+        content.addModel(model);
+        MIRMixManager mix = new MIRMixManager(QUIET, folder.toFile());
+        mix.saveModel(content);
+
+        MIRDiModel copy = (MIRDiModel) mix.readFile(mix.getFile(content));
+        MIRJoinTransformation joinCopy = (MIRJoinTransformation) copy.getTransformation("JNR");
+        assertEquals("OUT", joinCopy.getOutputTransformationDataSet().getName());
+        assertEquals("L", joinCopy.getLeftTransformationDataSet().getName());
+    }
+
+    @Test
     void aFileWithAnUnknownClassTypeFailsWithTheXserMessage() throws Exception {
         File file = folder.resolve("bad.xml").toFile();
         Files.writeString(file.toPath(), "<?xml version=\"1.1\" encoding=\"UTF-8\"?>\n<Mix>\n<NoSuchClass id=\"1\"/>\n</Mix>\n");

@@ -771,7 +771,8 @@ public class EtlSqlParser extends MIRExpressionAnalyzer {
 
 		/**
 		 * Splits at '.' outside quotes. A quote only opens when it is the first non-control
-		 * character of a part, and it stays open until the matching closing character. Control
+		 * character of a part, and it stays open until the matching closing character that is not
+		 * doubled (a doubled one is an escaped quote, kept once in the name). Control
 		 * characters (below 0x20) at the start of a part are skipped. For example, [dbo].[my.tab]
 		 * gives "dbo" and "my.tab", both quoted. A trailing dot adds no empty last part, while a
 		 * leading dot yields an empty first part. Null input returns null.
@@ -801,7 +802,10 @@ public class EtlSqlParser extends MIRExpressionAnalyzer {
 
 				// check for quotes
 				if (quoteChar > '\0' && c == quoteChar) // check for closing quote
-					quoteChar = '\0';
+					if (cursor + 1 < chars.length && chars[cursor + 1] == quoteChar)
+						cursor++; // a doubled closing quote is an escaped quote
+					else
+						quoteChar = '\0';
 
 				if (c == delimiter && quoteChar == '\0') { // add new part
 					parts.add(getNamePart(fullHierarchicalName, startIndex, cursor));
@@ -823,7 +827,7 @@ public class EtlSqlParser extends MIRExpressionAnalyzer {
 			if (part.length() > 0) {
 				char closingQuote = getClosingQuote(part.charAt(0));
 				if (closingQuote > '\0' && part.charAt(part.length() - 1) == closingQuote) {
-					return new NamePart(part.substring(1, part.length() - 1), true);
+					return new NamePart(part.substring(1, part.length() - 1).replace("" + closingQuote + closingQuote, "" + closingQuote), true);
 				}
 			}
 			return new NamePart(part, false);

@@ -124,4 +124,17 @@ class EtlSqlParserTest
 		assertEquals("'abc", aParts[1].name);
 		assertFalse(aParts[1].quoted);
 	}
+
+	@Test
+	void nameParserKeepsADoubledClosingQuoteInsideItsPart()
+	{
+		EtlSqlParser.NameParser.NamePart[] aParts = EtlSqlParser.NameParser.parse("dbo.\"e\"\"ntire.\"\"part\"\"\"");
+		assertEquals(2, aParts.length);
+		assertEquals("dbo", aParts[0].name);
+		assertEquals("e\"ntire.\"part\"", aParts[1].name);
+		assertTrue(aParts[1].quoted);
+		aParts = EtlSqlParser.NameParser.parse("[a]]b.c].d");
+		assertEquals("a]b.c", aParts[0].name);
+		assertEquals("d", aParts[1].name);
+	}
 }

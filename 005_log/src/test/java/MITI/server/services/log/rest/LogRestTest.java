@@ -79,8 +79,9 @@ class LogRestTest {
     }
 
     @Test
-    void aRejectedRequestIsARemoteException() {
-        assertThrows(RemoteException.class,
+    void aRejectedRequestIsARemoteExceptionNamingTheAddressAndStatusOnce() {
+        RemoteException e = assertThrows(RemoteException.class,
                 () -> RestUtil.callRestXmlApi(server.getUri().toURL(), new RestUtil.Parameter("Other", "x")));
+        assertEquals(server.getUri() + ": HTTP 400 Bad Request", e.getMessage());
     }
 }
