@@ -9,9 +9,9 @@ import java.util.List;
 import java.util.SortedSet;
 
 /**
- * A classifier owns its features, which are named uniquely within it. It can be the source,
- * destination or control of classifier maps, and carries lineage options as int flags (the bits
- * of MIRLineageOptions).
+ * A classifier owns its features, which are named uniquely within it, and the classifier map
+ * that defines it, if any. It can be the source, destination or control of classifier maps, and
+ * carries lineage options as int flags (the bits of MIRLineageOptions).
  */
 public abstract class MIRClassifier extends MIRNamespaceElement
 {
@@ -200,6 +200,23 @@ public abstract class MIRClassifier extends MIRNamespaceElement
     }
 
 
+    /** The classifier map that defines this classifier, such as a view's SQL and lineage; owned. */
+    protected transient MIRClassifierMap hasDefinitionClassifierMap = null;
+
+    /**
+     * Rejects null, a second map and a map that has an owner.
+     */
+    public final void addDefinitionClassifierMap( MIRClassifierMap hasDefinitionClassifierMap )
+    {
+        _checkAdd( this, hasDefinitionClassifierMap, this.hasDefinitionClassifierMap, "Classifier", "DefinitionClassifierMap" );
+        if ( hasDefinitionClassifierMap.getParent() != null )
+            throw new IllegalArgumentException( MIRSDK.ALREADY_LINKED.getMessage( "ClassifierMap", "DefinedClassifier" ));
+
+        this.hasDefinitionClassifierMap = hasDefinitionClassifierMap;
+        hasDefinitionClassifierMap.hasDefinedClassifier = this;
+    }
+
+
     /** Written by MIRClassifierMap.addSourceClassifier. */
     protected transient MIRObjectCollection<MIRClassifierMap> sourceOfClassifierMaps = null;
 
@@ -277,6 +294,7 @@ public abstract class MIRClassifier extends MIRNamespaceElement
             new MIRMetaLink( metaClass, (short) 2500, "Feature", false, (byte) 3, (short) 77, (short) 2501 );
             new MIRMetaLink( metaClass, (short) 67, "AssociatedJoinRole", false, (byte) 0, (short) 93, (short) 152 );
             new MIRMetaLink( metaClass, (short) 2502, "DestinationOfClassifierMap", true, (byte) 0, (short) 490, (short) 3161 );
+            new MIRMetaLink( metaClass, (short) 2529, "DefinitionClassifierMap", true, (byte) 3, (short) 490, (short) 3168 );
             new MIRMetaLink( metaClass, (short) 2503, "SourceOfClassifierMap", false, (byte) 0, (short) 490, (short) 3160 );
             new MIRMetaLink( metaClass, (short) 2504, "ControlOfClassifierMap", false, (byte) 0, (short) 490, (short) 3162 );
             new MIRMetaLink( metaClass, (short) 2505, "ConnectionPackage", true, (byte) 1, (short) 410, (short) 2202 );

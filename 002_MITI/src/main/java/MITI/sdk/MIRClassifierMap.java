@@ -9,7 +9,7 @@ import java.util.SortedSet;
 /**
  * A mapping from source (and control) classifiers to one destination classifier, with its
  * operation text, the parsed expression of it and the feature maps it owns. It belongs to a
- * transformation, an operation or a DI model.
+ * transformation, an operation, a DI model or the classifier it defines (a view).
  */
 public class MIRClassifierMap
   extends MIRModelObject
@@ -56,13 +56,17 @@ public class MIRClassifierMap
       {
          return hasDiModel;
       }
+      if (hasDefinedClassifier != null)
+      {
+         return hasDefinedClassifier;
+      }
       return super.getParent();
    }
 
    public int getParentCount()
    {
       return (hasTransformation != null ? 1 : 0) + (hasOperation != null ? 1 : 0) + (hasDiModel != null ? 1 : 0)
-         + super.getParentCount();
+         + (hasDefinedClassifier != null ? 1 : 0) + super.getParentCount();
    }
 
 //------------------------------------------------------------------------------
@@ -335,6 +339,8 @@ public class MIRClassifierMap
    protected transient MIRTransformation hasTransformation = null;
    protected transient MIROperation hasOperation = null;
    protected transient MIRDiModel hasDiModel = null;
+   /** Written by MIRClassifier.addDefinitionClassifierMap. */
+   protected transient MIRClassifier hasDefinedClassifier = null;
 
    final public MIRTransformation getTransformation()
    {
@@ -363,6 +369,7 @@ public class MIRClassifierMap
          new MIRMetaLink(metaClass, (short) 3165, "Transformation", true, (byte) 2, (short) 79, (short) 2802);
          new MIRMetaLink(metaClass, (short) 3166, "Operation", true, (byte) 2, (short) 446, (short) 2532);
          new MIRMetaLink(metaClass, (short) 3167, "DiModel", true, (byte) 2, (short) 258, (short) 2238);
+         new MIRMetaLink(metaClass, (short) 3168, "DefinedClassifier", true, (byte) 2, (short) 75, (short) 2529);
       }
       return metaClass;
    }

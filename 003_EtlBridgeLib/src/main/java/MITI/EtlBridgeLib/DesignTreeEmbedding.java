@@ -17,6 +17,7 @@ import MITI.sdk.MIRStoreContent;
 import MITI.sdk.MIRTransformation;
 import MITI.sdk.MIRTransformationDataAttribute;
 import MITI.sdk.MIRTransformationDataSet;
+import MITI.sdk.MIRUsedParameter;
 import MITI.sdk.MIR_Object;
 import MITI.sdk.mix.MIRMixManager;
 
@@ -28,7 +29,8 @@ import java.util.Map;
 /**
  * Embeds the runtime of a called design into its caller's runtime at the call site. A copy of the
  * callee's transformations, model classifier maps and task variables goes into an embedded call
- * transformation; its store connections join the caller's model, its parameters stay behind.
+ * transformation; its store connections and used parameters join the caller's model (a used
+ * parameter the caller has already keeps the caller's value).
  * Classifier maps join the call site's data sets to the copy's open ends: the data sets of its
  * top-level transformations that no map feeds (entries) or that feed no map (exits; not those of
  * readers, lookups and writers). A data set joins the end of its name, else of a transformation of
@@ -115,7 +117,7 @@ public class DesignTreeEmbedding
 
 		List<MIR_Object> aRoots = new ArrayList<MIR_Object>();
 		List<String> aRoles = new ArrayList<String>();
-		for (String aRole : List.of("Transformation", "ClassifierMap", "StoreConnection", "VariableConnectionDataSet"))
+		for (String aRole : List.of("Transformation", "ClassifierMap", "StoreConnection", "UsedParameter", "VariableConnectionDataSet"))
 		{
 			for (MIR_Object aRoot : RuntimeCreator.targets(aCallee, aRole))
 			{
@@ -138,6 +140,13 @@ public class DesignTreeEmbedding
 				break;
 			case "StoreConnection":
 				embedStoreConnection(theClient, theCallee, aClient, (MIRStoreConnection) aCopy);
+				break;
+			case "UsedParameter":
+				MIRUsedParameter aSame = ((MIRDiModel) aClient).getUsedParameter(aCopy.getName());
+				if (aSame != null)
+					RuntimeCreator.merge(aCopy, aSame);
+				else
+					((MIRDiModel) aClient).addUsedParameter((MIRUsedParameter) aCopy);
 				break;
 			default:
 				embedVariables(theEmbedded, aCopy);

@@ -50,13 +50,20 @@ class DesignTreeRuntimeTest
 		MIRDatabaseSchema aSchema = new MIRDatabaseSchema();
 		aSchema.setName("");
 		aModel.addDataPackage(aSchema);
+		table(aSchema, "CUSTOMER", "ID", "NAME");
+	}
+
+	static void table(MIRPackage theSchema, String theName, String... theColumns)
+	{
 		MIRClass aTable = new MIRClass();
-		aTable.setName("CUSTOMER");
-		aSchema.addNamespaceElement(aTable);
-		for (String aName : List.of("ID", "NAME"))
+		aTable.setName(theName);
+		theSchema.addNamespaceElement(aTable);
+		short aPosition = 1;
+		for (String aName : theColumns)
 		{
 			MIRAttribute aColumn = new MIRAttribute();
 			aColumn.setName(aName);
+			aColumn.setPosition(aPosition++);
 			aTable.addFeature(aColumn);
 		}
 	}
@@ -183,6 +190,25 @@ class DesignTreeRuntimeTest
 		return aDefinition;
 	}
 
+	/** @return workflow theName whose steps S_1, S_2, ... run theMapping with theParameter valued theValues in turn */
+	MIRDiDesignContent workflow(String theName, MIRDiDesignContent theMapping, String theParameter, String... theValues)
+	{
+		MIRDiModel aFlow = new MIRDiModel();
+		MIRDiDesignContent aRun = design(theName, aFlow, true);
+		for (int i = 1; i <= theValues.length; i++)
+		{
+			MIREmbeddedCallStep aStep = new MIREmbeddedCallStep();
+			aStep.setName("S_" + i);
+			aStep.addDiModel(aFlow);
+			MIRParameterContext aContext = new MIRParameterContext();
+			aContext.setName("S_" + i + "." + theMapping.getName());
+			aContext.addParameterDefinition(parameter(theParameter, theValues[i - 1]));
+			aFlow.addParameterContext(aContext);
+			embed(aRun, "S_" + i, theMapping);
+		}
+		return aRun;
+	}
+
 	DesignTreeProcessor processor(String theOptions)
 	{
 		ArrayList<MIRParameterFinder> aFinders = new ArrayList<MIRParameterFinder>();
@@ -216,16 +242,7 @@ class DesignTreeRuntimeTest
 		aMapping.addParameterDefinition(parameter("MIN_ID", "0"));
 		MIRDiDesignContent aLoad = design("M_LOAD", aMapping, true);
 		// the workflow runs M_LOAD with MIN_ID = 100
-		MIRDiModel aFlow = new MIRDiModel();
-		MIREmbeddedCallStep aStep = new MIREmbeddedCallStep();
-		aStep.setName("S_LOAD");
-		aStep.addDiModel(aFlow);
-		MIRParameterContext aContext = new MIRParameterContext();
-		aContext.setName("S_LOAD.M_LOAD");
-		aContext.addParameterDefinition(parameter("MIN_ID", "100"));
-		aFlow.addParameterContext(aContext);
-		MIRDiDesignContent aRun = design("WF_LOAD", aFlow, true);
-		embed(aRun, "S_LOAD", aLoad);
+		MIRDiDesignContent aRun = workflow("WF_LOAD", aLoad, "MIN_ID", "100");
 		imvMix.saveModel(aLoad);
 		imvMix.saveModel(aRun);
 
@@ -236,7 +253,7 @@ class DesignTreeRuntimeTest
 		for (MIRDiRuntimeContent aRuntime : aLoad.getDiRuntimeContents())
 		{
 			boolean isCalled = aRun.containsExecutedDiRuntimeContent(aRuntime);
-			assertEquals(isCalled ? "WF_LOAD.S_LOAD" : "M_LOAD", aRuntime.getName());
+			assertEquals(isCalled ? "WF_LOAD.S_1" : "M_LOAD", aRuntime.getName());
 			assertEquals("Mapping execution", aRuntime.getNativeType());
 			assertTrue(aLoad.containsExecutedDiRuntimeContent(aRuntime) != isCalled);
 			// read back from its file
@@ -258,6 +275,51 @@ class DesignTreeRuntimeTest
 		// a new processor has recorded no values: the runtimes match as they are
 		processor("").execute();
 		assertEquals(2, aLoad.getDiRuntimeContents().size());
+	}
+
+	@Test
+	void aRuntimeMadeForANewValueKeepsItsOwnFile() throws Exception
+	{
+		directory("");
+		MIRDiModel aMapping = new MIRDiModel();
+		writer(aMapping, "SALES_COPY", reader(aMapping, "SRC", "SELECT ID, NAME FROM CUSTOMER WHERE ID > $$MIN_AMT"));
+		MIRDiDesignContent aSales = design("M_SALES", aMapping, false);
+		MIRDiDesignContent aDaily = workflow("WF_DAILY", aSales, "MIN_AMT", "500");
+		imvMix.saveModel(aSales);
+		imvMix.saveModel(aDaily);
+		DesignTreeProcessor aProcessor = processor("");
+		aProcessor.execute();
+		((MIRDiModel) imvMix.loadModel(aDaily)).getParameterContext("S_1.M_SALES").getParameterDefinition("MIN_AMT").setValue("750");
+		imvMix.saveModel(aDaily);
+		aProcessor.execute();
+
+		List<String> aQueries = new ArrayList<String>();
+		for (MIRDiRuntimeContent aRuntime : aSales.getDiRuntimeContents())
+			aQueries.add(aRuntime.getName() + ": " + ((MIRDiModel) imvMix.loadModel(aRuntime)).getTransformation("SQ").getClassifierMaps().first().getDescription());
+		assertEquals(List.of("WF_DAILY.S_1: SELECT ID, NAME FROM CUSTOMER WHERE ID > 500", "WF_DAILY.S_1: SELECT ID, NAME FROM CUSTOMER WHERE ID > 750"), aQueries);
+	}
+
+	@Test
+	void aParameterUsedOnlyInTheCalleeTellsRuntimesApart() throws Exception
+	{
+		directory("");
+		MIRDiModel aFx = new MIRDiModel();
+		expression(aFx, null).getFeature("NAME").getDestinationOfFeatureMap().setOperation("NAME * $$FX_RATE");
+		MIRDiDesignContent aConvert = design("M_FX", aFx, false);
+		MIRDiModel aMain = new MIRDiModel();
+		writer(aMain, "CUSTOMER_COPY", call(aMain, "CALL_FX", reader(aMain, "SRC", "SELECT ID, NAME FROM CUSTOMER")));
+		MIRDiDesignContent aMainDesign = design("M_MAIN", aMain, false);
+		embed(aMainDesign, "CALL_FX", aConvert);
+		MIRDiDesignContent aRun = workflow("WF", aMainDesign, "FX_RATE", "0.92", "0.95");
+		for (MIRDiDesignContent aDesign : List.of(aConvert, aMainDesign, aRun))
+			imvMix.saveModel(aDesign);
+
+		processor("").execute();
+
+		List<String> aSummaries = new ArrayList<String>();
+		for (MIRDiRuntimeContent aRuntime : aMainDesign.getDiRuntimeContents())
+			aSummaries.add(aRuntime.getName() + ": " + summary((MIRDiModel) imvMix.loadModel(aRuntime), "CUSTOMER_COPY", "NAME"));
+		assertEquals(List.of("WF.S_1: (NAME * 0.92) <- [SRC.CUSTOMER.NAME]", "WF.S_2: (NAME * 0.95) <- [SRC.CUSTOMER.NAME]"), aSummaries);
 	}
 
 	@Test
@@ -306,6 +368,34 @@ class DesignTreeRuntimeTest
 		String aName = summary(aModel, "CUSTOMER_COPY", "NAME");
 		assertEquals(4, aName.split("UPPER\\(").length - 1, aName);
 		assertTrue(aName.endsWith(" <- [SRC.CUSTOMER.NAME]"), aName);
+	}
+
+	@Test
+	void viewLineageFromLoadingIsKeptInTheSavedStore() throws Exception
+	{
+		directory("");
+		MIRStoreContent aStore = imvDirectory.getConnectionStoreContents().first();
+		MIRDataPackage aSchema = ((MIRStoreModel) aStore.getModel()).getDataPackage("");
+		table(aSchema, "ORDERS", "CUSTOMER_ID", "AMOUNT");
+		table(aSchema, "V_REGION_SALES", "NAME", "AMOUNT");
+		MIROperation aView = new MIROperation();
+		aView.setName("V_REGION_SALES_SQL");
+		aView.setSemantics("CREATE VIEW V_REGION_SALES AS SELECT C.NAME, O.AMOUNT FROM CUSTOMER C JOIN ORDERS O ON O.CUSTOMER_ID = C.ID");
+		aSchema.addNamespaceElement(aView);
+		// a design reads the view, so the store is connected and saved
+		MIRDiModel aReport = new MIRDiModel();
+		reader(aReport, "SRC", "SELECT NAME, AMOUNT FROM V_REGION_SALES");
+		design("M_REPORT", aReport, false);
+
+		processor("").execute();
+
+		MIRStoreModel aSaved = (MIRStoreModel) imvMix.readFile(imvMix.getFile(aStore));
+		MIRClassifier aSavedView = (MIRClassifier) aSaved.getDataPackage("").getNamespaceElement("V_REGION_SALES");
+		for (String aColumn : List.of("ORDERS.AMOUNT", "CUSTOMER.NAME"))
+		{
+			MIRFeature aSource = aSavedView.getFeature(aColumn.split("\\.")[1]).getDestinationOfFeatureMap().getSourceFeatures().first();
+			assertEquals(aColumn, aSource.getClassifier().getName() + "." + aSource.getName());
+		}
 	}
 
 	/**

@@ -4,6 +4,8 @@ import MITI.MIRException;
 import MITI.messages.MIR.XSER;
 import MITI.sdk.MIRContent;
 import MITI.sdk.MIRDate;
+import MITI.sdk.MIRDiDesignContent;
+import MITI.sdk.MIRDiRuntimeContent;
 import MITI.sdk.MIRDirectoryStructureModel;
 import MITI.sdk.MIRMetaAttribute;
 import MITI.sdk.MIRMetaClass;
@@ -84,13 +86,21 @@ public class MIRMixManager
 
     /**
      * @return the file of the content's model: its name made safe plus a digest of its typed path,
-     *         so that contents of the same name in different places get different files
+     *         so that contents of the same name in different places get different files; of the
+     *         runtimes of one design that share a name, each later one adds its rank to the path
      */
     public File getFile( MIRContent theContent ) throws MIRException
     {
         String path = theContent.getPath( true );
         if ( theContent instanceof MIRStoreContent && ( (MIRStoreContent) theContent ).getConnectionOfDirectoryStructureModel() != null )
             path += "/connection";
+        if ( theContent.getParent() instanceof MIRDiDesignContent )
+        {
+            long rank = ( (MIRDiDesignContent) theContent.getParent() ).getDiRuntimeContents().headSet( (MIRDiRuntimeContent) theContent )
+                .stream().filter( other -> other.getName().equals( theContent.getName() ) ).count();
+            if ( rank > 0 )
+                path += "/" + rank;
+        }
         String name = theContent.getName().replaceAll( "[^A-Za-z0-9._-]", "_" );
         if ( name.length() > 40 )
             name = name.substring( 0, 40 );

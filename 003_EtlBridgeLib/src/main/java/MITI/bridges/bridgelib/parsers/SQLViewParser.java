@@ -29,16 +29,17 @@ import java.util.Map;
  * The lineage of the SQL views of a store model. A view is defined by an operation of a package
  * of the model (not a stored procedure) whose semantics is its SQL, e.g.
  * "CREATE VIEW V AS SELECT ID FROM T": the classifier the statement creates becomes the
- * destination of a classifier map of the operation, with a feature map from the columns of the
- * tables it reads to each of its columns.
+ * destination of a classifier map holding that SQL, with a feature map from the columns of the
+ * tables it reads to each of its columns. The view owns the map as its definition, so the map
+ * stays when the operation is dropped.
  */
 public class SQLViewParser
 {
 	/**
 	 * @param theLog receives the parse errors
 	 * @param theModel the store model
-	 * @param theSkipParsed an operation whose SQL already gave a map keeps it; otherwise the old
-	 *        map is deleted and the SQL parsed again
+	 * @param theSkipParsed an operation whose SQL already gave a view's map keeps it; otherwise the
+	 *        old map is deleted and the SQL parsed again
 	 * @param theCreateTables a view or table that the SQL names and the model lacks is created
 	 *        (in the schema the name gives, else in the package of the operation)
 	 * @param theCreateColumns a column that the SQL names and its table lacks is created
@@ -58,41 +59,45 @@ public class SQLViewParser
 		for (MIRPackage aPackage : theModel.getDataPackages())
 			aAnalyzer.collect(aPackage, aOperations);
 
-		// The maps that earlier runs gave, by operation.
-		Map<MIROperation, List<MIRClassifierMap>> aParsed = new LinkedHashMap<MIROperation, List<MIRClassifierMap>>();
+		// The maps that earlier runs gave, by their SQL.
+		Map<String, List<MIRClassifierMap>> aParsed = new LinkedHashMap<String, List<MIRClassifierMap>>();
 		for (List<MIRClassifier> aClassifiers : aAnalyzer.imvClassifiers.values())
 			for (MIRClassifier aClassifier : aClassifiers)
 			{
 				MIRClassifierMap aMap = aClassifier.getDestinationOfClassifierMap();
-				if (aMap != null && aMap.getParent() instanceof MIROperation)
-					aParsed.computeIfAbsent((MIROperation) aMap.getParent(), o -> new ArrayList<MIRClassifierMap>()).add(aMap);
+				if (aMap != null && aMap.getParent() == aClassifier)
+					aParsed.computeIfAbsent(aMap.getOperation(), o -> new ArrayList<MIRClassifierMap>()).add(aMap);
 			}
 
 		int aCount = 0;
 		for (MIROperation aOperation : aOperations)
 		{
-			if (aParsed.containsKey(aOperation))
+			if (aParsed.containsKey(aOperation.getSemantics()))
 			{
 				if (theSkipParsed)
 					continue;
-				for (MIRClassifierMap aMap : aParsed.get(aOperation))
+				for (MIRClassifierMap aMap : aParsed.get(aOperation.getSemantics()))
 					aMap.delete();
 			}
 			aAnalyzer.imvPackage = (MIRPackage) aOperation.getParent();
+			MIRClassifierMap aMap = new MIRClassifierMap();
+			aMap.setOperation(aOperation.getSemantics());
 			boolean aDone;
 			try
 			{
-				aDone = aAnalyzer.parse(aOperation);
+				aDone = aAnalyzer.parse(aMap);
 			}
 			catch (MIRException e)
 			{
 				aDone = false;
 			}
 			// A map that gave no destination (a failed parse, SQL defining nothing) is dropped.
-			MIRClassifierMap aMap = aAnalyzer.getClassifierMap();
 			if (aDone && aMap.getDestinationClassifier() != null)
+			{
+				aMap.getDestinationClassifier().addDefinitionClassifierMap(aMap);
 				aCount++;
-			else if (aMap != null && aMap.getParent() == aOperation)
+			}
+			else
 				aMap.delete();
 		}
 		return aCount;

@@ -66,7 +66,9 @@ class SQLViewParserTest
 		assertEquals(1, run(true, false));
 		MIRClassifierMap aMap = aView.getDestinationOfClassifierMap();
 		assertNotNull(aMap);
-		assertSame(aOperation, aMap.getParent());
+		// the view holds its definition: the map with the operation's SQL
+		assertSame(aView, aMap.getParent());
+		assertEquals(aOperation.getSemantics(), aMap.getOperation());
 		assertTrue(aMap.containsSourceClassifier(aCustomer));
 		assertNotNull(aMap.getExpression());
 		MIRFeatureMap aCid = aView.getFeature("CID").getDestinationOfFeatureMap();
