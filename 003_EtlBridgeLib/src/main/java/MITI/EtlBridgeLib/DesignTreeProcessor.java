@@ -4772,6 +4772,53 @@ public class DesignTreeProcessor extends TreeProcessor
 		}
 
 		/**
+		 * The value of a used parameter as the runtime pass resolves it along the call stack, where a
+		 * runtime definition wins over a design one. A name that nothing there defines is resolved
+		 * through the embeddings that the runtime pass embeds, as a callee's used parameters are
+		 * carried into its client's runtime: the first that resolves it gives the value.
+		 * @return the value, or null when nothing defines the name
+		 */
+		private String resolveRecordedValue(String aName, CallStackEntry aCallStack) throws MIRException
+		{
+			MIRDiModel anEtlModel = aCallStack.getModel();
+			MIRParameterDefinition aRuntimeParameterDefenitionContainer = 
+					imvProcessor.resolveRuntimeParameter(anEtlModel, aName, aCallStack);
+			MIRParameterDefinition aParameterDefenitionContainer = 
+					imvProcessor.resolveDesignParameter(anEtlModel, aName, aCallStack);
+			
+			if(aRuntimeParameterDefenitionContainer != null)
+			{
+				return getParameterValue(
+						aRuntimeParameterDefenitionContainer, 
+						aParameterDefenitionContainer);
+			}
+			else if(aParameterDefenitionContainer != null)
+			{
+				return getParameterValue(
+						aParameterDefenitionContainer, 
+						aParameterDefenitionContainer);
+			}
+			// A new entry links itself below the stack, which the resolution of this level reads:
+			// the link is put back afterwards.
+			CallStackEntry aNext = aCallStack.getNext();
+			String aValue = null;
+			for (MIRDiEmbedding anEmbedding : ((MIRDiDesignContent) anEtlModel.getContent()).getClientOfDiEmbeddings())
+			{
+				if (getCallTransformation(anEtlModel, anEmbedding) == null
+						&& getCallQueryTable(anEtlModel, anEmbedding) == null
+						&& getCallSqlQuery(anEtlModel, anEmbedding) == null)
+					continue;
+				MIRDiModel aSupplierModel = (MIRDiModel) imvProcessor.loadModel(anEmbedding.getSupplierDiDesignContent());
+				if (aCallStack.findByModel(aSupplierModel) == null)
+					aValue = resolveRecordedValue(aName, new CallStackEntry(aSupplierModel, anEmbedding, aCallStack));
+				if (aValue != null)
+					break;
+			}
+			aCallStack.imvNext = aNext;
+			return aValue;
+		}
+
+		/**
 		 * Finds or creates the runtime matching the current parameter values and
 		 * registers it as executed by the given content, then walks the call steps.
 		 */
@@ -4791,36 +4838,17 @@ public class DesignTreeProcessor extends TreeProcessor
 				if(anEtlModel.getTransformationCount() > 0)
 				{
 					// A stored runtime is reused when every recorded parameter value equals the
-					// value resolved now along this call stack. A runtime definition wins over a
-					// design one, and a name that resolves to neither is compared against the
-					// empty string. A runtime with no recorded values always matches.
+					// value resolved now as the runtime pass resolves it, and a name that resolves
+					// to nothing is compared against the empty string. A runtime with no recorded
+					// values always matches.
 					for (MIRDiRuntimeContent aDiRuntimeContent : supplierContent.getDiRuntimeContents())
 					{
 						ArrayList<ParamValue> params = imvRuntimeParameters.getOrDefault(aDiRuntimeContent, new ArrayList<ParamValue>());
 						boolean aMisMatch = false;
 						for (ParamValue param : params) 
 						{
-							String aValue = "";
-							
-							MIRParameterDefinition aRuntimeParameterDefenitionContainer = 
-									imvProcessor.resolveRuntimeParameter(anEtlModel, param.getName(), aCallStack);
-							MIRParameterDefinition aParameterDefenitionContainer = 
-									imvProcessor.resolveDesignParameter(anEtlModel, param.getName(), aCallStack);
-							
-							if(aRuntimeParameterDefenitionContainer != null)
-							{
-								aValue = getParameterValue(
-										aRuntimeParameterDefenitionContainer, 
-										aParameterDefenitionContainer);
-							}
-							else if(aParameterDefenitionContainer != null)
-							{
-								aValue = getParameterValue(
-										aParameterDefenitionContainer, 
-										aParameterDefenitionContainer);
-							}
-								
-							aMisMatch = !param.getValue().equals(aValue);
+							String aValue = resolveRecordedValue(param.getName(), aCallStack);
+							aMisMatch = !param.getValue().equals(aValue == null ? "" : aValue);
 							
 							if(aMisMatch)break;
 						}

@@ -2,6 +2,9 @@ package MITI.EtlBridgeLib;
 
 import MITI.MIRException;
 import MITI.sdk.MIRDiModel;
+import MITI.sdk.MIRExpression;
+import MITI.sdk.MIRFeature;
+import MITI.sdk.MIRFeatureMap;
 import MITI.sdk.MIRMetaClass;
 import MITI.sdk.MIRMetaLink;
 import MITI.sdk.MIRObject;
@@ -30,7 +33,10 @@ public class RuntimeCreator
 	/**
 	 * The runtime starts as a copy of the design that shares no object with it. The design's used
 	 * parameters are left out: they hold values resolved in another context, and the runtime pass
-	 * records the values it resolves itself.
+	 * records the values it resolves itself. So a feature map that the design pass resolved and
+	 * parsed with them gets its own text back, without the expression and the source features, for
+	 * the runtime pass to resolve and parse it again (a parsed formula has no sources but those its
+	 * parse gave it).
 	 *
 	 * @param theDesignModel a design model that the caller deletes afterwards
 	 * @return the runtime model, attached to no content, or null when there is no design model
@@ -41,7 +47,25 @@ public class RuntimeCreator
 			return null;
 		MIRDiModel aRuntime = (MIRDiModel) copy(List.of(theDesignModel), theDesignModel).get(theDesignModel);
 		for (MIRUsedParameter aParameter : aRuntime.getUsedParameters())
+		{
+			for (MIR_Object anElement : targets(aParameter, "UsedByElement"))
+			{
+				MIRExpression anExpression = anElement instanceof MIRFeatureMap ? ((MIRFeatureMap) anElement).getExpression() : null;
+				if (anExpression == null)
+					continue;
+				MIRFeatureMap aMap = (MIRFeatureMap) anElement;
+				anExpression.delete();
+				for (MIRFeature aSource : aMap.getSourceFeatures())
+					aMap.removeSourceFeature(aSource);
+				// The design pass keeps the text in the description when it resolved a parameter.
+				if (aMap.getUsesUsedParameters().stream().anyMatch(MIRUsedParameter::getResolved))
+				{
+					aMap.setOperation(aMap.getDescription());
+					aMap.setDescription("");
+				}
+			}
 			aParameter.delete();
+		}
 		return aRuntime;
 	}
 

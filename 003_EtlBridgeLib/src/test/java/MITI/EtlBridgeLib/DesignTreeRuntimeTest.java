@@ -322,6 +322,62 @@ class DesignTreeRuntimeTest
 		assertEquals(List.of("WF.S_1: (NAME * 0.92) <- [SRC.CUSTOMER.NAME]", "WF.S_2: (NAME * 0.95) <- [SRC.CUSTOMER.NAME]"), aSummaries);
 	}
 
+	/** @return each runtime of theDesign: its name, the summary of CUSTOMER_COPY.NAME without parentheses and its recorded theParameter */
+	List<String> runtimes(MIRDiDesignContent theDesign, String theParameter) throws Exception
+	{
+		List<String> aRuntimes = new ArrayList<String>();
+		for (MIRDiRuntimeContent aRuntime : theDesign.getDiRuntimeContents())
+		{
+			MIRDiModel aModel = (MIRDiModel) imvMix.loadModel(aRuntime);
+			MIRUsedParameter aUsed = aModel.getUsedParameter(theParameter);
+			aRuntimes.add(aRuntime.getName() + ": " + summary(aModel, "CUSTOMER_COPY", "NAME").replaceAll("[()]", "") + " " + theParameter + "=" + (aUsed == null ? null : aUsed.getValue()));
+		}
+		return aRuntimes;
+	}
+
+	@Test
+	void aSecondExecuteResolvesFormulasAgainAndReusesWhatIsTheSame() throws Exception
+	{
+		directory("");
+		MIRDiModel aMapping = new MIRDiModel();
+		writer(aMapping, "CUSTOMER_COPY", expression(aMapping, reader(aMapping, "SRC", "SELECT ID, NAME FROM CUSTOMER")));
+		aMapping.getTransformation("EXP").getOutputTransformationDataSets().first().getFeature("NAME").getDestinationOfFeatureMap().setOperation("NAME * $$RATE");
+		aMapping.addParameterDefinition(parameter("RATE", "2"));
+		MIRDiDesignContent aLoad = design("M", aMapping, true);
+		imvMix.saveModel(aLoad);
+		DesignTreeProcessor aProcessor = processor("");
+		aProcessor.execute();
+		((MIRDiModel) imvMix.loadModel(aLoad)).getParameterDefinition("RATE").setValue("3");
+		imvMix.saveModel(aLoad);
+		aProcessor.execute();
+		assertEquals(List.of("M: NAME * 2 <- [SRC.CUSTOMER.NAME] RATE=2", "M: NAME * 3 <- [SRC.CUSTOMER.NAME] RATE=3"), runtimes(aLoad, "RATE"));
+
+		// a callee's parameter given by the client's context
+		directory("embedded");
+		MIRDiModel aFx = new MIRDiModel();
+		expression(aFx, null).getFeature("NAME").getDestinationOfFeatureMap().setOperation("NAME * $$FX_RATE");
+		aFx.addParameterDefinition(parameter("FX_RATE", "1"));
+		MIRDiDesignContent aConvert = design("M_FX", aFx, false);
+		MIRDiModel anOrders = new MIRDiModel();
+		writer(anOrders, "CUSTOMER_COPY", call(anOrders, "CALL_FX", reader(anOrders, "SRC", "SELECT ID, NAME FROM CUSTOMER")));
+		MIRParameterContext aContext = new MIRParameterContext();
+		aContext.setName("CALL_FX.M_FX");
+		aContext.addParameterDefinition(parameter("FX_RATE", "0.92"));
+		anOrders.addParameterContext(aContext);
+		MIRDiDesignContent anOrd = design("M_ORD", anOrders, true);
+		embed(anOrd, "CALL_FX", aConvert);
+		imvMix.saveModel(aConvert);
+		imvMix.saveModel(anOrd);
+		aProcessor = processor("");
+		aProcessor.execute();
+		aProcessor.execute();
+		assertEquals(List.of("M_ORD: NAME * 0.92 <- [SRC.CUSTOMER.NAME] FX_RATE=0.92"), runtimes(anOrd, "FX_RATE"));
+		((MIRDiModel) imvMix.loadModel(anOrd)).getParameterContext("CALL_FX.M_FX").getParameterDefinition("FX_RATE").setValue("0.95");
+		imvMix.saveModel(anOrd);
+		aProcessor.execute();
+		assertEquals(List.of("M_ORD: NAME * 0.92 <- [SRC.CUSTOMER.NAME] FX_RATE=0.92", "M_ORD: NAME * 0.95 <- [SRC.CUSTOMER.NAME] FX_RATE=0.95"), runtimes(anOrd, "FX_RATE"));
+	}
+
 	@Test
 	void calleeRuntimeIsEmbeddedAtTheCallSites() throws Exception
 	{
