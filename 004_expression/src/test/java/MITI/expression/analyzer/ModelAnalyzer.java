@@ -30,7 +30,11 @@ public class ModelAnalyzer extends MIRExpressionAnalyzer {
     public boolean optimize;
 
     public ModelAnalyzer() {
-        super(new MIRLogger(MessageLiteral.FATAL), MIRExpressionToolType.GENERIC, MIRExpressionLangType.GENERIC);
+        this(MIRExpressionToolType.GENERIC, MIRExpressionLangType.GENERIC);
+    }
+
+    public ModelAnalyzer(int tool, int lang) {
+        super(new MIRLogger(MessageLiteral.FATAL), tool, lang);
     }
 
     public MIRDataSet table(String name, String... columns) {

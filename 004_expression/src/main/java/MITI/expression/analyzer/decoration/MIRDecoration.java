@@ -48,6 +48,8 @@ public class MIRDecoration {
     private MIRExpressionNode conditionNode;
     /** The column of a query or derived table that the last column name resolved to */
     private Column derivedColumn;
+    /** The file of the last IMPORT, whose fields the host names (':name') of what follows read */
+    private MIRClassifier imported;
 
     public MIRDecoration(MIRParserOptions options, MIRExpressionAnalyzer analyzer) {
         this.analyzer = analyzer;
@@ -85,6 +87,7 @@ public class MIRDecoration {
     public void run(MIRExpression expr) throws MIRException {
         cm = analyzer.getClassifierMap();
         fm = cm == null ? analyzer.getFeatureMap() : null;
+        imported = null;
         for (MIRStatementNode s : expr.getStatementNodeByPosition())
             decorate(s);
     }
@@ -118,7 +121,8 @@ public class MIRDecoration {
             mapColumns(query(s, null), null, false);
             break;
         case MIRStatementNodeType.INSERT:
-        case MIRStatementNodeType.CREATE: {
+        case MIRStatementNodeType.CREATE:
+        case MIRStatementNodeType.EXPORT: {
             target(children.get(0));
             List<MIRElementNode> names = new ArrayList<>();
             for (MIRExpressionNode c : children) {
@@ -154,8 +158,17 @@ public class MIRDecoration {
             List<MIRElementNode> names = new ArrayList<>();
             assignments(children, children.get(0), scope, sets, names);
             mapColumns(sets, names, false);
+            for (MIRExpressionNode c : children)
+                if (c instanceof MIRStatementNode && ((MIRStatementNode) c).getStatementType() == MIRStatementNodeType.OUTPUT)
+                    output((MIRStatementNode) c, children.get(0), (byte) s.getStatementType(), scope);
             if (dst != null && !cm.containsSourceClassifier(dst) && (reads(conditions, dst) || sets.stream().anyMatch(c -> reads(c.features, dst))))
                 cm.addSourceClassifier(dst);
+            break;
+        }
+        case MIRStatementNodeType.IMPORT: {
+            Scope file = new Scope(null);
+            tableRef(children.get(0), file);
+            imported = file.tables.isEmpty() ? null : file.tables.get(0).table;
             break;
         }
         case MIRStatementNodeType.FORMULA:
@@ -220,6 +233,28 @@ public class MIRDecoration {
             else if (c instanceof MIROperationNode && c != target && !clause(c, "FROM") && !clause(c, "USING") && !clause(c, "DELETE"))
                 walk(c, scope, conditions, true);
         }
+    }
+
+    /**
+     * The RETURNING or OUTPUT of a DML, handed to getOutput with the DML's target and, as the
+     * direction, its statement type; each column it returns maps from the target's column it
+     * names into the map the analyzer gives back, if any.
+     */
+    private void output(MIRStatementNode clause, MIRExpressionNode target, byte direction, Scope scope) {
+        MIROperationNode alias = alias(target);
+        MIRClassifier dst = cm != null ? cm.getDestinationClassifier() : null;
+        MIRClassifierMap out = analyzer.getOutput((MIRElementNode) (alias != null ? alias.getExpressionNodeByPosition().get(0) : target),
+                dst != null ? List.of(dst) : List.of(), direction);
+        if (out == null)
+            return;
+        List<Column> columns = new ArrayList<>();
+        for (MIRExpressionNode item : clause.getExpressionNodeByPosition())
+            if (!clause(item, "INTO"))
+                select(item, scope, columns);
+        MIRClassifierMap statementMap = cm;
+        cm = out;
+        mapColumns(columns, null, false);
+        cm = statementMap;
     }
 
     /** SQL Server's 'UPDATE a ... FROM t a': the FROM's reference that the target names by its alias. */
@@ -590,6 +625,12 @@ public class MIRDecoration {
         String name = parts.get(parts.size() - 1).getName();
         boolean quoted = parts.get(parts.size() - 1).getQuoted();
         MIRElementNamePart qualifier = parts.size() > 1 ? parts.get(parts.size() - 2) : null;
+        if (imported != null && name.startsWith(":"))
+            for (MIRFeature f : imported.getFeatures())
+                if (same(f.getName(), name.substring(1), quoted)) {
+                    link(e, f);
+                    return Collections.singleton(f);
+                }
         for (Scope s = scope; s != null; s = s.outer) {
             List<MIRClassifier> tables = new ArrayList<>();
             for (Source src : s.sources) {

@@ -206,6 +206,15 @@ public class MIRParser {
             return returnStatement();
         case 306:
             return fetch();
+        case 321:
+            return file(MIRStatementNodeType.IMPORT);
+        case 305:
+            return file(MIRStatementNodeType.EXPORT);
+        case 393:
+            // Teradata's USING (fields) before a request names the host names it reads
+            p++;
+            columns();
+            return statement();
         default:
             if (queryStart())
                 return query();
@@ -249,10 +258,35 @@ public class MIRParser {
             add(s, from());
         expect(374, "SET");
         add(s, assignments());
+        output(s);
         if (accept(310))
             add(s, from());
         where(s);
+        output(s);
         return s;
+    }
+
+    /**
+     * SQL Server's OUTPUT or Oracle's RETURNING of a DML: an OUTPUT statement named by its word
+     * holding the columns it returns, then INTO the variables, or the table and its columns, that
+     * receive them.
+     */
+    private void output(MIRStatementNode s) {
+        if (!at(349) && !(at(368) && t().text.equalsIgnoreCase("RETURNING")))
+            return;
+        boolean returning = at(368);
+        MIRStatementNode o = stmt(MIRStatementNodeType.OUTPUT, toks.get(p++).text.toUpperCase());
+        do
+            add(o, selectItem());
+        while (accept(','));
+        if (accept(327)) {
+            MIROperationNode into = op("INTO", OP_CLAUSE, returning ? exprList(-1).toArray(new MIRExpressionNode[0])
+                    : new MIRExpressionNode[] {nameNode(namePath(), (short) 75)});
+            if (at('('))
+                add(into, columns());
+            add(o, into);
+        }
+        add(s, o);
     }
 
     /** The rows of VALUES, each a ROW of its expressions. */
@@ -283,9 +317,11 @@ public class MIRParser {
         accept(310);
         add(s, tableRef());
         accept(356);
+        output(s);
         if (accept(310) || accept(393))
             add(s, from());
         where(s);
+        output(s);
         return s;
     }
 
@@ -346,6 +382,8 @@ public class MIRParser {
             p++;
         if (at(358) || at(312))
             return routine();
+        if (accept(335))
+            return member(s);
         if (!accept(378) && !accept(395))
             throw error("Unsupported CREATE statement");
         add(s, nameNode(namePath(), (short) 75));
@@ -356,6 +394,20 @@ public class MIRParser {
             throw error("Expected a query");
         if (queryStart())
             add(s, query());
+        skipOptions();
+        return s;
+    }
+
+    /**
+     * MDX's CREATE MEMBER [CURRENTCUBE.]parent.name AS expression [, properties]: the parent as the
+     * target, the member as the one column of a row of VALUES holding the expression.
+     */
+    private MIRStatementNode member(MIRStatementNode s) {
+        List<Token> name = namePath();
+        add(s, nameNode(name.subList(name.get(0).text.equalsIgnoreCase("CURRENTCUBE") ? 1 : 0, name.size() - 1), (short) 75));
+        add(s, op("COLUMNS", OP_CLAUSE, nameNode(name.subList(name.size() - 1, name.size()), (short) 77)));
+        expect(263, "AS");
+        add(s, op("VALUES", OP_CLAUSE, op("ROW", OP_CONSTRUCT, expr())));
         skipOptions();
         return s;
     }
@@ -592,6 +644,21 @@ public class MIRParser {
         add(s, nameNode(namePath(), (short) 24));
         if (accept(327))
             add(s, op("INTO", OP_CLAUSE, exprList(-1).toArray(new MIRExpressionNode[0])));
+        skipOptions();
+        return s;
+    }
+
+    /**
+     * BTEQ's IMPORT [format] FILE|DDNAME = file, FastLoad's DEFINE fields FILE = file or
+     * FastExport's .EXPORT OUTFILE file: an IMPORT or EXPORT of the file, its options skipped.
+     */
+    private MIRStatementNode file(int type) {
+        MIRStatementNode s = stmt(type, "");
+        p++;
+        while (type == MIRStatementNodeType.IMPORT && !accept(307) && !atEnd())
+            p++;
+        accept('=');
+        add(s, nameNode(namePath(), (short) 75));
         skipOptions();
         return s;
     }
@@ -1056,6 +1123,13 @@ public class MIRParser {
             }
             expect(')', "')'");
             return e;
+        case '[': {
+            // an MDX set, whose braces the rules code as '[' and ']': a ROW of its members
+            p++;
+            MIROperationNode set = op("ROW", OP_CONSTRUCT, exprList(']').toArray(new MIRExpressionNode[0]));
+            expect(']', "'}'");
+            return set;
+        }
         case 270:
         case 271:
             return caseExpr();
@@ -1158,12 +1232,16 @@ public class MIRParser {
         return (MIROperationNode) f;
     }
 
-    /** Arguments in parentheses, separated by commas or by FROM, FOR and ORDER BY. */
+    /**
+     * Arguments in parentheses, separated by commas or by FROM, FOR and ORDER BY; Vertica's USING
+     * PARAMETERS name = value, ... ends them with '=' operations of the name as a constant.
+     */
     private List<MIRExpressionNode> args(String function) {
         List<MIRExpressionNode> list = new ArrayList<>();
         expect('(', "'('");
         if (accept(')'))
             return list;
+        boolean vertica = options.getLangType() == MIRExpressionLangType.VERTICA;
         do {
             if (at('*') && (la(1) == ')' || la(1) == ','))
                 list.add(constant(toks.get(p++), OP_SPECIAL));
@@ -1171,9 +1249,15 @@ public class MIRParser {
                 list.add(constant(toks.get(p++), OP_SPECIAL));
             else if (at(348))
                 list.add(orderBy());
+            else if (vertica && accept(393))
+                do {
+                    MIROperationNode parameter = constant(name("a parameter name"), OP_SPECIAL);
+                    expect('=', "'='");
+                    list.add(op("=", OP_OPERATOR, parameter, expr()));
+                } while (accept(','));
             else
                 list.add(expr());
-        } while (accept(',') || accept(310) || accept(309) || at(348));
+        } while (accept(',') || accept(310) || accept(309) || at(348) || vertica && at(393));
         expect(')', "')'");
         return list;
     }
@@ -1196,8 +1280,13 @@ public class MIRParser {
         return c;
     }
 
-    /** IF(a, b, c) or IF a THEN b [ELSEIF c THEN d] [ELSE e] END */
+    /**
+     * IF(a, b, c) or IF a THEN b [ELSEIF c THEN d] [ELSE e] [END]. The IF that may also start a
+     * statement (316, 318) needs its END, which tells it from the statement; after the tools' IF
+     * (317) END is taken where it is there.
+     */
     private MIROperationNode ifExpr() {
+        boolean statementIf = !at(317);
         p++;
         MIROperationNode f = op("IF", OP_CONSTRUCT);
         if (at('(') && !isIfThen()) {
@@ -1217,7 +1306,8 @@ public class MIRParser {
         }
         if (accept(297))
             add(f, expr());
-        expect(299, "END");
+        if (statementIf || at(299))
+            expect(299, "END");
         return f;
     }
 

@@ -7,15 +7,18 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import MITI.expression.MIRExpressionLangType;
+import MITI.expression.MIRExpressionToolType;
 import MITI.expression.MIRStatementNodeType;
 import MITI.expression.analyzer.ModelAnalyzer;
 import MITI.expression.converter.MIRExpressionConverter;
 import MITI.expression.converter.MIRRefExpressionPrinter;
 import MITI.sdk.MIRArgument;
+import MITI.sdk.MIRClassifier;
 import MITI.sdk.MIRClassifierMap;
 import MITI.sdk.MIRDataAttribute;
 import MITI.sdk.MIRDataSet;
 import MITI.sdk.MIRElement;
+import MITI.sdk.MIRElementNode;
 import MITI.sdk.MIRFeature;
 import MITI.sdk.MIRFeatureMap;
 import MITI.sdk.MIROperationNode;
@@ -25,6 +28,9 @@ import MITI.sdk.MIRType;
 
 import org.junit.jupiter.api.Test;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
 import java.util.stream.Collectors;
 
 /** Lineage from parsed expressions, and the printers over it. */
@@ -166,8 +172,11 @@ class MIRDecorationTest {
 
     /** An analyzer of the dialect over the tables TXNS and ACC_SUMMARY. */
     private static ModelAnalyzer accounts(int lang) {
-        ModelAnalyzer a = new ModelAnalyzer();
-        a.setDatabaseType(lang);
+        return accounts(MIRExpressionToolType.GENERIC, lang);
+    }
+
+    private static ModelAnalyzer accounts(int tool, int lang) {
+        ModelAnalyzer a = new ModelAnalyzer(tool, lang);
         a.table("TXNS", "ACC_ID", "KIND", "AMOUNT");
         a.table("ACC_SUMMARY", "ACC", "TOT");
         return a;
@@ -228,6 +237,98 @@ class MIRDecorationTest {
         assertTrue(procedure.parse(sp));
         assertEquals("TXNS.AMOUNT", lineage(procedure, "ACC_SUMMARY", "TOT"));
         assertEquals("TXNS.ACC_ID", lineage(procedure, "ACC_SUMMARY", "ACC"));
+    }
+
+    private static MIRClassifierMap script(ModelAnalyzer a, String text) throws Exception {
+        MIRClassifierMap cm = new MIRClassifierMap();
+        cm.setOperation(text);
+        assertTrue(a.parse(cm));
+        return cm;
+    }
+
+    /** The sources of the formula, parsed as the operation of a feature map of its own. */
+    private static String formula(ModelAnalyzer a, String text) throws Exception {
+        MIRFeatureMap fm = new MIRFeatureMap();
+        fm.setOperation(text);
+        assertTrue(a.parse(fm));
+        return sources(fm);
+    }
+
+    @Test
+    void toolFormulasEndTheirIfWithoutEnd() throws Exception {
+        for (Object[] c : new Object[][] {
+                {MIRExpressionToolType.COGNOS, MIRExpressionLangType.TOOL, "if ([Sales].[Revenue] > 1000) then ('Big') else ('Small')", "Sales.Revenue"},
+                {MIRExpressionToolType.IBM_DATASTAGE, MIRExpressionLangType.BASIC, "If BALANCE > 0 Then BALANCE Else 0", "ACCOUNTS.BALANCE"},
+                {MIRExpressionToolType.BO_WEBI, MIRExpressionLangType.GENERIC,
+                    "If [Revenue] > 1000 Then \"Big\" ElseIf [Revenue] > 100 Then \"Mid\" Else \"Small\"", "Sales.Revenue"}}) {
+            ModelAnalyzer a = new ModelAnalyzer((int) c[0], (int) c[1]);
+            a.table("Sales", "Revenue");
+            a.table("ACCOUNTS", "BALANCE");
+            assertEquals(c[3], formula(a, (String) c[2]));
+        }
+    }
+
+    @Test
+    void mdxSetsAreReadAndCalculatedMembersMapIntoTheirParent() throws Exception {
+        ModelAnalyzer mdx = new ModelAnalyzer(MIRExpressionToolType.SQL_SERVER_AS, MIRExpressionLangType.MDX);
+        MIRDataSet measures = mdx.table("Measures", "Revenue", "Cost");
+        assertEquals("Measures.Revenue", formula(mdx, "Aggregate({[Date].[Year].&[2022], [Date].[Year].&[2023]}, [Measures].[Revenue])"));
+        MIRClassifierMap cm = script(mdx, "CALCULATE; CREATE MEMBER CURRENTCUBE.[Measures].[Margin] AS [Measures].[Revenue] - [Measures].[Cost];");
+        assertSame(measures, cm.getDestinationClassifier());
+        assertEquals("Measures.Cost Measures.Revenue", lineage(mdx, "MEASURES", "Margin"));
+    }
+
+    @Test
+    void verticaParametersOfACallAreConstants() throws Exception {
+        analyzer.setDatabaseType(MIRExpressionLangType.VERTICA);
+        analyzer.table("ACCOUNTS", "BALANCE", "BRANCH_ID", "MODEL_NAME");
+        map("SELECT PREDICT_LINEAR_REG(BALANCE, BRANCH_ID USING PARAMETERS model_name='bal_model') AS P FROM ACCOUNTS");
+        assertEquals("ACCOUNTS.BALANCE ACCOUNTS.BRANCH_ID", sources(mapOf("P")));
+    }
+
+    @Test
+    void teradataScriptsReadTheFileTheyImportAndWriteTheOneTheyExport() throws Exception {
+        for (Object[] c : new Object[][] {
+                {MIRExpressionToolType.BTEQ, "IMPORT DATA FILE = ACC_IN; USING (ACC VARCHAR(10), TOT VARCHAR(20)) "
+                    + "INSERT INTO ACC_SUMMARY (ACC, TOT) VALUES (:ACC, :TOT);"},
+                {MIRExpressionToolType.TERADATA_FASTLOAD, "SESSIONS 2; DEFINE ACC (VARCHAR(10)), TOT (VARCHAR(20)) FILE = ACC_IN; "
+                    + "BEGIN LOADING ACC_SUMMARY ERRORFILES E1, E2; INSERT INTO ACC_SUMMARY (ACC, TOT) VALUES (:ACC, :TOT); END LOADING;"}}) {
+            ModelAnalyzer a = accounts((int) c[0], MIRExpressionLangType.TERADATA);
+            MIRDataSet file = a.table("ACC_IN", "ACC", "TOT");
+            assertTrue(script(a, (String) c[1]).containsSourceClassifier(file));
+            assertEquals("ACC_IN.ACC", lineage(a, "ACC_SUMMARY", "ACC"));
+            assertEquals("ACC_IN.TOT", lineage(a, "ACC_SUMMARY", "TOT"));
+        }
+        ModelAnalyzer fastExport = accounts(MIRExpressionToolType.TERADATA_FASTEXPORT, MIRExpressionLangType.TERADATA);
+        MIRDataSet file = fastExport.table("ACC_OUT", "ACC_ID", "TOT");
+        assertSame(file, script(fastExport, ".BEGIN EXPORT SESSIONS 2; .EXPORT OUTFILE ACC_OUT; "
+                + "SELECT ACC_ID, SUM(AMOUNT) AS TOT FROM TXNS GROUP BY ACC_ID; .END EXPORT;").getDestinationClassifier());
+        assertEquals("TXNS.ACC_ID", lineage(fastExport, "ACC_OUT", "ACC_ID"));
+        assertEquals("TXNS.AMOUNT", lineage(fastExport, "ACC_OUT", "TOT"));
+    }
+
+    @Test
+    void returningAndOutputKeepTheDmlLineageAndMapIntoTheAnalyzersOutput() throws Exception {
+        List<MIRClassifierMap> outputs = new ArrayList<>();
+        ModelAnalyzer a = new ModelAnalyzer(MIRExpressionToolType.GENERIC, MIRExpressionLangType.ORACLE) {
+            @Override
+            public MIRClassifierMap getOutput(MIRElementNode target, Collection<MIRClassifier> srcAttributes, byte direction) {
+                MIRClassifierMap out = new MIRClassifierMap();
+                out.addDestinationClassifier(table(target.getName() + "_OUT"));
+                outputs.add(out);
+                return out;
+            }
+        };
+        a.table("ACCOUNTS", "ACC_ID", "BALANCE");
+        a.table("TXNS", "TXN_ID", "AMOUNT", "TXN_DATE");
+        script(a, "UPDATE ACCOUNTS SET BALANCE = BALANCE * 2 WHERE ACC_ID = 7 RETURNING BALANCE INTO :new_bal");
+        assertEquals("ACCOUNTS.BALANCE", lineage(a, "ACCOUNTS", "BALANCE"));
+        a.setDatabaseType(MIRExpressionLangType.SQL_SERVER);
+        script(a, "DELETE FROM TXNS OUTPUT deleted.TXN_ID, deleted.AMOUNT INTO TXNS_ARCHIVE (TXN_ID, AMOUNT) WHERE TXN_DATE < '2020-01-01'");
+        assertEquals("TXNS.TXN_DATE", lineage(a, "TXNS", "SQL CONDITION"));
+        assertEquals("[BALANCE <- ACCOUNTS.BALANCE, AMOUNT <- TXNS.AMOUNT; TXN_ID <- TXNS.TXN_ID]", outputs.stream()
+                .map(m -> m.getFeatureMaps().stream().map(fm -> fm.getDestinationFeature().getName() + " <- " + sources(fm))
+                        .sorted().collect(Collectors.joining("; "))).collect(Collectors.toList()).toString());
     }
 
     /** As the ETL code uses the converter: to tell aggregated columns. */
