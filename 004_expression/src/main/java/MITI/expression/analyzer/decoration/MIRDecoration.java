@@ -123,14 +123,18 @@ public class MIRDecoration {
         case MIRStatementNodeType.INSERT:
         case MIRStatementNodeType.CREATE:
         case MIRStatementNodeType.EXPORT: {
-            target(children.get(0));
+            MIRClassifier dst = target(children.get(0));
+            Scope ctes = with(children, new Scope(null));
             List<MIRElementNode> names = new ArrayList<>();
             for (MIRExpressionNode c : children) {
                 if (clause(c, "COLUMNS"))
                     for (MIRExpressionNode n : ((MIROperationNode) c).getExpressionNodeByPosition())
                         names.add((MIRElementNode) n);
+                else if (isOutput(c))
+                    output((MIRStatementNode) c, children.get(0), (byte) s.getStatementType(), targetScope(dst, children.get(0)));
                 else if (c instanceof MIRStatementNode)
-                    mapColumns(query((MIRStatementNode) c, null), names, names.isEmpty() && s.getStatementType() == MIRStatementNodeType.INSERT);
+                    mapColumns(query((MIRStatementNode) c, ctes.sources.isEmpty() ? null : ctes), names,
+                            names.isEmpty() && s.getStatementType() == MIRStatementNodeType.INSERT);
                 else if (clause(c, "VALUES"))
                     mapColumns(values((MIROperationNode) c, new Scope(null)), names, names.isEmpty());
             }
@@ -139,18 +143,9 @@ public class MIRDecoration {
         case MIRStatementNodeType.UPDATE:
         case MIRStatementNodeType.DELETE:
         case MIRStatementNodeType.MERGE: {
-            Scope scope = new Scope(null);
             MIRExpressionNode fromTarget = fromTarget(children);
             MIRClassifier dst = target(fromTarget != null ? fromTarget : children.get(0));
-            if (dst != null && fromTarget == null) {
-                Source t = new Source();
-                t.table = dst;
-                MIROperationNode alias = alias(children.get(0));
-                MIRElementNode name = (MIRElementNode) (alias != null ? alias.getExpressionNodeByPosition().get(0) : children.get(0));
-                t.alias = alias != null ? alias.getName() : last(name).getName();
-                scope.sources.add(t);
-                scope.tables.add(t);
-            }
+            Scope scope = with(children, targetScope(fromTarget == null ? dst : null, children.get(0)));
             for (MIRExpressionNode c : children)
                 if (clause(c, "FROM") || clause(c, "USING"))
                     from((MIROperationNode) c, scope);
@@ -159,7 +154,7 @@ public class MIRDecoration {
             assignments(children, children.get(0), scope, sets, names);
             mapColumns(sets, names, false);
             for (MIRExpressionNode c : children)
-                if (c instanceof MIRStatementNode && ((MIRStatementNode) c).getStatementType() == MIRStatementNodeType.OUTPUT)
+                if (isOutput(c))
                     output((MIRStatementNode) c, children.get(0), (byte) s.getStatementType(), scope);
             if (dst != null && !cm.containsSourceClassifier(dst) && (reads(conditions, dst) || sets.stream().anyMatch(c -> reads(c.features, dst))))
                 cm.addSourceClassifier(dst);
@@ -209,6 +204,34 @@ public class MIRDecoration {
         return dst;
     }
 
+    /** A scope holding the DML's target table, if any, under its alias or name. */
+    private Scope targetScope(MIRClassifier dst, MIRExpressionNode target) {
+        Scope scope = new Scope(null);
+        if (dst != null) {
+            Source t = new Source();
+            t.table = dst;
+            MIROperationNode alias = alias(target);
+            MIRElementNode name = (MIRElementNode) (alias != null ? alias.getExpressionNodeByPosition().get(0) : target);
+            t.alias = alias != null ? alias.getName() : last(name).getName();
+            scope.sources.add(t);
+            scope.tables.add(t);
+        }
+        return scope;
+    }
+
+    /** Adds the common tables of a WITH among the children to the scope's sources; returns the scope. */
+    private Scope with(List<MIRExpressionNode> children, Scope scope) {
+        for (MIRExpressionNode c : children)
+            if (clause(c, "WITH"))
+                for (MIRExpressionNode a : ((MIROperationNode) c).getExpressionNodeByPosition()) {
+                    List<MIRExpressionNode> parts = ((MIROperationNode) a).getExpressionNodeByPosition();
+                    Source cte = derived((MIRStatementNode) parts.get(0), scope, parts);
+                    cte.alias = a.getName();
+                    scope.sources.add(cte);
+                }
+        return scope;
+    }
+
     /**
      * The clauses of an UPDATE, DELETE or MERGE: the columns SET reads into the sets and their
      * names, those of MERGE's branches likewise, its INSERT's VALUES mapped at once, and the other
@@ -230,7 +253,8 @@ public class MIRDecoration {
                     columns.add((MIRElementNode) n);
             else if (clause(c, "VALUES"))
                 mapColumns(values((MIROperationNode) c, scope), columns, columns.isEmpty());
-            else if (c instanceof MIROperationNode && c != target && !clause(c, "FROM") && !clause(c, "USING") && !clause(c, "DELETE"))
+            else if (c instanceof MIROperationNode && c != target && !clause(c, "FROM") && !clause(c, "USING") && !clause(c, "DELETE")
+                    && !clause(c, "WITH"))
                 walk(c, scope, conditions, true);
         }
     }
@@ -270,6 +294,10 @@ public class MIRDecoration {
                         return alias;
                 }
         return null;
+    }
+
+    private static boolean isOutput(MIRExpressionNode c) {
+        return c instanceof MIRStatementNode && ((MIRStatementNode) c).getStatementType() == MIRStatementNodeType.OUTPUT;
     }
 
     private static boolean reads(Collection<MIRFeature> features, MIRClassifier table) {
@@ -328,15 +356,7 @@ public class MIRDecoration {
         if (s.getStatementType() == MIRStatementNodeType.PIVOT)
             return pivot(s, outer);
         List<MIRExpressionNode> children = s.getExpressionNodeByPosition();
-        Scope scope = new Scope(outer);
-        for (MIRExpressionNode c : children)
-            if (clause(c, "WITH"))
-                for (MIRExpressionNode a : ((MIROperationNode) c).getExpressionNodeByPosition()) {
-                    List<MIRExpressionNode> parts = ((MIROperationNode) a).getExpressionNodeByPosition();
-                    Source cte = derived((MIRStatementNode) parts.get(0), scope, parts);
-                    cte.alias = a.getName();
-                    scope.sources.add(cte);
-                }
+        Scope scope = with(children, new Scope(outer));
         if (s.getStatementType() == MIRStatementNodeType.UNION) {
             List<Column> result = new ArrayList<>();
             for (MIRExpressionNode c : children)

@@ -241,12 +241,14 @@ public class MIRParser {
         add(s, nameNode(namePath(), (short) 75));
         if (at('(') && !queryStart())
             add(s, columns());
+        output(s);
         if (accept(394))
             add(s, values());
         else if (queryStart())
             add(s, query());
         else
             throw error("Expected VALUES or a query");
+        output(s);
         return s;
     }
 
@@ -267,12 +269,12 @@ public class MIRParser {
     }
 
     /**
-     * SQL Server's OUTPUT or Oracle's RETURNING of a DML: an OUTPUT statement named by its word
-     * holding the columns it returns, then INTO the variables, or the table and its columns, that
-     * receive them.
+     * SQL Server's OUTPUT or Oracle's RETURNING (or RETURN) of a DML: an OUTPUT statement named by
+     * its word holding the columns it returns, then INTO the variables, or the table and its
+     * columns, that receive them.
      */
     private void output(MIRStatementNode s) {
-        if (!at(349) && !(at(368) && t().text.equalsIgnoreCase("RETURNING")))
+        if (!at(349) && !at(368))
             return;
         boolean returning = at(368);
         MIRStatementNode o = stmt(MIRStatementNodeType.OUTPUT, toks.get(p++).text.toUpperCase());
@@ -371,6 +373,7 @@ public class MIRParser {
                 add(when, accept(398) ? op("WHERE", OP_CLAUSE, expr()) : op(toks.get(p++).text.toUpperCase(), OP_CLAUSE));
             add(s, when);
         }
+        output(s);
         return s;
     }
 
@@ -706,7 +709,8 @@ public class MIRParser {
         while (toks.get(i).code == '(')
             i++;
         int c = toks.get(i).code;
-        return c == 371 || c == 372 || c == 402;
+        // WITH starts a query as 'WITH name [(columns)] AS', not as an option such as Teradata's WITH DATA
+        return c == 371 || c == 372 || c == 402 && i + 2 < toks.size() && (toks.get(i + 2).code == 263 || toks.get(i + 2).code == '(');
     }
 
     private MIRStatementNode query() {
@@ -724,6 +728,12 @@ public class MIRParser {
                 expect(')', "')'");
                 add(with, a);
             } while (accept(','));
+            if (at(324) || at(379) || at(392) || at(336)) {
+                // the common tables of an INSERT, UPDATE or MERGE, its last clause
+                MIRStatementNode dml = statement();
+                add(dml, with);
+                return dml;
+            }
         }
         MIRStatementNode left = queryTerm();
         while (at(389) || at(302) || at(325)) {

@@ -307,10 +307,9 @@ class MIRDecorationTest {
         assertEquals("TXNS.AMOUNT", lineage(fastExport, "ACC_OUT", "TOT"));
     }
 
-    @Test
-    void returningAndOutputKeepTheDmlLineageAndMapIntoTheAnalyzersOutput() throws Exception {
-        List<MIRClassifierMap> outputs = new ArrayList<>();
-        ModelAnalyzer a = new ModelAnalyzer(MIRExpressionToolType.GENERIC, MIRExpressionLangType.ORACLE) {
+    /** An analyzer of the dialect whose getOutput gives a map into a new table named after the DML's target. */
+    private static ModelAnalyzer returning(int lang, List<MIRClassifierMap> outputs) {
+        ModelAnalyzer a = new ModelAnalyzer(MIRExpressionToolType.GENERIC, lang) {
             @Override
             public MIRClassifierMap getOutput(MIRElementNode target, Collection<MIRClassifier> srcAttributes, byte direction) {
                 MIRClassifierMap out = new MIRClassifierMap();
@@ -320,15 +319,80 @@ class MIRDecorationTest {
             }
         };
         a.table("ACCOUNTS", "ACC_ID", "BALANCE");
-        a.table("TXNS", "TXN_ID", "AMOUNT", "TXN_DATE");
+        a.table("TXNS", "TXN_ID", "ACC_ID", "AMOUNT", "TXN_DATE");
+        a.table("ACC_SUMMARY", "ACC", "TOT");
+        return a;
+    }
+
+    /** Each output map's column maps, in the order getOutput was called. */
+    private static String described(List<MIRClassifierMap> outputs) {
+        return outputs.stream().map(m -> m.getFeatureMaps().stream().map(fm -> fm.getDestinationFeature().getName() + " <- " + sources(fm))
+                .sorted().collect(Collectors.joining("; "))).collect(Collectors.toList()).toString();
+    }
+
+    @Test
+    void returningAndOutputKeepTheDmlLineageAndMapIntoTheAnalyzersOutput() throws Exception {
+        List<MIRClassifierMap> outputs = new ArrayList<>();
+        ModelAnalyzer a = returning(MIRExpressionLangType.ORACLE, outputs);
         script(a, "UPDATE ACCOUNTS SET BALANCE = BALANCE * 2 WHERE ACC_ID = 7 RETURNING BALANCE INTO :new_bal");
         assertEquals("ACCOUNTS.BALANCE", lineage(a, "ACCOUNTS", "BALANCE"));
         a.setDatabaseType(MIRExpressionLangType.SQL_SERVER);
         script(a, "DELETE FROM TXNS OUTPUT deleted.TXN_ID, deleted.AMOUNT INTO TXNS_ARCHIVE (TXN_ID, AMOUNT) WHERE TXN_DATE < '2020-01-01'");
         assertEquals("TXNS.TXN_DATE", lineage(a, "TXNS", "SQL CONDITION"));
-        assertEquals("[BALANCE <- ACCOUNTS.BALANCE, AMOUNT <- TXNS.AMOUNT; TXN_ID <- TXNS.TXN_ID]", outputs.stream()
-                .map(m -> m.getFeatureMaps().stream().map(fm -> fm.getDestinationFeature().getName() + " <- " + sources(fm))
-                        .sorted().collect(Collectors.joining("; "))).collect(Collectors.toList()).toString());
+        assertEquals("[BALANCE <- ACCOUNTS.BALANCE, AMOUNT <- TXNS.AMOUNT; TXN_ID <- TXNS.TXN_ID]", described(outputs));
+    }
+
+    @Test
+    void insertsReturnTheirTargetsColumnsAndOracleSpellsReturningReturn() throws Exception {
+        List<MIRClassifierMap> outputs = new ArrayList<>();
+        ModelAnalyzer a = returning(MIRExpressionLangType.ORACLE, outputs);
+        script(a, "INSERT INTO TXNS (ACC_ID, AMOUNT) VALUES (7, 10) RETURNING TXN_ID INTO :new_id");
+        script(a, "UPDATE ACCOUNTS SET BALANCE = BALANCE * 2 WHERE ACC_ID = 7 RETURN BALANCE INTO :new_bal");
+        ModelAnalyzer sqlServer = returning(MIRExpressionLangType.SQL_SERVER, outputs);
+        script(sqlServer, "INSERT INTO TXNS (ACC_ID, AMOUNT) OUTPUT inserted.TXN_ID, inserted.AMOUNT INTO TXNS_ARCHIVE (TXN_ID, AMOUNT) "
+                + "SELECT ACC_ID, BALANCE FROM ACCOUNTS");
+        assertEquals("ACCOUNTS.BALANCE", lineage(sqlServer, "TXNS", "AMOUNT"));
+        assertEquals("[TXN_ID <- TXNS.TXN_ID, BALANCE <- ACCOUNTS.BALANCE, AMOUNT <- TXNS.AMOUNT; TXN_ID <- TXNS.TXN_ID]", described(outputs));
+    }
+
+    @Test
+    void mergeOutputFollowsItsLastBranch() throws Exception {
+        List<MIRClassifierMap> outputs = new ArrayList<>();
+        ModelAnalyzer a = returning(MIRExpressionLangType.SQL_SERVER, outputs);
+        script(a, "MERGE INTO ACCOUNTS AS t USING TXNS AS s ON t.ACC_ID = s.ACC_ID WHEN MATCHED THEN UPDATE SET BALANCE = s.AMOUNT "
+                + "OUTPUT inserted.BALANCE INTO ACC_SUMMARY (TOT);");
+        assertEquals("TXNS.AMOUNT", lineage(a, "ACCOUNTS", "BALANCE"));
+        assertEquals("[BALANCE <- ACCOUNTS.BALANCE]", described(outputs));
+    }
+
+    @Test
+    void teradataCreateTableAsSkipsWithDataAndItsIndex() throws Exception {
+        ModelAnalyzer a = accounts(MIRExpressionLangType.TERADATA);
+        a.table("ACCOUNTS", "ACC_ID", "BALANCE");
+        script(a, "CREATE MULTISET TABLE ACC_SUMMARY AS (SELECT ACC_ID AS ACC, BALANCE AS TOT FROM ACCOUNTS) WITH NO DATA PRIMARY INDEX (ACC)");
+        assertEquals("ACCOUNTS.ACC_ID", lineage(a, "ACC_SUMMARY", "ACC"));
+        assertEquals("ACCOUNTS.BALANCE", lineage(a, "ACC_SUMMARY", "TOT"));
+    }
+
+    @Test
+    void dmlsReadTheCommonTablesOfTheWithBeforeThem() throws Exception {
+        String with = "WITH C AS (SELECT ACC_ID, SUM(AMOUNT) AS S FROM TXNS GROUP BY ACC_ID) ";
+        ModelAnalyzer insert = accounts(MIRExpressionLangType.SQL_SERVER);
+        script(insert, with + "INSERT INTO ACC_SUMMARY (ACC, TOT) SELECT ACC_ID, S FROM C");
+        assertEquals("TXNS.ACC_ID", lineage(insert, "ACC_SUMMARY", "ACC"));
+        assertEquals("TXNS.AMOUNT", lineage(insert, "ACC_SUMMARY", "TOT"));
+        ModelAnalyzer update = accounts(MIRExpressionLangType.POSTGRES);
+        update.table("ACCOUNTS", "ACC_ID", "BALANCE");
+        script(update, with + "UPDATE ACCOUNTS SET BALANCE = C.S FROM C WHERE ACCOUNTS.ACC_ID = C.ACC_ID");
+        assertEquals("TXNS.AMOUNT", lineage(update, "ACCOUNTS", "BALANCE"));
+        ModelAnalyzer merge = accounts(MIRExpressionLangType.SQL_SERVER);
+        script(merge, with + "MERGE INTO ACC_SUMMARY AS t USING C ON t.ACC = C.ACC_ID WHEN MATCHED THEN UPDATE SET TOT = C.S;");
+        assertEquals("TXNS.AMOUNT", lineage(merge, "ACC_SUMMARY", "TOT"));
+        assertEquals("ACC_SUMMARY.ACC TXNS.ACC_ID", lineage(merge, "ACC_SUMMARY", "SQL CONDITION"));
+
+        analyzer.setDatabaseType(MIRExpressionLangType.DB2);
+        map("WITH C (K, T) AS (SELECT CUST_ID, AMOUNT FROM ORDERS) SELECT K, T FROM C");
+        assertEquals("ORDERS.AMOUNT", sources(mapOf("T")));
     }
 
     /** As the ETL code uses the converter: to tell aggregated columns. */
