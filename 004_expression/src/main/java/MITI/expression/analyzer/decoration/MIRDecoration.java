@@ -78,6 +78,8 @@ public class MIRDecoration {
         final Scope outer;
         final List<Source> sources = new ArrayList<>();
         final List<Source> tables = new ArrayList<>();
+        /** The common tables of a WITH, read only where a FROM names them. */
+        final List<Source> ctes = new ArrayList<>();
 
         Scope(Scope outer) {
             this.outer = outer;
@@ -133,7 +135,7 @@ public class MIRDecoration {
                 else if (isOutput(c))
                     output((MIRStatementNode) c, children.get(0), (byte) s.getStatementType(), targetScope(dst, children.get(0)));
                 else if (c instanceof MIRStatementNode)
-                    mapColumns(query((MIRStatementNode) c, ctes.sources.isEmpty() ? null : ctes), names,
+                    mapColumns(query((MIRStatementNode) c, ctes.ctes.isEmpty() ? null : ctes), names,
                             names.isEmpty() && s.getStatementType() == MIRStatementNodeType.INSERT);
                 else if (clause(c, "VALUES"))
                     mapColumns(values((MIROperationNode) c, new Scope(null)), names, names.isEmpty());
@@ -219,7 +221,7 @@ public class MIRDecoration {
         return scope;
     }
 
-    /** Adds the common tables of a WITH among the children to the scope's sources; returns the scope. */
+    /** Adds the common tables of a WITH among the children to the scope's common tables; returns the scope. */
     private Scope with(List<MIRExpressionNode> children, Scope scope) {
         for (MIRExpressionNode c : children)
             if (clause(c, "WITH"))
@@ -227,7 +229,7 @@ public class MIRDecoration {
                     List<MIRExpressionNode> parts = ((MIROperationNode) a).getExpressionNodeByPosition();
                     Source cte = derived((MIRStatementNode) parts.get(0), scope, parts);
                     cte.alias = a.getName();
-                    scope.sources.add(cte);
+                    scope.ctes.add(cte);
                 }
         return scope;
     }
@@ -588,8 +590,8 @@ public class MIRDecoration {
 
     private Source cte(String name, Scope scope) {
         for (Scope s = scope; s != null; s = s.outer)
-            for (Source src : s.sources)
-                if (src.columns != null && src.table == null && same(src.alias, name, false))
+            for (Source src : s.ctes)
+                if (same(src.alias, name, false))
                     return src;
         return null;
     }

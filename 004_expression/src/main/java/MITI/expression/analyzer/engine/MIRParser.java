@@ -728,8 +728,8 @@ public class MIRParser {
                 expect(')', "')'");
                 add(with, a);
             } while (accept(','));
-            if (at(324) || at(379) || at(392) || at(336)) {
-                // the common tables of an INSERT, UPDATE or MERGE, its last clause
+            if (at(324) || at(379) || at(392) || at(336) || at(294)) {
+                // the common tables of an INSERT, UPDATE, MERGE or DELETE, its last clause
                 MIRStatementNode dml = statement();
                 add(dml, with);
                 return dml;

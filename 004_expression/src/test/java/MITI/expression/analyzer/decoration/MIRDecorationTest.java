@@ -395,6 +395,36 @@ class MIRDecorationTest {
         assertEquals("ORDERS.AMOUNT", sources(mapOf("T")));
     }
 
+    @Test
+    void queriesReadACommonTableOnlyWhereAFromNamesIt() throws Exception {
+        String with = "WITH C AS (SELECT CUST_ID AS ID, AMOUNT FROM ORDERS) ";
+        map(with + "SELECT ID FROM CUSTOMER");
+        assertEquals("CUSTOMER.ID", sources(mapOf("ID")));
+        map(with + "SELECT * FROM CUSTOMER");
+        assertEquals("ID NAME", target.getFeatureByPosition().stream().map(MIRElement::getName).collect(Collectors.joining(" ")));
+        assertEquals("CUSTOMER.ID", sources(mapOf("ID")));
+        map("WITH A AS (SELECT ID, NAME AS AMOUNT FROM CUSTOMER), B AS (SELECT CUST_ID AS ID, AMOUNT FROM ORDERS) SELECT ID, AMOUNT FROM B");
+        assertEquals("ORDERS.CUST_ID", sources(mapOf("ID")));
+        assertEquals("ORDERS.AMOUNT", sources(mapOf("AMOUNT")));
+        map(with + "SELECT ID, NAME FROM CUSTOMER WHERE ID IN (SELECT ID FROM C)");
+        assertEquals("CUSTOMER.ID", sources(mapOf("ID")));
+        assertEquals("CUSTOMER.ID ORDERS.CUST_ID", sources(mapOf("SQL CONDITION")));
+    }
+
+    @Test
+    void updatesAndDeletesReadACommonTableOnlyWhereTheyNameIt() throws Exception {
+        String with = "WITH C AS (SELECT ACC_ID, SUM(AMOUNT) AS S FROM TXNS GROUP BY ACC_ID) ";
+        for (Object[] c : new Object[][] {
+                {MIRExpressionLangType.POSTGRES, "UPDATE ACCOUNTS SET BALANCE = BALANCE + 1 WHERE ACC_ID IN (SELECT ACC_ID FROM C)", ""},
+                {MIRExpressionLangType.SQL_SERVER, "DELETE FROM ACCOUNTS WHERE ACC_ID IN (SELECT ACC_ID FROM C)", ""},
+                {MIRExpressionLangType.POSTGRES, "DELETE FROM ACCOUNTS USING C WHERE ACCOUNTS.ACC_ID = C.ACC_ID AND C.S = 0", " TXNS.AMOUNT"}}) {
+            ModelAnalyzer a = accounts((int) c[0]);
+            a.table("ACCOUNTS", "ACC_ID", "BALANCE");
+            script(a, with + c[1]);
+            assertEquals("ACCOUNTS.ACC_ID TXNS.ACC_ID" + c[2], lineage(a, "ACCOUNTS", "SQL CONDITION"));
+        }
+    }
+
     /** As the ETL code uses the converter: to tell aggregated columns. */
     static class AggPrinter extends MIRExpressionConverter {
         boolean aggregation;
