@@ -76,13 +76,18 @@ public class MIRDecoration {
 
     private static final class Scope {
         final Scope outer;
+        /** The scope handed in, which may only hold common tables for a derived table; cte() searches it. */
+        final Scope handed;
+        /** Whether the scope only hands the common tables of a query on; columns are not looked up in it. */
+        boolean ctesOnly;
         final List<Source> sources = new ArrayList<>();
         final List<Source> tables = new ArrayList<>();
         /** The common tables of a WITH, read only where a FROM names them. */
         final List<Source> ctes = new ArrayList<>();
 
         Scope(Scope outer) {
-            this.outer = outer;
+            this.handed = outer;
+            this.outer = outer != null && outer.ctesOnly ? outer.outer : outer;
         }
     }
 
@@ -538,9 +543,12 @@ public class MIRDecoration {
         MIROperationNode alias = alias(node);
         MIRExpressionNode n = alias != null ? alias.getExpressionNodeByPosition().get(0) : node;
         Source src = null;
-        if (n instanceof MIRStatementNode)
-            src = derived((MIRStatementNode) n, scope.outer, alias != null ? alias.getExpressionNodeByPosition() : null);
-        else if (n instanceof MIRElementNode) {
+        if (n instanceof MIRStatementNode) {
+            Scope ctes = new Scope(scope.handed);
+            ctes.ctes.addAll(scope.ctes);
+            ctes.ctesOnly = true;
+            src = derived((MIRStatementNode) n, ctes, alias != null ? alias.getExpressionNodeByPosition() : null);
+        } else if (n instanceof MIRElementNode) {
             String name = last((MIRElementNode) n).getName();
             Source cte = ((MIRElementNode) n).getElementNamePartByPosition().size() == 1 ? cte(name, scope) : null;
             if (cte != null) {
@@ -589,7 +597,7 @@ public class MIRDecoration {
     }
 
     private Source cte(String name, Scope scope) {
-        for (Scope s = scope; s != null; s = s.outer)
+        for (Scope s = scope; s != null; s = s.handed)
             for (Source src : s.ctes)
                 if (same(src.alias, name, false))
                     return src;

@@ -425,6 +425,38 @@ class MIRDecorationTest {
         }
     }
 
+    @Test
+    void derivedTablesAndPivotsReadTheCommonTablesOfTheQueryAroundThem() throws Exception {
+        String with = "WITH C AS (SELECT CUST_ID AS ID, AMOUNT FROM ORDERS) ";
+        map(with + "SELECT X.ID, X.AMOUNT, NAME FROM CUSTOMER JOIN (SELECT * FROM (SELECT ID, AMOUNT FROM C) Y) X ON X.ID = CUSTOMER.ID");
+        assertEquals("ORDERS.AMOUNT", sources(mapOf("AMOUNT")));
+        assertEquals("CUSTOMER.NAME", sources(mapOf("NAME")));
+        assertEquals("CUSTOMER.ID ORDERS.CUST_ID", sources(mapOf("SQL CONDITION")));
+        map("WITH A AS (SELECT CUST_ID, AMOUNT FROM ORDERS) SELECT * FROM (WITH B AS (SELECT CUST_ID, AMOUNT FROM A) SELECT CUST_ID, AMOUNT FROM B) X");
+        assertEquals("ORDERS.AMOUNT", sources(mapOf("AMOUNT")));
+        map(with + "SELECT X.NAME FROM CUSTOMER A, (SELECT NAME FROM ORDERS) X");
+        assertEquals("", sources(mapOf("NAME")));
+
+        analyzer.setDatabaseType(MIRExpressionLangType.SQL_SERVER);
+        analyzer.table("TXNS", "ACC_ID", "KIND", "AMOUNT");
+        for (String from : new String[] {"C", "(SELECT ACC_ID, AMOUNT, KIND FROM C) X"}) {
+            map("WITH C AS (SELECT ACC_ID, AMOUNT, KIND FROM TXNS) SELECT * FROM " + from + " PIVOT (SUM(AMOUNT) FOR KIND IN ([D], [W])) P");
+            assertEquals("ACC_ID D W", target.getFeatureByPosition().stream().map(MIRElement::getName).collect(Collectors.joining(" ")));
+            assertEquals("TXNS.ACC_ID", sources(mapOf("ACC_ID")));
+            assertEquals("TXNS.AMOUNT TXNS.KIND", sources(mapOf("W")));
+        }
+
+        with = "WITH C AS (SELECT ACC_ID, SUM(AMOUNT) AS S FROM TXNS GROUP BY ACC_ID) ";
+        ModelAnalyzer update = accounts(MIRExpressionLangType.POSTGRES);
+        update.table("ACCOUNTS", "ACC_ID", "BALANCE");
+        script(update, with + "UPDATE ACCOUNTS SET BALANCE = X.S FROM (SELECT ACC_ID, S FROM C) X WHERE ACCOUNTS.ACC_ID = X.ACC_ID");
+        assertEquals("TXNS.AMOUNT", lineage(update, "ACCOUNTS", "BALANCE"));
+        ModelAnalyzer delete = accounts(MIRExpressionLangType.POSTGRES);
+        delete.table("ACCOUNTS", "ACC_ID", "BALANCE");
+        script(delete, with + "DELETE FROM ACCOUNTS USING (SELECT ACC_ID, S FROM C) X WHERE ACCOUNTS.ACC_ID = X.ACC_ID AND X.S = 0");
+        assertEquals("ACCOUNTS.ACC_ID TXNS.ACC_ID TXNS.AMOUNT", lineage(delete, "ACCOUNTS", "SQL CONDITION"));
+    }
+
     /** As the ETL code uses the converter: to tell aggregated columns. */
     static class AggPrinter extends MIRExpressionConverter {
         boolean aggregation;
