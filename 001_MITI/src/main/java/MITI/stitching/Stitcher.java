@@ -107,9 +107,8 @@ public abstract class Stitcher<T extends StitchingObject<T>>
 
     /**
      * With a DEFAULT option, matching rules 3 and 14 force SENSITIVE, and otherwise the supplier's
-     * case sensitive flag (4096) gives SENSITIVE. If only the client has the flag the result is
-     * DEFAULT; if neither has it the result is INSENSITIVE. Any non-default option is returned
-     * unchanged.
+     * case sensitive flag (4096) gives SENSITIVE, then the client's. If neither has it the result
+     * is INSENSITIVE. Any non-default option is returned unchanged.
      */
     protected StitchingOptions.MatchCase getMatchType(T supplier, T client)
     {
@@ -125,10 +124,8 @@ public abstract class Stitcher<T extends StitchingObject<T>>
                 return MatchCase.SENSITIVE;
             else
             {
-                // Returning DEFAULT here makes the pair unmatchable by name, since matchName
-                // rejects DEFAULT.
                 if (client.hasFlag(4096))
-                    return MatchCase.DEFAULT;
+                    return MatchCase.SENSITIVE;
                 else
                     return MatchCase.INSENSITIVE;
             }

@@ -83,7 +83,7 @@ public class StitchingOptions {
 				return MatchCase.SENSITIVE;
 			}
 			else if (target.isCaseSensitive()) {
-				return MatchCase.DEFAULT;
+				return MatchCase.SENSITIVE;
 			} else {
 				return MatchCase.INSENSITIVE;
 			}

@@ -76,7 +76,7 @@ public class MirStitchableObject<T extends StitchingObject<T>> extends Stitching
 
 	@Override
 	public boolean isClassifier() {
-		return object.isInstanceOf((short) 75);
+		return object.isInstanceOf((short) 75) || object.isInstanceOf((short) 124);
 	}
 	
 	@Override

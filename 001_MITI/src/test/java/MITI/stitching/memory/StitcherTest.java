@@ -283,6 +283,15 @@ class StitcherTest {
 	}
 
 	@Test
+	void caseSensitiveStoreTableStillPairsTheSameName() throws MIRException {
+		MIRClass customer = table(schema(new MIRDatabaseSchema(), "Sales"), "CUSTOMER");
+		customer.setLineageOption(4096);
+		dataSet(connectionPackage("Sales"), "CUSTOMER");
+
+		assertEquals(List.of("CUSTOMER->CUSTOMER", "DW->warehouse", "Sales->Sales"), pairs(run(1)));
+	}
+
+	@Test
 	void flagsOfTheConnectionFeaturesDriveTheGenericMatch() throws MIRException {
 		MIRClass customer = table(schema(new MIRDatabaseSchema(), "Sales"), "CUSTOMER");
 		column(customer, "ID", 1);
