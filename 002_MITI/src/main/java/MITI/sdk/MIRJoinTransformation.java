@@ -319,8 +319,8 @@ public class MIRJoinTransformation extends MIRTransformation
     }
 
     public boolean containsInputTransformationDataSet(final MIRTransformationDataSet inputTransformationDataSet) {
-      // Compares by identity against both sides.
-      return getLeftTransformationDataSet() == inputTransformationDataSet || getRightTransformationDataSet() == inputTransformationDataSet;
+      // Compares by identity against both sides. A null argument never matches, as for the output.
+      return inputTransformationDataSet != null && (getLeftTransformationDataSet() == inputTransformationDataSet || getRightTransformationDataSet() == inputTransformationDataSet);
     }
 
     public MIRTransformationDataSet getInputTransformationDataSet(final String name) {
