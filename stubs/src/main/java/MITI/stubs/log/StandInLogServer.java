@@ -39,6 +39,7 @@ public class StandInLogServer {
 
     private static class Event {
         String code, stackTrace, text, threadId;
+        List<String> parameters;
         int level, modelId;
         long time, seq;
     }
@@ -132,6 +133,14 @@ public class StandInLogServer {
                 e.stackTrace = text(in, SU, "stackTrace");
                 e.text = text(in, SU, "text");
                 e.threadId = text(in, SU, "threadId");
+                for (Element parameters : children(in, SU, "parameters")) {
+                    if (!"true".equals(parameters.getAttributeNS(XSI, "nil"))) {
+                        e.parameters = new ArrayList<>();
+                        for (Element item : children(parameters, LOG, "item")) {
+                            e.parameters.add(item.getTextContent());
+                        }
+                    }
+                }
                 e.time = number(in, SU, "time");
                 e.seq = ++lastSeq;
                 list.add(e);
@@ -220,10 +229,21 @@ public class StandInLogServer {
         body.append('<').append(tag).append('>')
                 .append(field("code", escape(e.code))).append(field("level", e.level))
                 .append(field("logObjectId", objId)).append(field("logObjectModelId", e.modelId))
-                .append("<su:parameters xsi:nil=\"true\"/>").append(field("sequenceNumber", e.seq))
+                .append(parameters(e.parameters)).append(field("sequenceNumber", e.seq))
                 .append("<su:sessionId xsi:nil=\"true\"/>").append(field("stackTrace", escape(e.stackTrace)))
                 .append(field("text", escape(e.text))).append(field("threadId", escape(e.threadId)))
                 .append(field("time", e.time)).append("</").append(tag).append('>');
+    }
+
+    private static String parameters(List<String> parameters) {
+        if (parameters == null) {
+            return "<su:parameters xsi:nil=\"true\"/>";
+        }
+        StringBuilder items = new StringBuilder();
+        for (String parameter : parameters) {
+            items.append(element("item", escape(parameter)));
+        }
+        return field("parameters", items);
     }
 
     private static String field(String name, Object value) {

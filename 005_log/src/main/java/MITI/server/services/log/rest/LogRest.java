@@ -195,7 +195,16 @@ public class LogRest extends Log {
       xml.append("<ns1:level xmlns:ns1=\"mir:ServerUtil\">"+event.getLevel()+"</ns1:level>");
       xml.append("<ns1:logObjectId xmlns:ns1=\"mir:ServerUtil\">"+event.getLogObjectId()+"</ns1:logObjectId>");
       xml.append("<ns1:logObjectModelId xmlns:ns1=\"mir:ServerUtil\">"+event.getLogObjectModelId()+"</ns1:logObjectModelId>");
-      xml.append("<ns1:parameters xmlns:ns1=\"mir:ServerUtil\" xsi:nil=\"true\"/>");
+      if (event.getParameters() == null) {
+        xml.append("<ns1:parameters xmlns:ns1=\"mir:ServerUtil\" xsi:nil=\"true\"/>");
+      } else {
+        // Each parameter is its own item element, in array order.
+        xml.append("<ns1:parameters xmlns:ns1=\"mir:ServerUtil\">");
+        for (String parameter : event.getParameters()) {
+          xml.append("<item>"+escapeXml(parameter)+"</item>");
+        }
+        xml.append("</ns1:parameters>");
+      }
       xml.append("<ns1:sequenceNumber xmlns:ns1=\"mir:ServerUtil\">"+event.getSequenceNumber()+"</ns1:sequenceNumber>");
       // The session id is written as nil whatever the event holds.
       xml.append("<ns1:sessionId xmlns:ns1=\"mir:ServerUtil\" xsi:nil=\"true\"/>");

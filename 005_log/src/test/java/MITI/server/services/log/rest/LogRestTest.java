@@ -48,6 +48,7 @@ class LogRestTest {
         assertEquals(3, page1.length);
         assertEquals("'" + name + "' object is missing. Skipping it.", page1[0].getText());
         assertEquals("XSER_18", page1[0].getCode());
+        assertArrayEquals(new String[] {name}, page1[0].getParameters());
         assertEquals(MessageLiteral.ERROR, page1[0].getLevel());
         assertEquals(error.getTime(), page1[0].getTime());
         assertEquals(error.getThreadId(), page1[0].getThreadId());
