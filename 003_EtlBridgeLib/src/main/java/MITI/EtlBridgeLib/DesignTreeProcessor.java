@@ -107,12 +107,14 @@ import MITI.util.text.MessageLiteral;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.SortedSet;
 import java.util.TreeMap;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -1441,37 +1443,43 @@ public class DesignTreeProcessor extends TreeProcessor
 		ExecutorService lclExec = this.imvUseMultithreading ? Executors.newFixedThreadPool(this.imvThreadsCount) : null;
 		ArrayList<Future<?>> lcFutures = new ArrayList<Future<?>>();
 
-		for (MIRDiDesignContent lclDesignContent: (Set<MIRDiDesignContent>) (Set) lclRuntimeCollector.getObjects()) {
-			setLastModificationTime(this.imvDirectory, null, lclDesignContent);
-			// Only executable contents get a runtime processor. imvExecCnt is never reset, so it
-			// keeps counting across calls.
-			if (lclDesignContent.getExecutable()) {
-				this.imvExecCnt++;
-				// create TreeProcessor
-				MIRDiModel lclDesignMainModel = (MIRDiModel) loadModel(lclDesignContent);
+		try {
+			for (MIRDiDesignContent lclDesignContent: (Set<MIRDiDesignContent>) (Set) lclRuntimeCollector.getObjects()) {
+				setLastModificationTime(this.imvDirectory, null, lclDesignContent);
+				// Only executable contents get a runtime processor. imvExecCnt is never reset, so it
+				// keeps counting across calls.
+				if (lclDesignContent.getExecutable()) {
+					this.imvExecCnt++;
+					// create TreeProcessor
+					MIRDiModel lclDesignMainModel = (MIRDiModel) loadModel(lclDesignContent);
 
-				RuntimeProcessor lclRunTimeTaskProcessor = new  RuntimeProcessor(this, this.imvEmbedder, this.imvRuntimeParameters, this.imvParameterFinder, this.imvParserType, this.imvDirectory, this.imvDesignConnections, lclDesignContent, 
-						new CallStackEntry(lclDesignMainModel, null, null)); 
+					RuntimeProcessor lclRunTimeTaskProcessor = new  RuntimeProcessor(this, this.imvEmbedder, this.imvRuntimeParameters, this.imvParameterFinder, this.imvParserType, this.imvDirectory, this.imvDesignConnections, lclDesignContent, 
+							new CallStackEntry(lclDesignMainModel, null, null)); 
 				
-				if (lclExec != null) {
-					lcFutures.add(lclExec.submit(lclRunTimeTaskProcessor));
-				} else {
-					lclRunTimeTaskProcessor.run();
-				}
-
-				// lclCnt counts since the last progress line and triggers one every 100 items.
-				// lclCntCrnt is the running total.
-				this.lclCnt = this.lclCnt + 1;
-				this.lclCntCrnt++;
-				if (this.lclCnt >= 100) {
-					if (this.imvUseMultithreading) {
-						System.out.println("[" + Thread.currentThread().getName() + "]\t\tRuntime = " + (new Date().getTime() - lclTimer.getTime()) + "sek #" + this.lclCntCrnt + " of " + lclRuntimeCollector.getObjects().size() + 
-								" - " + lclDesignContent.getPath());
+					if (lclExec != null) {
+						lcFutures.add(lclExec.submit(lclRunTimeTaskProcessor));
+					} else {
+						lclRunTimeTaskProcessor.run();
 					}
-					lclTimer = new Date();
-					this.lclCnt = 0;
+
+					// lclCnt counts since the last progress line and triggers one every 100 items.
+					// lclCntCrnt is the running total.
+					this.lclCnt = this.lclCnt + 1;
+					this.lclCntCrnt++;
+					if (this.lclCnt >= 100) {
+						if (this.imvUseMultithreading) {
+							System.out.println("[" + Thread.currentThread().getName() + "]\t\tRuntime = " + (new Date().getTime() - lclTimer.getTime()) + "sek #" + this.lclCntCrnt + " of " + lclRuntimeCollector.getObjects().size() + 
+									" - " + lclDesignContent.getPath());
+						}
+						lclTimer = new Date();
+						this.lclCnt = 0;
+					}
 				}
 			}
+		} catch (MIRException | RuntimeException e) {
+			// The pool's worker threads end once the tasks already submitted have run.
+			if (lclExec != null) lclExec.shutdown();
+			throw e;
 		}
 
 		if (lclExec != null) {
@@ -1494,8 +1502,24 @@ public class DesignTreeProcessor extends TreeProcessor
 				}
 
 				if (this.imvUseMultithreading) System.out.println("Runtime threads completed");
+				throwFailure(lcFutures);
 			} catch (InterruptedException ie) {           
 				ie.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * Throws the failure of the first task that failed, as it is thrown when the processor runs
+	 * inline.
+	 */
+	private static void throwFailure(ArrayList<Future<?>> theFutures) throws InterruptedException {
+		for (Future<?> aFuture : theFutures) {
+			try {
+				aFuture.get();
+			} catch (ExecutionException e) {
+				if (e.getCause() instanceof Error) throw (Error) e.getCause();
+				throw (RuntimeException) e.getCause();
 			}
 		}
 	}
@@ -1512,31 +1536,38 @@ public class DesignTreeProcessor extends TreeProcessor
 		lclDesignCollector.collect(this.imvDirectory);
 
 		ExecutorService lclExec = this.imvUseMultithreading ? Executors.newFixedThreadPool(this.imvThreadsCount) : null;
+		ArrayList<Future<?>> lcFutures = new ArrayList<Future<?>>();
 		
-		// Every collected content is processed here; there is no executable filter.
-		for (MIRDiDesignContent lclDesignContent: (Set<MIRDiDesignContent>) (Set) lclDesignCollector.getObjects()) {
-			ETLLIB.MSG_PROCESS_DESIGN_TASK.log (lclDesignContent.getPath());
+		try {
+			// Every collected content is processed here; there is no executable filter.
+			for (MIRDiDesignContent lclDesignContent: (Set<MIRDiDesignContent>) (Set) lclDesignCollector.getObjects()) {
+				ETLLIB.MSG_PROCESS_DESIGN_TASK.log (lclDesignContent.getPath());
 
-			MIRDiModel lclDesignModel = (MIRDiModel) loadModel(lclDesignContent);
+				MIRDiModel lclDesignModel = (MIRDiModel) loadModel(lclDesignContent);
 
-			DesignProcessor lclDesignProcessor = new DesignProcessor(this, this.imvEmbedder, this.imvRuntimeParameters, this.imvParameterFinder, this.imvParserType, this.imvDirectory, this.imvDesignConnections, lclDesignModel,
-					new CallStackEntry(lclDesignModel, null, null)); 
-			if (lclExec != null) {
-				lclExec.submit(lclDesignProcessor);
-			} else {
-				lclDesignProcessor.run();
-			}
-			
-			this.lclCnt = this.lclCnt + 1;
-			this.lclCntCrnt++;
-			if (this.lclCnt >= 100) {
-				if (this.imvUseMultithreading) {
-					System.out.println("\t\tDesign = " + (new Date().getTime() - lclTimer.getTime()) + "sek #" + this.lclCntCrnt + " of " + lclDesignCollector.getObjects().size() + 
-							" - " + lclDesignContent.getPath());
+				DesignProcessor lclDesignProcessor = new DesignProcessor(this, this.imvEmbedder, this.imvRuntimeParameters, this.imvParameterFinder, this.imvParserType, this.imvDirectory, this.imvDesignConnections, lclDesignModel,
+						new CallStackEntry(lclDesignModel, null, null)); 
+				if (lclExec != null) {
+					lcFutures.add(lclExec.submit(lclDesignProcessor));
+				} else {
+					lclDesignProcessor.run();
 				}
-				lclTimer = new Date();
-				this.lclCnt = 0;
+			
+				this.lclCnt = this.lclCnt + 1;
+				this.lclCntCrnt++;
+				if (this.lclCnt >= 100) {
+					if (this.imvUseMultithreading) {
+						System.out.println("\t\tDesign = " + (new Date().getTime() - lclTimer.getTime()) + "sek #" + this.lclCntCrnt + " of " + lclDesignCollector.getObjects().size() + 
+								" - " + lclDesignContent.getPath());
+					}
+					lclTimer = new Date();
+					this.lclCnt = 0;
+				}
 			}
+		} catch (MIRException | RuntimeException e) {
+			// The pool's worker threads end once the tasks already submitted have run.
+			if (lclExec != null) lclExec.shutdown();
+			throw e;
 		}
 		
 		if (lclExec != null) {
@@ -1545,10 +1576,13 @@ public class DesignTreeProcessor extends TreeProcessor
 			if (this.imvUseMultithreading) System.out.println("!!!!!!!!!!!!!!!!service.shutdown()!!!!!!!!!!!!!!!!!!!!!");
 			
 			try {						
-				// Waits at most 10 minutes. The result is only printed, and the method returns
-				// either way.
-				boolean pom = lclExec.awaitTermination(10, TimeUnit.MINUTES);
-				if (this.imvUseMultithreading) System.out.println("awaitTermination = " + pom);
+				// Waits until every task has finished, printing the result after every 10 minutes.
+				boolean pom = false;
+				while (!pom) {
+					pom = lclExec.awaitTermination(10, TimeUnit.MINUTES);
+					if (this.imvUseMultithreading) System.out.println("awaitTermination = " + pom);
+				}
+				throwFailure(lcFutures);
 			} catch (InterruptedException ie) {           
 				ie.printStackTrace();
 			}
@@ -1984,6 +2018,11 @@ public class DesignTreeProcessor extends TreeProcessor
 		protected TreeMap<String, MIRStoreModel> imvDesignConnections;
 		protected MIRDirectoryStructureModel imvDirectory;
 		protected MIRElement  imvParsedMap;
+		/**
+		 * Names of the parameters whose values resolveParameters is expanding, so that a value
+		 * that refers back to one of them leaves that reference unresolved.
+		 */
+		private HashSet<String> imvExpandingParameters = new HashSet<String>();
 		
 		/**
 		 * The maps and the finder list are stored by reference, not copied, so this thread shares
@@ -2487,15 +2526,17 @@ public class DesignTreeProcessor extends TreeProcessor
                             root.isInstanceOf((short) 258) &&
                             !getTransformationTaskVariableName(root, sFoundVariable).isEmpty() )
                     {
-                        // The occurrence stays in the text and the position is not moved. The next
-                        // finder is tried.
+                        // The occurrence stays in the text. The same finder searches again from
+                        // past it.
+                        uiPos.imvStartPos = uiPos.imvEndPos + 1;
+                        quFinder--;
                         continue;
                     }
                     // This is set before the resolution check, so skipping an unresolved
                     // occurrence still counts as progress and another round follows.
                     bFound = true;
                     MIRUsedParameter usedParameter = getParameterValue(utComp, sFoundVariable, stcFrame);
-                    if (usedParameter == null || !usedParameter.getResolved()) {
+                    if (usedParameter == null || !usedParameter.getResolved() || imvExpandingParameters.contains(sFoundVariable)) {
                         // Skip this occurrence
                         uiPos.imvStartPos = uiPos.imvEndPos + 1;
                         // Retry the same finder from the new position
@@ -2503,7 +2544,7 @@ public class DesignTreeProcessor extends TreeProcessor
                         // The decrement cancels the loop increment, so the same finder searches
                         // again from past the skipped occurrence. bFound stays true, so the outer
                         // loop keeps running as well. An unresolved parameter is left in the text,
-                        // not removed.
+                        // not removed, and so is a reference back to a parameter being expanded.
                         continue;
                     }
                     // Found a live one - substitute it and sync cursor
@@ -2511,9 +2552,14 @@ public class DesignTreeProcessor extends TreeProcessor
                     // Resolve nested parameters unless the value equals the expression itself
                     if (sFoundValue.compareTo(expression) != 0) {
                         // The value is expanded in its own call, with its own round limit, before
-                        // it is inserted. The equality check stops a value identical to the whole
-                        // expression from recursing on itself.
-                        sFoundValue = resolveParameters(utComp, sFoundValue, stcFrame);
+                        // it is inserted. While it is, a reference to this parameter is left
+                        // unresolved, so values that refer to themselves or to each other end.
+                        imvExpandingParameters.add(sFoundVariable);
+                        try {
+                            sFoundValue = resolveParameters(utComp, sFoundValue, stcFrame);
+                        } finally {
+                            imvExpandingParameters.remove(sFoundVariable);
+                        }
                     }
                     // Report each empty value once, except optional parameters when not debugging
                     if (sFoundValue.isEmpty() &&
@@ -4830,8 +4876,8 @@ public class DesignTreeProcessor extends TreeProcessor
 			MIRDiDesignContent supplierContent = (MIRDiDesignContent) anEtlModel.getContent();
 			// Locks the design content so that finding, creating and registering its runtime all
 			// happen under one lock. Two workers reaching the same design cannot both miss the
-			// lookup and both create a runtime. The call-step walk below also runs inside this
-			// lock.
+			// lookup and both create a runtime. The call-step walk below runs after the lock is
+			// released, so workers whose designs call each other never wait on each other.
 			synchronized (supplierContent) {
 				// A design without transformations gets no runtime of its own; only its call steps
 				// are followed.
@@ -4884,36 +4930,37 @@ public class DesignTreeProcessor extends TreeProcessor
 	                		}
 	                    }
 	                    MIRDiModel runtimeModel = (MIRDiModel) runtimeContent.getModel();
+	                    // A runtime without a model is left as createRuntime returned it.
 	                    if (runtimeContent.getModel() != null)
 	                    {
 							if (imvProcessor.imvBuildRuntimeSummary)
 								imvSummarizer.buildSummaryLinks(runtimeModel);
-	                    }
-						ArrayList<ParamValue> aUsedParamValues = new ArrayList<ParamValue>();
-						for (MIRUsedParameter aParam : runtimeModel.getUsedParameters())
-						{
-							aUsedParamValues.add(new ParamValue(aParam.getName(), aParam.getValue()));
-						}
-						// Records the used parameters of the new runtime, so a later call that
-						// resolves the same values reuses it.
-						imvRuntimeParameters.put(runtimeContent, aUsedParamValues);
+							ArrayList<ParamValue> aUsedParamValues = new ArrayList<ParamValue>();
+							for (MIRUsedParameter aParam : runtimeModel.getUsedParameters())
+							{
+								aUsedParamValues.add(new ParamValue(aParam.getName(), aParam.getValue()));
+							}
+							// Records the used parameters of the new runtime, so a later call that
+							// resolves the same values reuses it.
+							imvRuntimeParameters.put(runtimeContent, aUsedParamValues);
 						
-						String aRuntimeName = aCallStack.getPathByEmbedding();
-						// Keeps the lexicographically smaller of the current name and the
-						// call-stack path. Example: current "b/x" and path "a/x" rename the
-						// runtime to "a/x".
-						if(aRuntimeName.compareTo(runtimeContent.getName()) < 0)
-						{
-							runtimeContent.setName(aRuntimeName);
-						}
-						if (imvProcessor.imvRemoveInput)
-						{
-							removeInputs(runtimeModel);
-						}
-						imvProcessor.saveModel(runtimeContent);
-						// Only the model is released after saving. The content stays attached and
-						// stays in the parameter map, so later calls can match and reuse it.
-						runtimeContent.getModel().delete();
+							String aRuntimeName = aCallStack.getPathByEmbedding();
+							// Keeps the lexicographically smaller of the current name and the
+							// call-stack path. Example: current "b/x" and path "a/x" rename the
+							// runtime to "a/x".
+							if(aRuntimeName.compareTo(runtimeContent.getName()) < 0)
+							{
+								runtimeContent.setName(aRuntimeName);
+							}
+							if (imvProcessor.imvRemoveInput)
+							{
+								removeInputs(runtimeModel);
+							}
+							imvProcessor.saveModel(runtimeContent);
+							// Only the model is released after saving. The content stays attached and
+							// stays in the parameter map, so later calls can match and reuse it.
+							runtimeContent.getModel().delete();
+	                    }
 					}
 					// Registers the runtime once per executing content, whether it was reused or
 					// new.
@@ -4922,6 +4969,7 @@ public class DesignTreeProcessor extends TreeProcessor
 	                		aContent.addExecutedDiRuntimeContent(runtimeContent);
 		                }
 				}
+			}
                 // Call steps are followed for every design, even one with no transformations. A
                 // supplier already on the call stack is skipped, which stops cycles. An exception
                 // on one call step is printed, and the remaining embeddings are still processed.
@@ -4943,7 +4991,6 @@ public class DesignTreeProcessor extends TreeProcessor
                     	}
             		}
                 }				
-			}
 		}
     }
     

@@ -278,6 +278,33 @@ class DesignTreeRuntimeTest
 	}
 
 	@Test
+	void parametersResolvePastATaskVariableAndACycleStaysInTheText() throws Exception
+	{
+		directory("");
+		MIRDiModel aMapping = new MIRDiModel();
+		MIRTransformationDataSet anOut = expression(aMapping, reader(aMapping, "SRC", "SELECT ID, NAME FROM CUSTOMER WHERE ID > $$LOW"));
+		anOut.getFeature("NAME").getDestinationOfFeatureMap().setOperation("CONCAT('$$RUN', '$$SUFFIX')");
+		writer(aMapping, "CUSTOMER_COPY", anOut);
+		aMapping.addParameterDefinition(parameter("SUFFIX", "_X"));
+		aMapping.addParameterDefinition(parameter("LOW", "$$HIGH"));
+		aMapping.addParameterDefinition(parameter("HIGH", "$$LOW"));
+		// $$RUN is a task variable of the mapping
+		MIRConnectionDataSet aVariables = new MIRConnectionDataSet();
+		MIRConnectionDataAttribute aRun = new MIRConnectionDataAttribute();
+		aRun.setName("RUN");
+		aVariables.addFeature(aRun);
+		aMapping.addVariableConnectionDataSet(aVariables);
+		MIRDiDesignContent aLoad = design("M_LOAD", aMapping, true);
+		imvMix.saveModel(aLoad);
+
+		processor("").execute();
+
+		MIRDiModel aModel = (MIRDiModel) imvMix.loadModel(aLoad.getDiRuntimeContents().first());
+		assertEquals("CONCAT('$$RUN', '_X')", aModel.getTransformation("EXP").getOutputTransformationDataSet("OUT").getFeature("NAME").getDestinationOfFeatureMap().getOperation());
+		assertEquals("SELECT ID, NAME FROM CUSTOMER WHERE ID > $$LOW", aModel.getTransformation("SQ").getClassifierMaps().first().getOperation());
+	}
+
+	@Test
 	void aRuntimeMadeForANewValueKeepsItsOwnFile() throws Exception
 	{
 		directory("");

@@ -405,7 +405,7 @@ public class EtlSqlParser extends MIRExpressionAnalyzer {
 					}
 				}
 			} catch (MIRException e) {
-				e.printStackTrace();
+				ETLLIB.ERR_ENCOUNTERED_EXCEPTION.log(e.getMessage());
 			}
 		}
 	}
