@@ -301,7 +301,7 @@ class MIRBoReporterFlexLexer extends MIRFlexLexer {
     if (!atBeginningOfLine) this.atBeginningOfLine = true;
     /* Reset the usual line number count for error purposes */
     yylineno = 1;
-    states.empty();
+    states.clear();
   }
 
   private int yylineno = 1;

@@ -223,7 +223,7 @@ class MIRHiveFlexLexer extends MIRFlexLexer {
         }
         yylineno = 1;
 
-        states.empty();
+        states.clear();
     }
 
     private int yylineno = 1;

@@ -82,6 +82,7 @@ class MIRRuleEngineTest {
     void aPrefixLetterBeforeAQuoteStaysANameWithoutEscapeStrings() throws Exception {
         assertEquals("371:SELECT 338:E 283:ab 310:FROM 338:t", tokens(MIRExpressionLangType.HIVE, "SELECT E'ab' FROM t"));
         assertEquals("338:E 338:A", tokens(MIRExpressionToolType.BO_REPORTER, MIRExpressionLangType.GENERIC, "E'ab' =A"));
+        assertEquals("338:E 338:A", tokens(MIRExpressionToolType.BO_REPORTER, MIRExpressionLangType.GENERIC, "E'=A"));
     }
 
     @Test
