@@ -3,6 +3,7 @@ package MITI.sdk;
 import MITI.MIRException;
 import MITI.messages.MIR.MIRSDK;
 import MITI.sdk.collections.MIRObjectCollection;
+import MITI.sdk.util.FieldAccess;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -162,10 +163,10 @@ public abstract class MIR_Object implements Comparable<MIR_Object>
 
         for ( Field field : _linkFields( getClass() ) )
         {
-            Object value = _get( field, this );
+            Object value = FieldAccess.get( field, this );
             if ( value == null )
                 continue;
-            _set( field, this, null );
+            FieldAccess.set( field, this, null );
             if ( value instanceof MIRObjectCollection )
             {
                 for ( Object other : ( (MIRObjectCollection<?>) value ).values().toArray() )
@@ -236,7 +237,7 @@ public abstract class MIR_Object implements Comparable<MIR_Object>
         {
             for ( Field field : _linkFields( other.getClass() ) )
             {
-                Object value = _get( field, other );
+                Object value = FieldAccess.get( field, other );
                 if ( value instanceof MIRObjectCollection )
                     ( (MIRObjectCollection<?>) value ).rename( this, newName );
             }
@@ -292,14 +293,14 @@ public abstract class MIR_Object implements Comparable<MIR_Object>
     {
         for ( Field field : _linkFields( getClass() ) )
         {
-            Object value = _get( field, this );
+            Object value = FieldAccess.get( field, this );
             if ( value == other )
-                _set( field, this, null );
+                FieldAccess.set( field, this, null );
             else if ( value instanceof MIRObjectCollection )
             {
                 MIRObjectCollection<?> collection = (MIRObjectCollection<?>) value;
                 if ( collection.remove( other ) && collection.isEmpty() )
-                    _set( field, this, null );
+                    FieldAccess.set( field, this, null );
             }
         }
     }
@@ -309,7 +310,7 @@ public abstract class MIR_Object implements Comparable<MIR_Object>
     {
         Set<MIR_Object> result = new LinkedHashSet<MIR_Object>();
         for ( Field field : _linkFields( getClass() ) )
-            _addValues( _get( field, this ), result );
+            _addValues( FieldAccess.get( field, this ), result );
         return result;
     }
 
@@ -318,7 +319,7 @@ public abstract class MIR_Object implements Comparable<MIR_Object>
     {
         Set<MIR_Object> result = new LinkedHashSet<MIR_Object>();
         for ( Field field : smvCompositeFields.computeIfAbsent( getClass(), c -> _compositeFields( c, getMetaClass() ) ) )
-            _addValues( _get( field, this ), result );
+            _addValues( FieldAccess.get( field, this ), result );
         return result;
     }
 
@@ -381,30 +382,6 @@ public abstract class MIR_Object implements Comparable<MIR_Object>
             result.add( found );
         }
         return result.toArray( new Field[ result.size() ] );
-    }
-
-    private static Object _get( Field field, Object target )
-    {
-        try
-        {
-            return field.get( target );
-        }
-        catch ( IllegalAccessException e )
-        {
-            throw new IllegalStateException( e );
-        }
-    }
-
-    private static void _set( Field field, Object target, Object value )
-    {
-        try
-        {
-            field.set( target, value );
-        }
-        catch ( IllegalAccessException e )
-        {
-            throw new IllegalStateException( e );
-        }
     }
 
 }

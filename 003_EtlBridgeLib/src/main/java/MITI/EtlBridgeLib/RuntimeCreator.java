@@ -13,6 +13,7 @@ import MITI.sdk.MIRUsedParameter;
 import MITI.sdk.MIR_Object;
 import MITI.sdk.collections.MIRObjectCollection;
 import MITI.sdk.collections.MIRSdkCollection;
+import MITI.sdk.util.FieldAccess;
 
 import java.lang.reflect.Field;
 import java.util.Collection;
@@ -22,7 +23,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Builds the runtime model of a design, and copies and merges objects generically through the
@@ -244,14 +244,7 @@ public class RuntimeCreator
 
 	private static Object get(MIR_Object theObject, MIRMetaLink theLink)
 	{
-		try
-		{
-			return field(theObject.getClass(), theLink.getFieldName()).get(theObject);
-		}
-		catch (IllegalAccessException e)
-		{
-			throw new IllegalStateException(e);
-		}
+		return FieldAccess.get(FieldAccess.field(theObject.getClass(), theLink.getFieldName()), theObject);
 	}
 
 	/** Sets one end of a link: the to-one field, or an addition to the collection. */
@@ -260,25 +253,18 @@ public class RuntimeCreator
 	{
 		if (theLink == null)
 			return;
-		try
+		Field aField = FieldAccess.field(theObject.getClass(), theLink.getFieldName());
+		if (theLink.isToOne())
+			FieldAccess.set(aField, theObject, theTarget);
+		else
 		{
-			Field aField = field(theObject.getClass(), theLink.getFieldName());
-			if (theLink.isToOne())
-				aField.set(theObject, theTarget);
-			else
+			MIRObjectCollection aCollection = (MIRObjectCollection) FieldAccess.get(aField, theObject);
+			if (aCollection == null)
 			{
-				MIRObjectCollection aCollection = (MIRObjectCollection) aField.get(theObject);
-				if (aCollection == null)
-				{
-					aCollection = MIRObjectCollections.get(null, MIRSdkCollection.Type.OBJECT);
-					aField.set(theObject, aCollection);
-				}
-				aCollection.add(theTarget);
+				aCollection = MIRObjectCollections.get(null, MIRSdkCollection.Type.OBJECT);
+				FieldAccess.set(aField, theObject, aCollection);
 			}
-		}
-		catch (IllegalAccessException e)
-		{
-			throw new IllegalStateException(e);
+			aCollection.add(theTarget);
 		}
 	}
 
@@ -287,45 +273,15 @@ public class RuntimeCreator
 	{
 		if (theLink == null)
 			return;
-		try
+		Field aField = FieldAccess.field(theObject.getClass(), theLink.getFieldName());
+		Object aValue = FieldAccess.get(aField, theObject);
+		if (aValue == theTarget)
+			FieldAccess.set(aField, theObject, null);
+		else if (aValue instanceof MIRObjectCollection)
 		{
-			Field aField = field(theObject.getClass(), theLink.getFieldName());
-			Object aValue = aField.get(theObject);
-			if (aValue == theTarget)
-				aField.set(theObject, null);
-			else if (aValue instanceof MIRObjectCollection)
-			{
-				MIRObjectCollection<?> aCollection = (MIRObjectCollection<?>) aValue;
-				if (aCollection.remove(theTarget) && aCollection.isEmpty())
-					aField.set(theObject, null);
-			}
+			MIRObjectCollection<?> aCollection = (MIRObjectCollection<?>) aValue;
+			if (aCollection.remove(theTarget) && aCollection.isEmpty())
+				FieldAccess.set(aField, theObject, null);
 		}
-		catch (IllegalAccessException e)
-		{
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static final Map<String, Field> smvFields = new ConcurrentHashMap<String, Field>();
-
-	private static Field field(Class<?> theClass, String theName)
-	{
-		return smvFields.computeIfAbsent(theClass.getName() + "." + theName, aKey ->
-		{
-			for (Class<?> aType = theClass; aType != null; aType = aType.getSuperclass())
-			{
-				try
-				{
-					Field aField = aType.getDeclaredField(theName);
-					aField.setAccessible(true);
-					return aField;
-				}
-				catch (NoSuchFieldException e)
-				{
-					// look in the superclass
-				}
-			}
-			throw new IllegalStateException(theClass.getName() + " has no field " + theName);
-		});
 	}
 }

@@ -17,6 +17,7 @@ import MITI.sdk.MIRStoreContent;
 import MITI.sdk.MIR_Object;
 import MITI.sdk.collections.MIRObjectCollection;
 import MITI.sdk.collections.MIRSdkCollection;
+import MITI.sdk.util.FieldAccess;
 import MITI.util.log.MIRLogger;
 
 import java.io.BufferedInputStream;
@@ -40,7 +41,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamException;
@@ -346,7 +346,7 @@ public class MIRMixManager
     /** Sets an attribute from its text, converted to the type of the attribute's field. */
     private void setValue( MIR_Object theObject, MIRMetaAttribute theAttribute, String theText ) throws MIRException
     {
-        Field field = field( theObject.getClass(), "a" + theAttribute.getName() );
+        Field field = FieldAccess.field( theObject.getClass(), "a" + theAttribute.getName() );
         Class<?> type = field.getType();
         Object value;
         try
@@ -370,27 +370,27 @@ public class MIRMixManager
         {
             throw fail( XSER.OBJECT_TYPE_MISMATCH, "'" + theText + "'", theAttribute.getType() );
         }
-        set( field, theObject, value );
+        FieldAccess.set( field, theObject, value );
     }
 
     /** Links one end: sets the to-one field or adds to the to-many collection. */
     @SuppressWarnings( { "unchecked", "rawtypes" } )
     private void setEnd( MIR_Object theSource, MIRMetaLink theLink, MIR_Object theTarget ) throws MIRException
     {
-        Field field = field( theSource.getClass(), theLink.getFieldName() );
+        Field field = FieldAccess.field( theSource.getClass(), theLink.getFieldName() );
         if ( theLink.isToOne() )
         {
             if ( !field.getType().isInstance( theTarget ) )
                 throw fail( XSER.CANNOT_LINK, ( (MIRObject) theSource ).getPath( true ), ( (MIRObject) theTarget ).getPath( true ) );
-            set( field, theSource, theTarget );
+            FieldAccess.set( field, theSource, theTarget );
         }
         else
         {
-            MIRObjectCollection collection = (MIRObjectCollection) get( theSource, field.getName() );
+            MIRObjectCollection collection = (MIRObjectCollection) FieldAccess.get( field, theSource );
             if ( collection == null )
             {
                 collection = MIRObjectCollections.get( null, MIRSdkCollection.Type.OBJECT );
-                set( field, theSource, collection );
+                FieldAccess.set( field, theSource, collection );
             }
             collection.add( theTarget );
         }
@@ -432,52 +432,9 @@ public class MIRMixManager
         return metaClass != null ? metaClass.getName() : String.valueOf( theId );
     }
 
-    private static final Map<String, Field> smvFields = new ConcurrentHashMap<String, Field>();
-
-    /** The field of the class or of a superclass; the SDK's naming rule gives its name. */
-    private static Field field( Class<?> theClass, String theName )
-    {
-        return smvFields.computeIfAbsent( theClass.getName() + "." + theName, key ->
-        {
-            for ( Class<?> type = theClass; type != null; type = type.getSuperclass() )
-            {
-                try
-                {
-                    Field field = type.getDeclaredField( theName );
-                    field.setAccessible( true );
-                    return field;
-                }
-                catch ( NoSuchFieldException e )
-                {
-                    // look in the superclass
-                }
-            }
-            throw new IllegalStateException( theClass.getName() + " has no field " + theName );
-        } );
-    }
-
     private static Object get( Object theObject, String theFieldName )
     {
-        try
-        {
-            return field( theObject.getClass(), theFieldName ).get( theObject );
-        }
-        catch ( IllegalAccessException e )
-        {
-            throw new IllegalStateException( e );
-        }
-    }
-
-    private static void set( Field theField, Object theObject, Object theValue )
-    {
-        try
-        {
-            theField.set( theObject, theValue );
-        }
-        catch ( IllegalAccessException e )
-        {
-            throw new IllegalStateException( e );
-        }
+        return FieldAccess.get( FieldAccess.field( theObject.getClass(), theFieldName ), theObject );
     }
 
     /**
