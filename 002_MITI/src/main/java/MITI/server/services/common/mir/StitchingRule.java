@@ -204,21 +204,21 @@ public class StitchingRule {
         if (this.mappedSchemas != null) {
             for (int i = 0; i < this.mappedSchemas.length; i += 2) {
                 String clientSchema = this.mappedSchemas[i];
-                prop.put("CLIENT_SCHEMA." + (i / 2 + 1), clientSchema);
+                prop.put(RULE_CLIENT_SCHEMA + (i / 2 + 1), clientSchema);
                 supplierSchema = this.mappedSchemas[(i + 1)];
                 // Properties cannot hold null values, so a null supplier is stored as this marker
                 // and turned back into null by deserialize.
                 if (supplierSchema == null) {
-                    supplierSchema = "__MITI_NULL_SUPPLIER_NAME__@@";
+                    supplierSchema = MITI_NULL_SUPPLIER_NAME;
                 }
-                prop.put("SUPPLIER_SCHEMA." + (i / 2 + 1), supplierSchema);
+                prop.put(RULE_SUPPLIER_SCHEMA + (i / 2 + 1), supplierSchema);
             }
         }
         if (this.parameters != null) {
             for (int i = 0; i < this.parameters.length; i += 2) {
                 String parameterName = this.parameters[i];
                 String parameterValue = this.parameters[(i + 1)];
-                prop.put("PARAMETER." + parameterName, parameterValue);
+                prop.put(RULE_STITCHING_PARAMETER + parameterName, parameterValue);
             }
         }
         try {
@@ -246,8 +246,8 @@ public class StitchingRule {
         List<String> strings = new ArrayList();
         for (Iterator i = prop.keySet().iterator(); i.hasNext(); ) {
             String propName = (String)i.next();
-            if (propName.startsWith("PARAMETER.")) {
-                String parameterName = propName.substring("PARAMETER.".length());
+            if (propName.startsWith(RULE_STITCHING_PARAMETER)) {
+                String parameterName = propName.substring(RULE_STITCHING_PARAMETER.length());
                 String parameterValue = prop.getProperty(propName);
                 strings.add(parameterName);
                 strings.add(parameterValue);
@@ -260,7 +260,7 @@ public class StitchingRule {
         List<String> clientKeys = new ArrayList();
         for (Iterator i = prop.keySet().iterator(); i.hasNext(); ) {
             String propName = (String)i.next();
-            if (propName.startsWith("CLIENT_SCHEMA.")) {
+            if (propName.startsWith(RULE_CLIENT_SCHEMA)) {
                 clientKeys.add(propName);
             }
         }
@@ -269,10 +269,10 @@ public class StitchingRule {
         // it does for the marker.
         clientKeys.sort(Comparator.comparingInt(String::length).thenComparing(Comparator.naturalOrder()));
         for (String propName : clientKeys) {
-            String suffix = propName.substring("CLIENT_SCHEMA.".length());
+            String suffix = propName.substring(RULE_CLIENT_SCHEMA.length());
             String clientName = prop.getProperty(propName);
-            String supplierName = prop.getProperty("SUPPLIER_SCHEMA." + suffix);
-            if ("__MITI_NULL_SUPPLIER_NAME__@@".equals(supplierName)) {
+            String supplierName = prop.getProperty(RULE_SUPPLIER_SCHEMA + suffix);
+            if (MITI_NULL_SUPPLIER_NAME.equals(supplierName)) {
                 supplierName = null;
             }
             mappedSchemas.add(clientName);
