@@ -163,7 +163,7 @@ public class StitchingRule {
      * share a key, the later pair overwrites the earlier one.
      */
     public Map<String, String> getMappedSchemas() {
-        Map<String, String> schemas = new HashMap();
+        Map<String, String> schemas = new HashMap<>();
         if (this.mappedSchemas != null) {
             for (int i = 0; i < this.mappedSchemas.length; i += 2) {
                 String client = this.mappedSchemas[i];
@@ -243,21 +243,21 @@ public class StitchingRule {
         } catch (IOException e) {
             throw new IllegalArgumentException(e.getMessage(), e);
         }
-        List<String> strings = new ArrayList();
+        List<String> parameterPairs = new ArrayList<>();
         for (Iterator i = prop.keySet().iterator(); i.hasNext(); ) {
             String propName = (String)i.next();
             if (propName.startsWith(RULE_STITCHING_PARAMETER)) {
                 String parameterName = propName.substring(RULE_STITCHING_PARAMETER.length());
                 String parameterValue = prop.getProperty(propName);
-                strings.add(parameterName);
-                strings.add(parameterValue);
+                parameterPairs.add(parameterName);
+                parameterPairs.add(parameterValue);
             }
         }
-        if (strings.size() > 0) {
-            result.setParameters((String[])strings.toArray(new String[strings.size()]));
+        if (parameterPairs.size() > 0) {
+            result.setParameters(parameterPairs.toArray(new String[parameterPairs.size()]));
         }
-        List<String> mappedSchemas = new ArrayList();
-        List<String> clientKeys = new ArrayList();
+        List<String> mappedSchemas = new ArrayList<>();
+        List<String> clientKeys = new ArrayList<>();
         for (Iterator i = prop.keySet().iterator(); i.hasNext(); ) {
             String propName = (String)i.next();
             if (propName.startsWith(RULE_CLIENT_SCHEMA)) {
@@ -279,7 +279,7 @@ public class StitchingRule {
             mappedSchemas.add(supplierName);
         }
         if (mappedSchemas.size() > 0) {
-            result.setMappedSchemas((String[])mappedSchemas.toArray(new String[mappedSchemas.size()]));
+            result.setMappedSchemas(mappedSchemas.toArray(new String[mappedSchemas.size()]));
         }
         return result;
     }
@@ -294,8 +294,8 @@ public class StitchingRule {
         if ((clientNodes == null) || (supplierNodes == null)) {
             return result;
         }
-        Map<String, ObjectDefinition> clientNodesMap = new TreeMap();
-        Map<String, ObjectDefinition> supplierNodesMap = new TreeMap();
+        Map<String, ObjectDefinition> clientNodesMap = new TreeMap<>();
+        Map<String, ObjectDefinition> supplierNodesMap = new TreeMap<>();
         for (ObjectDefinition objDef : clientNodes) {
             String physicalNameOrName = objDef.getPhysicalNameOrName();
             if (!caseSensitive) {
@@ -316,8 +316,8 @@ public class StitchingRule {
         // give [b, null, A, a].
         for (Iterator iterator = clientNodesMap.keySet().iterator(); iterator.hasNext();) {
             String key = (String)iterator.next();
-            ObjectDefinition objectDefinition = (ObjectDefinition)clientNodesMap.get(key);
-            ObjectDefinition supplier = (ObjectDefinition)supplierNodesMap.get(key);
+            ObjectDefinition objectDefinition = clientNodesMap.get(key);
+            ObjectDefinition supplier = supplierNodesMap.get(key);
             String supplierName = null;
             if (supplier != null) {
                 supplierName = supplier.getPhysicalNameOrName();
