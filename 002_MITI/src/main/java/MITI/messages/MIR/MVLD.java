@@ -56,16 +56,16 @@ public class MVLD
 	static public class MessageInstance_String_String_String extends MessageLiteral {
 
 		public MessageInstance_String_String_String(
-			String creationContext,
-			String code,
+			String codeId,
+			String name,
 			String shortDescription,
 			MITI.util.text.TextLiteralParameter[] parameters,
 			String level,
 			MITI.util.text.PossibleCause[] causes
 		)
 			{
-				super(creationContext,
-					  code,
+				super(codeId,
+					  name,
 					  shortDescription,
 					  parameters,
 					  level,
@@ -192,16 +192,16 @@ public class MVLD
 	static public class MessageInstance_String_String extends MessageLiteral {
 
 		public MessageInstance_String_String(
-			String creationContext,
-			String code,
+			String codeId,
+			String name,
 			String shortDescription,
 			MITI.util.text.TextLiteralParameter[] parameters,
 			String level,
 			MITI.util.text.PossibleCause[] causes
 		)
 			{
-				super(creationContext,
-					  code,
+				super(codeId,
+					  name,
 					  shortDescription,
 					  parameters,
 					  level,
@@ -317,16 +317,16 @@ public class MVLD
 	static public class MessageInstance_String extends MessageLiteral {
 
 		public MessageInstance_String(
-			String creationContext,
-			String code,
+			String codeId,
+			String name,
 			String shortDescription,
 			MITI.util.text.TextLiteralParameter[] parameters,
 			String level,
 			MITI.util.text.PossibleCause[] causes
 		)
 			{
-				super(creationContext,
-					  code,
+				super(codeId,
+					  name,
 					  shortDescription,
 					  parameters,
 					  level,
@@ -2454,16 +2454,16 @@ public class MVLD
 	static public class MessageInstance extends MessageLiteral {
 
 		public MessageInstance(
-			String creationContext,
-			String code,
+			String codeId,
+			String name,
 			String shortDescription,
 			MITI.util.text.TextLiteralParameter[] parameters,
 			String level,
 			MITI.util.text.PossibleCause[] causes
 		)
 			{
-				super(creationContext,
-					  code,
+				super(codeId,
+					  name,
 					  shortDescription,
 					  parameters,
 					  level,
