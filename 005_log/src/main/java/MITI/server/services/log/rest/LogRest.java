@@ -91,8 +91,7 @@ public class LogRest extends Log {
     LogEvent[] result = new LogEvent[itemElements.size()];
     int i = 0;
     for (Element itemElement : itemElements) {
-      LogEvent event = parseLogEvent(itemElement);
-      result[i++] = event;
+      result[i++] = parseLogEvent(itemElement);
     }
     return result;
   }
