@@ -4,12 +4,10 @@ import MITI.MIRException;
 import MITI.messages.MIRSummaryUtil.SUMMY;
 import MITI.sdk.MIRFeature;
 import MITI.sdk.MIRFeatureMap;
-import MITI.sdk.MIRStatementNode;
 import MITI.sdk.MIRStructuralFeature;
 import MITI.sdk.mix.MIRObjectCache;
 import MITI.util.log.MIRLogger;
 
-import java.util.SortedSet;
 import java.util.TreeMap;
 
 /**
@@ -51,7 +49,7 @@ public abstract class Summarizer {
 		else if(feature.getDestinationOfFeatureMaps().size() > 0) { // build from expression
 			// Each map overwrites this feature's entry, so when there are several maps the last
 			// one in sorted order decides the summary.
-			for(MIRFeatureMap fm: (SortedSet<MIRFeatureMap>) (SortedSet) feature.getDestinationOfFeatureMaps()) {				
+			for(MIRFeatureMap fm: feature.getDestinationOfFeatureMaps()) {				
 				// placeholder while the sources are resolved, so that cycles end here
 				final String SELF_REFERANCE = "([expression is too complext or refers to itself])";
 				// The placeholder is not pass-through, so the printer puts it in parentheses
@@ -61,10 +59,10 @@ public abstract class Summarizer {
 
 				
 				// Sources and controls must be in the map before the branches below read it.
-				for(MIRFeature sourceFeature: (SortedSet<MIRFeature>) (SortedSet) fm.getSourceFeatures())
+				for(MIRFeature sourceFeature: fm.getSourceFeatures())
 					buildSummaryExpression(sourceFeature);
 				
-				for(MIRFeature controlFeature: (SortedSet<MIRFeature>) (SortedSet) fm.getControlFeatures())
+				for(MIRFeature controlFeature: fm.getControlFeatures())
 					buildSummaryExpression(controlFeature);
 				
 				String summary = "";
@@ -76,12 +74,12 @@ public abstract class Summarizer {
 				// summary and flags are copied unchanged.
 				if(fm.getOperation().isEmpty() && (fm.getSourceFeatureCount() == 1) && 
 						!((fm.getExpression() != null) && (fm.getExpression().getStatementNodeCount() >= 1) 
-								&& ((MIRStatementNode) fm.getExpression().getStatementNodes().first()).getReferencedExpressionNodeCount() != 0)
+								&& fm.getExpression().getStatementNodes().first().getReferencedExpressionNodeCount() != 0)
 						)
 				{
 					if(this.featureSummaries.get(fm.getSourceFeatures().first()) == null) 
 								throw new MIRException(SUMMY.ERR_MISSED_FEATURE_WHILE_CALCULATING_SUMMARY.getMessage(
-										((MIRFeature) fm.getSourceFeatures().first()).getPath()
+										fm.getSourceFeatures().first().getPath()
 								));
 					SummaryExpression summaryExpression = this.featureSummaries.get(fm.getSourceFeatures().first());
 					summary = summaryExpression.getExpression();
@@ -98,7 +96,7 @@ public abstract class Summarizer {
 					// so a, empty, b gives a,b. The result is pass-through only if every joined
 					// part is.
 					passThrough = true;
-					for(MIRFeature sourceFeature: (SortedSet<MIRFeature>) (SortedSet) fm.getSourceFeatures()) {
+					for(MIRFeature sourceFeature: fm.getSourceFeatures()) {
 						SummaryExpression summaryExpression = this.featureSummaries.get(sourceFeature);
 						if((summaryExpression != null) && !summaryExpression.getExpression().isEmpty())  {
 								summary += (summary.isEmpty() ? "" : ",") + summaryExpression.getExpression();
@@ -125,8 +123,8 @@ public abstract class Summarizer {
 			
 			// A feature with no incoming maps uses its non-empty initial value if it has one, else
 			// its physical name, else its name, and is stored as pass-through.
-			if(feature.isInstanceOf((short) 99)  && !((MIRStructuralFeature)(Object)feature).getInitialValue().isEmpty()) {
-				initialValue = ((MIRStructuralFeature)(Object)feature).getInitialValue();
+			if(feature.isInstanceOf((short) 99)  && !((MIRStructuralFeature) feature).getInitialValue().isEmpty()) {
+				initialValue = ((MIRStructuralFeature) feature).getInitialValue();
 			} else {
 				initialValue = !feature.getPhysicalName().isEmpty() ? feature.getPhysicalName() : feature.getName();
 			}
