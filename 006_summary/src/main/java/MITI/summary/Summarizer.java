@@ -113,7 +113,6 @@ public abstract class Summarizer {
 							summary.substring(summary.length() - 100, summary.length()) + ")";
 				
 				this.featureSummaries.put(feature, new SummaryExpression(summary, passThrough, aggregation));	
-				String oldSummary = null;
 			}
 		}
 		
