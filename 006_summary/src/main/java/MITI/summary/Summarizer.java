@@ -42,9 +42,9 @@ public abstract class Summarizer {
 
 
 	public String buildSummaryExpression(MIRFeature feature) throws MIRException {		
-		SummaryExpression newSummaryExpressionAssigned = this.featureSummaries.get(feature);
-		if(newSummaryExpressionAssigned != null)
-			return newSummaryExpressionAssigned.getExpression();
+		SummaryExpression storedSummary = this.featureSummaries.get(feature);
+		if(storedSummary != null)
+			return storedSummary.getExpression();
 		
 		else if(feature.getDestinationOfFeatureMaps().size() > 0) { // build from expression
 			// Each map overwrites this feature's entry, so when there are several maps the last
