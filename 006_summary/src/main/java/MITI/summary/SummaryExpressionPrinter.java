@@ -32,10 +32,10 @@ public class SummaryExpressionPrinter extends MIRRefExpressionPrinter {
 
 	
 	@Override
-	protected void merge(MIRRefExpressionPrinter m) {
+	protected void merge(MIRRefExpressionPrinter printer) {
 		// Aggregation found by a nested printer carries into this one.
-		this.aggregation = this.aggregation | ((SummaryExpressionPrinter)m).aggregation;
-		super.merge(m);
+		this.aggregation = this.aggregation | ((SummaryExpressionPrinter)printer).aggregation;
+		super.merge(printer);
 	}
 
 	
@@ -73,9 +73,9 @@ public class SummaryExpressionPrinter extends MIRRefExpressionPrinter {
 	@Override
 	protected void printOperationNode(MIROperationNode node) {
 		String name = node.getName();
-		int ec = node.getExpressionNodeCount();
+		int argumentCount = node.getExpressionNodeCount();
 		
-		this.aggregation |= this.getFunctions().isAggregation(name, ec);
+		this.aggregation |= this.getFunctions().isAggregation(name, argumentCount);
 
 		super.printOperationNode(node);
 	}
