@@ -41,8 +41,8 @@ public class SummaryExpressionPrinter extends MIRRefExpressionPrinter {
 	
 	protected String getElementName(MIRElement element) {
 		SummaryExpression result = this.featureSummaries.get(element);
-		// An element without a summary prints as its name when it is of kind 75, otherwise as
-		// NULL.
+		// An element without a summary prints as its name when it is a classifier (element type 75),
+		// otherwise as NULL.
 		if(result == null) {
 			if(element.isInstanceOf((short) 75))
 				return element.getName();
