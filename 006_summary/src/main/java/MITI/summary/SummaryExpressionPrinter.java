@@ -32,17 +32,17 @@ public class SummaryExpressionPrinter extends MIRRefExpressionPrinter {
 
 	
 	@Override
-	protected void merge(MIRRefExpressionPrinter m) {
+	protected void merge(MIRRefExpressionPrinter printer) {
 		// Aggregation found by a nested printer carries into this one.
-		this.aggregation = this.aggregation | ((SummaryExpressionPrinter)m).aggregation;
-		super.merge(m);
+		this.aggregation = this.aggregation | ((SummaryExpressionPrinter)printer).aggregation;
+		super.merge(printer);
 	}
 
 	
 	protected String getElementName(MIRElement element) {
 		SummaryExpression result = this.featureSummaries.get(element);
-		// An element without a summary prints as its name when it is of kind 75, otherwise as
-		// NULL.
+		// An element without a summary prints as its name when it is a classifier (element type 75),
+		// otherwise as NULL.
 		if(result == null) {
 			if(element.isInstanceOf((short) 75))
 				return element.getName();
@@ -73,9 +73,9 @@ public class SummaryExpressionPrinter extends MIRRefExpressionPrinter {
 	@Override
 	protected void printOperationNode(MIROperationNode node) {
 		String name = node.getName();
-		int ec = node.getExpressionNodeCount();
+		int argumentCount = node.getExpressionNodeCount();
 		
-		this.aggregation |= this.getFunctions().isAggregation(name, ec);
+		this.aggregation |= this.getFunctions().isAggregation(name, argumentCount);
 
 		super.printOperationNode(node);
 	}
