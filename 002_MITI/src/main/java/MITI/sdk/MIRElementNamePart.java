@@ -172,7 +172,7 @@ public class MIRElementNamePart
      {
          public int compare(MIRElementNamePart aLeft, MIRElementNamePart aRight)
          {
-             return (int) aLeft.getPosition() - (int) aRight.getPosition();
+             return aLeft.getPosition() - aRight.getPosition();
          }
      };
 }

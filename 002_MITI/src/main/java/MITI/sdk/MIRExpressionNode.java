@@ -125,7 +125,7 @@ public abstract class MIRExpressionNode
      {
          public int compare(MIRExpressionNode aLeft, MIRExpressionNode aRight)
          {
-             return (int) aLeft.getPosition() - (int) aRight.getPosition();
+             return aLeft.getPosition() - aRight.getPosition();
          }
      };
 

@@ -222,7 +222,7 @@ public class MIRIndexMember
      {
          public int compare(MIRIndexMember aLeft, MIRIndexMember aRight) 
          {
-             return (int)aLeft.getPosition() -(int)aRight.getPosition();
+             return aLeft.getPosition() - aRight.getPosition();
          }
      };
 

@@ -219,7 +219,7 @@ public abstract class MIRKey extends MIRModelObject
             // collection in one step. Nothing is removed from the collection being iterated.
             for (Iterator<MIRAttribute> it = attributes.iterator(); it.hasNext();)
             {
-                MIRAttribute existingAttribute = (MIRAttribute) it.next();
+                MIRAttribute existingAttribute = it.next();
                 existingAttribute.keys.remove( this );
                 if ( existingAttribute.keys.isEmpty() )
                     existingAttribute.keys = null;
@@ -332,7 +332,7 @@ public abstract class MIRKey extends MIRModelObject
         {
             for (Iterator<MIRAttribute> it = attributes.iterator(); it.hasNext();)
             {
-                MIRAttribute attrib = (MIRAttribute) it.next();
+                MIRAttribute attrib = it.next();
                 attrib.keys.rename( this, newName );
             }
         }

@@ -217,7 +217,7 @@ public class MIRMixManager
         {
             MIR_Object source = (MIR_Object) entry[0];
             MIRMetaLink link = (MIRMetaLink) entry[1];
-            MIR_Object target = objects.get( (String) entry[2] );
+            MIR_Object target = objects.get( entry[2] );
             if ( target == null )
                 throw fail( XSER.UNKNOWN_OBJECT, link.getName(), String.valueOf( entry[2] ) );
             if ( !target.isInstanceOf( link.getTargetClassId() ) )
