@@ -10,7 +10,6 @@ extends MIRStepElement
 {
   /**
    * Returns the element type id.
-   * @see PathnameElementType#ActivityStep
    */
   @Override
   public short getElementType() { return ELEMENT_TYPE_ID; }

@@ -31,7 +31,6 @@ extends MIRModelObject
  	
   /**
    * Returns the element type id.
-   * @see PathnameElementType#AggregationRule
    */
   public short getElementType() { return ELEMENT_TYPE_ID; }
   /**
@@ -117,7 +116,7 @@ extends MIRModelObject
 
     // establish the link:
     hasCubeDimensionAssociation = value;
-    // Unlike Measure, there is no name-collision check before linking an association.
+    // As for Measure, there is no name-collision check before linking an association.
     value.getAggregationRuleCollection().add(this);
   }
 
