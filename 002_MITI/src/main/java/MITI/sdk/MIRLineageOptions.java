@@ -3,6 +3,9 @@ package MITI.sdk;
 /**
  * Lineage computation options
  *  These constants are used as flags in lineage services<br>
+ * Each option is a distinct bit from 0x0001 to 0x1000. Combine options with | and test them
+ * with &; for example, QUERY_JOIN | CONDITION = 0x00A0. A new option needs an unused bit, the
+ * next being 0x2000.
  */
 public class MIRLineageOptions
 {
@@ -57,11 +60,6 @@ public class MIRLineageOptions
      */
     public static final int BY_POSITION = 0x0200;
 
-    /**
-     * Each option is a distinct bit from 0x0001 to 0x1000. Combine options with | and test them
-     * with &; for example, QUERY_JOIN | CONDITION = 0x00A0. A new option needs an unused bit, the
-     * next being 0x2000.
-     */
     public static final int TEMPORARY = 0x0400;
 
     /**
