@@ -13,7 +13,7 @@ public class MIRNamingStandards extends MIRRepositoryObject {
 	/** Default constructor. */
 	public MIRNamingStandards() { }
 	/** Constructor building an element using another one. */
-	public MIRNamingStandards(MIRNamingStandards mirElement) { setFrom(mirElement); }
+	public MIRNamingStandards(MIRNamingStandards original) { setFrom(original); }
 
 	/**
 	 * The copy is built through setFrom, so it takes the same attribute values but none of the

@@ -15,7 +15,7 @@ public class MIRNote extends MIRObject {
 	/** Default constructor. */
 	public MIRNote() { }
 	/** Constructor building an element using another one. */
-	public MIRNote(MIRNote mirElement) { setFrom(mirElement); }
+	public MIRNote(MIRNote original) { setFrom(original); }
 
 	/**
 	 * The copy takes attribute values only. The creator, element and shape links are not carried
