@@ -21,8 +21,8 @@ public final class MIRBaseTypeList
         if ( dataType == null )
             return UNDEFINED;
 
-        int size = dataType.indexOf( '(' );
-        String name = ( size >= 0 ? dataType.substring( 0, size ) : dataType ).trim();
+        int paren = dataType.indexOf( '(' );
+        String name = ( paren >= 0 ? dataType.substring( 0, paren ) : dataType ).trim();
         return name.isEmpty() ? UNDEFINED : name;
     }
 }
