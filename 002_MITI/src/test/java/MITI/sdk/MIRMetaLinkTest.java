@@ -47,7 +47,7 @@ class MIRMetaLinkTest {
                 if (target == null || reverse == null)
                     faults.add(link + ": no target class or reverse link");
                 else if (reverse.getReverseLinkId() != link.getId() || reverse.getTargetClassId() != meta.getId()
-                        || (link.getKind() == 2) != (reverse.getKind() == 3))
+                        || (link.getKind() == 2) != (reverse.getKind() == MIRMetaLink.COMPOSITION))
                     faults.add(link + " <-> " + reverse);
                 else if (field == null || !(link.isToOne() ? field.getType().isAssignableFrom(target) : field.getType() == MIRObjectCollection.class))
                     faults.add(link + ": field " + link.getFieldName());
