@@ -1,7 +1,7 @@
 package MITI.sdk;
 
-import static MITI.sdk.MIRModelJobsTest.fails;
-import static MITI.sdk.MIRModelJobsTest.named;
+import static MITI.sdk.MIRModelTest.fails;
+import static MITI.sdk.MIRModelTest.named;
 import static org.junit.jupiter.api.Assertions.*;
 
 import MITI.messages.MIR.MIRSDK;

@@ -8,8 +8,8 @@ import java.util.Set;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
 
-/** The three jobs of the SDK: build a model, rename and delete in it, test types and walk it. */
-class MIRModelJobsTest {
+/** Building a model, renaming and deleting in it, testing types and walking it. */
+class MIRModelTest {
 
     static <T extends MIR_Object> T named(T object, String name) {
         object.setName(name);
