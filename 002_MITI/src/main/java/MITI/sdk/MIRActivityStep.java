@@ -226,9 +226,7 @@ extends MIRStepElement
     // initialization.
     if ( metaClass == null )
     {
-      MIRMetaClass superc = MIRStepElement.staticGetMetaClass();
-
-      metaClass = new MIRMetaClass(superc, ELEMENT_TYPE_ID, "ActivityStep", true);
+      metaClass = new MIRMetaClass(MIRStepElement.staticGetMetaClass(), ELEMENT_TYPE_ID, "ActivityStep", true);
 
       // Disabled defaults to false.
       new MIRMetaAttribute(metaClass, (short) 390, "Disabled", "java.lang.Boolean", null, new Boolean(false));

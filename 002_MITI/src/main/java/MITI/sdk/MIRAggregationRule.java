@@ -46,7 +46,7 @@ extends MIRModelObject
     super.setFrom(source);
 
     // Rule is copied only from AggregationRule sources, and the cast below relies on this check.
-    if ( source.isInstanceOf( ELEMENT_TYPE_ID ) == true )
+    if ( source.isInstanceOf( ELEMENT_TYPE_ID ) )
     {
       MIRAggregationRule src = (MIRAggregationRule) source;
       setRule( src.getRule() );
@@ -215,8 +215,7 @@ extends MIRModelObject
   {
     if (metaClass ==null)
     {
-      MIRMetaClass superc = MIRModelObject.staticGetMetaClass();
-      metaClass = new MIRMetaClass(superc, ELEMENT_TYPE_ID, "AggregationRule", false);
+      metaClass = new MIRMetaClass(MIRModelObject.staticGetMetaClass(), ELEMENT_TYPE_ID, "AggregationRule", false);
 
       // Rule defaults to 0, and its values are typed by MIRAggregationOperatorType.
       new MIRMetaAttribute( metaClass, (short)0, "Rule", "java.lang.Byte", MIRAggregationOperatorType.class, new Byte( (byte) 0 ) );
