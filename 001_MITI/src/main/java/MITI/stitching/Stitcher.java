@@ -94,13 +94,13 @@ public abstract class Stitcher<T extends StitchingObject<T>>
      */
     protected final Collection<T> getReferences(T parent) throws AuthenticationException, AuthorizationException, MIRException
     {
-        Collection<T> children = parent.getReferences();
-        if (children == null)
+        Collection<T> references = parent.getReferences();
+        if (references == null)
         {
-            children = listReferences(parent);
-            parent.setReferences(children);
+            references = listReferences(parent);
+            parent.setReferences(references);
         }
-        return children;
+        return references;
     }
 
     protected abstract String getPath(T object) throws AuthenticationException, AuthorizationException, MIRException;
