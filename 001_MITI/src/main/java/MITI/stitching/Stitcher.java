@@ -2,11 +2,13 @@ package MITI.stitching;
 
 import MITI.MIRException;
 import MITI.messages.MIRStitchingUtil.STCHU;
+import MITI.sdk.MIRLineageOptions;
 import MITI.server.services.common.AuthenticationException;
 import MITI.server.services.common.AuthorizationException;
 import MITI.server.services.common.mir.StitchingRule;
 import MITI.stitching.base.StitchingOptions;
 import MITI.stitching.base.StitchingOptions.MatchCase;
+import MITI.stitching.base.StitchingResult;
 
 import java.util.Collection;
 
@@ -115,16 +117,15 @@ public abstract class Stitcher<T extends StitchingObject<T>>
         if (options.getMatchCase() == MatchCase.DEFAULT)
         {
             /* Match case forced to sensitive for these matching rules. */
-            if ((options.getMatchingRule() == 3) ||
-                (options.getMatchingRule() == 14))
+            if ((options.getMatchingRule() == StitchingResult.MATCHING_RULE_DIMENSIONAL) ||
+                (options.getMatchingRule() == StitchingResult.MATCHING_RULE_SUMMARY))
                 return MatchCase.SENSITIVE;
 
-            /* 4096: case sensitive flag. */
-            if (supplier.hasFlag(4096))
+            if (supplier.hasFlag(MIRLineageOptions.CASE_SENSITIVE))
                 return MatchCase.SENSITIVE;
             else
             {
-                if (client.hasFlag(4096))
+                if (client.hasFlag(MIRLineageOptions.CASE_SENSITIVE))
                     return MatchCase.SENSITIVE;
                 else
                     return MatchCase.INSENSITIVE;
