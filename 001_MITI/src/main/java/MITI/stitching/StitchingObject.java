@@ -1,5 +1,6 @@
 package MITI.stitching;
 
+import MITI.sdk.MIRLineageOptions;
 import MITI.server.services.common.mir.ObjectIdentifier;
 
 import java.util.Collection;
@@ -73,9 +74,7 @@ public abstract class StitchingObject<T extends StitchingObject<T>>
      */
     public boolean isAmbiguous()
     {
-        // Flag bits tested in this class: 1 ambiguous, 256 star, 512 by position, 4096 case
-        // sensitive. Stitcher.getMatchType tests 4096 directly.
-        return hasFlag(1);
+        return hasFlag(MIRLineageOptions.AMBIGUOUS);
     }
 
     /**
@@ -83,7 +82,7 @@ public abstract class StitchingObject<T extends StitchingObject<T>>
      */
     public boolean isByPosition()
     {
-        return hasFlag(512);
+        return hasFlag(MIRLineageOptions.BY_POSITION);
     }
 
     /**
@@ -91,7 +90,7 @@ public abstract class StitchingObject<T extends StitchingObject<T>>
      */
     public boolean isCaseSensitive()
     {
-        return hasFlag(4096);
+        return hasFlag(MIRLineageOptions.CASE_SENSITIVE);
     }
 
     /**
@@ -99,7 +98,7 @@ public abstract class StitchingObject<T extends StitchingObject<T>>
      */
     public boolean isStar()
     {
-        return hasFlag(256);
+        return hasFlag(MIRLineageOptions.STAR);
     }
 
     /**
