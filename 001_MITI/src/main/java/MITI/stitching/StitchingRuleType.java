@@ -1,5 +1,7 @@
 package MITI.stitching;
 
+import MITI.stitching.base.StitchingResult;
+
 /**
  * Maps stitching rule type numbers to display names.
  */
@@ -16,52 +18,52 @@ public class StitchingRuleType
         switch (type)
         {
         /* Relational.*/
-        case 1:
+        case StitchingResult.MATCHING_RULE_RELATIONAL:
             return "Relational";
 
         /* Flat file. */
-        case 2:
+        case StitchingResult.MATCHING_RULE_FLAT_FILE:
             return "Flat File";
 
         /* Dimensional. */
-        case 3:
+        case StitchingResult.MATCHING_RULE_DIMENSIONAL:
             return "Dimensional case sensitive";
-        case 4:
+        case StitchingResult.MATCHING_RULE_DIMENSIONAL_CASE_INSENSITIVE:
             return "Dimensional case insensitive";
 
         /* Namespace. */
-        case 5:
+        case StitchingResult.MATCHING_RULE_NAMESPACE:
             return "Namespace";
 
-        case 8:
+        case StitchingResult.MATCHING_RULE_JAVASCRIPT:
             return "Javascript";
 
         /* SAP BW. */
-        case 9:
+        case StitchingResult.MATCHING_RULE_SAPBW_DATA_SOURCE:
             return "SAP BW";
 
         /* Path. */
-        case 10:
+        case StitchingResult.MATCHING_RULE_PATH:
             return "Path";
 
         /* Data documenter. */
-        case 11:
+        case StitchingResult.MATCHING_RULE_DOCUMENTER:
             return "Data documenter";
 
             /* Semantic mapping. */
-        case 12:
+        case StitchingResult.MATCHING_RULE_SEMANTIC_MAP:
             return "Semantic mapping";
 
             /* Native ID then Path */
-        case 13:
+        case StitchingResult.MATCHING_RULE_NATIVE_ID_PATH:
             return "Native ID then Path";
 
             /* Native Id. */
-        case 6:
+        case StitchingResult.MATCHING_RULE_NATIVE_ID:
             return "Native ID";
 
             /* Report by name. */
-        case 7:
+        case StitchingResult.MATCHING_RULE_REPORT_BY_NAME:
             return "Report by Name";
 
         /* Unknown. */
