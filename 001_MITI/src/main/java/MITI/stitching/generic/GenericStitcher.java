@@ -53,33 +53,33 @@ public abstract class GenericStitcher<T extends StitchingObject<T> & GenericStit
 		List<T> targetChildren = new ArrayList<T>(getChildren(target));
 	
 		if (referenceFeatures) {
-			boolean hasPointed = false;
+			boolean hasHierarchy = false;
 			List<T> filteredChildren = new ArrayList<T>();
 			
 			T sourceDefault = null;
 			// If several children are marked default, the last one wins. A default hierarchy child
-			// still sets hasPointed.
-			for (final T source2 : sourceChildren) {
-				if (source2.isDefault()) {
-					sourceDefault = source2;
-				} else if (source2.isHierarchy() || (source2.isFeature() && !source2.isReferenced())) {
-					filteredChildren.add(source2);
+			// still sets hasHierarchy.
+			for (final T sourceChild : sourceChildren) {
+				if (sourceChild.isDefault()) {
+					sourceDefault = sourceChild;
+				} else if (sourceChild.isHierarchy() || (sourceChild.isFeature() && !sourceChild.isReferenced())) {
+					filteredChildren.add(sourceChild);
 				}
-				if (source2.isHierarchy())
-					hasPointed = true;
+				if (sourceChild.isHierarchy())
+					hasHierarchy = true;
 			}
 			if (sourceDefault != null)
 				sourceChildren.remove(sourceDefault);
 				
 			// When any hierarchy child exists, referenced features and all non-hierarchy,
 			// non-feature children are dropped from processing.
-			if (hasPointed)
+			if (hasHierarchy)
 				sourceChildren = filteredChildren;
 			
 			T targetDefault = null;
-			for (final T target2 : targetChildren) {
-				if (target2.isDefault()) {
-					targetDefault = target2;
+			for (final T targetChild : targetChildren) {
+				if (targetChild.isDefault()) {
+					targetDefault = targetChild;
 				}
 			}
 			
@@ -103,24 +103,24 @@ public abstract class GenericStitcher<T extends StitchingObject<T> & GenericStit
 			}
 		}
 	
-		for (final T source2 : sourceChildren) {
+		for (final T sourceChild : sourceChildren) {
 			boolean connected = false;			
 			
 			/*
 			 * Objects of type 0 are skipped
 			 */		
-			if (source2.getType() == 0)
+			if (sourceChild.getType() == 0)
 				continue;
 			
 			/*
 			 * Schemas are matched by name or by mapped schema
 			 */			
-			if (source2.isSchema()) {
+			if (sourceChild.isSchema()) {
 				T targetSchema = null;
-				for (final T target2 : targetChildren) {
-					if (target2.isSchema()) {
-						if (isMatch(source2, target2)) {
-							targetSchema = target2;
+				for (final T targetChild : targetChildren) {
+					if (targetChild.isSchema()) {
+						if (isMatch(sourceChild, targetChild)) {
+							targetSchema = targetChild;
 							break;
 						}						
 					}
@@ -129,13 +129,13 @@ public abstract class GenericStitcher<T extends StitchingObject<T> & GenericStit
 				/*
 				 * Unnamed source schema: use the target schema only if it is the only one
 				 */
-				if (targetSchema == null && source2.getName().isEmpty()) {
+				if (targetSchema == null && sourceChild.getName().isEmpty()) {
 					// Connect only when exactly one target schema exists. Zero or several leave
 					// the source unconnected.
-					for (final T target2 : targetChildren) {
-						if (target2.isSchema()) {
+					for (final T targetChild : targetChildren) {
+						if (targetChild.isSchema()) {
 							if (targetSchema == null) {
-								targetSchema = target2;
+								targetSchema = targetChild;
 							} else {
 								targetSchema = null;
 								break;
@@ -145,43 +145,43 @@ public abstract class GenericStitcher<T extends StitchingObject<T> & GenericStit
 				}
 				
 				if (targetSchema != null) {					
-					stitchChildren(source2, targetSchema);
+					stitchChildren(sourceChild, targetSchema);
 					connected = true;
 				}				
 			} else {
 				/*
 				 * Other objects: match by type and name, resolving synonyms
 				 */
-				for (final T target2 : targetChildren) {				
+				for (final T targetChild : targetChildren) {				
 					T resolvedSynonym;
-					if (target2.isSynonym()) {
+					if (targetChild.isSynonym()) {
 						// Star sources never connect through synonyms.
-						if (source2.isStar())
+						if (sourceChild.isStar())
 							continue;
 						
 						// A null result skips this target.
-						resolvedSynonym = getResolvedSynonym(target2);
+						resolvedSynonym = getResolvedSynonym(targetChild);
 					} else {
-						resolvedSynonym = target2;
+						resolvedSynonym = targetChild;
 					}
 					
 					if (resolvedSynonym != null) {
 						// Type is compared on the resolved object, but the name is compared on the
 						// synonym itself.
-						if (source2.getType() == resolvedSynonym.getType() && (source2.isStar() || isMatch(source2, target2))) {
-							stitchChildren(source2, resolvedSynonym);
+						if (sourceChild.getType() == resolvedSynonym.getType() && (sourceChild.isStar() || isMatch(sourceChild, targetChild))) {
+							stitchChildren(sourceChild, resolvedSynonym);
 							// The synonym is matched as well, so both it and its resolution carry
 							// the connection.
-							if (resolvedSynonym != target2)
-								match(source2, target2);
-							if (referenceFeatures && source2.isFeature()) {
-								matchReferences(source2, resolvedSynonym);
+							if (resolvedSynonym != targetChild)
+								match(sourceChild, targetChild);
+							if (referenceFeatures && sourceChild.isFeature()) {
+								matchReferences(sourceChild, resolvedSynonym);
 							}
 							
 							connected = true;
 							// A star source connects to every matching target, while other sources
 							// stop at the first match.
-							if (source2.isStar())
+							if (sourceChild.isStar())
 								continue;
 							else
 								break;
@@ -191,8 +191,8 @@ public abstract class GenericStitcher<T extends StitchingObject<T> & GenericStit
 			}
 			
 			// Ambiguous sources stay silent when unconnected.
-			if (!connected && !source2.isAmbiguous()) {
-				printWarning(STCHU.WRN_MISSING_CONNECTION_OBJECT.getMessage(getPath(source2)));
+			if (!connected && !sourceChild.isAmbiguous()) {
+				printWarning(STCHU.WRN_MISSING_CONNECTION_OBJECT.getMessage(getPath(sourceChild)));
 			}
 		}
 	}
