@@ -49,23 +49,23 @@ public class Stitcher {
 		this.cache = objectCache;
 	}
 
-	public Stitching matchModels(MIRContent content, MIRConnection storeConnection, MIRStoreContent storeContent) throws MIRException {
-		final String connectionName = storeConnection.getName();
+	public Stitching matchModels(MIRContent content, MIRConnection connection, MIRStoreContent storeContent) throws MIRException {
+		final String connectionName = connection.getName();
 		// The store connection is looked up by name in the content's model, and its absence is an
 		// error.
-		final MIRStoreConnection connection = StitchingUtil.findStoreConnection(content.getModel(), connectionName);
-		if (connection == null) {
+		final MIRStoreConnection storeConnection = StitchingUtil.findStoreConnection(content.getModel(), connectionName);
+		if (storeConnection == null) {
 			throw new StitchingException(STCHU.ERR_STITCHING_CONNECTION_RULE_MISTMATCH.getMessage(connectionName, content.getName()));
 		}
-		final StitchingContext context = new StitchingContext(storeContent.getPath(), content.getPath(), storeConnection.getName());
+		final StitchingContext context = new StitchingContext(storeContent.getPath(), content.getPath(), connection.getName());
 		
-		final short matchingRule = storeConnection.getMatchingRule();
-		final StitchingRule stitchingRule = StitchingRule.deserialize(storeConnection.getRules());
+		final short matchingRule = connection.getMatchingRule();
+		final StitchingRule stitchingRule = StitchingRule.deserialize(connection.getRules());
 		
 		try {
 			// Authentication and authorization failures yield null rather than an exception, so
 			// callers must accept a null Stitching.
-			return matchModels(content, connection, (MIRStoreModel) storeContent.getModel(), stitchingRule, matchingRule, context);
+			return matchModels(content, storeConnection, (MIRStoreModel) storeContent.getModel(), stitchingRule, matchingRule, context);
 		} catch (AuthenticationException | AuthorizationException e) {
 			return null;
 		}
