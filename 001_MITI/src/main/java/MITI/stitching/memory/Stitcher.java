@@ -163,16 +163,14 @@ public class Stitcher {
 
 			// Native-id and generic stitching both need the connection model's links together with
 			// the cached store model links.
-			Links liveModelConnectionLinks = ModelLineageBuilder.buildLinks(liveModel, cache);
-			links.addLinks(liveModelConnectionLinks);
+			links.addLinks(ModelLineageBuilder.buildLinks(liveModel, cache));
 			
 			NativeIdMemoryStitcher stitcher = new NativeIdMemoryStitcher(cache, links, options);
 			stitching = stitcher.stitch(context, new NativeIdStitchableObject(connection), nativeIdModels.getModel(new NativeIdStitchableObject(storeModel)));
 		} else {
 			final MIRModel liveModel = connection.getModel();		
 
-			Links liveModelConnectionLinks = ModelLineageBuilder.buildLinks(liveModel, cache);
-			links.addLinks(liveModelConnectionLinks);
+			links.addLinks(ModelLineageBuilder.buildLinks(liveModel, cache));
 			
 			GenericMemoryStitcher stitcher = new GenericMemoryStitcher(cache, links, options);
 			stitching = stitcher.stitch(context, new GenericStitchableObject(connection), genericModels.getModel(new GenericStitchableObject(storeModel)));
