@@ -87,8 +87,6 @@ class StitcherTest {
 		MIRLogger.setLogger(previousLogger);
 	}
 
-	// Job 1
-
 	@Test
 	void relationalRulePairsMappedSchemaAndNamesOfAnotherCase() throws MIRException {
 		StitchingRule rule = new StitchingRule();
@@ -193,8 +191,6 @@ class StitcherTest {
 		assertEquals(List.of("STCHU_6", "STCHU_5", "STCHU_5"), codes());
 	}
 
-	// Job 2
-
 	@Test
 	void autoRuleTakesFlatFileForAFileStore() throws MIRException {
 		storeConnection.setStoreType((byte) 2);
@@ -214,8 +210,6 @@ class StitcherTest {
 
 		assertEquals(List.of("Customers->T_CUST", "DW->warehouse"), pairs(run(0)));
 	}
-
-	// Job 3
 
 	@Test
 	void connectionMissingFromTheModelThrowsRuleMismatch() {
@@ -250,8 +244,6 @@ class StitcherTest {
 		assertTrue(events.get(1).getText().contains("'" + phone.getPath() + "'"));
 		assertTrue(events.get(2).getText().contains("'" + orders.getPath() + "'"));
 	}
-
-	// Job 4
 
 	@Test
 	void unloadMakesAChangedStoreModelBeReadAgain() throws MIRException {
