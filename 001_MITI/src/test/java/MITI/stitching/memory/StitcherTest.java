@@ -1,5 +1,12 @@
 package MITI.stitching.memory;
 
+import static MITI.stitching.base.StitchingResult.MATCHING_RULE_AUTO;
+import static MITI.stitching.base.StitchingResult.MATCHING_RULE_DIMENSIONAL;
+import static MITI.stitching.base.StitchingResult.MATCHING_RULE_FLAT_FILE;
+import static MITI.stitching.base.StitchingResult.MATCHING_RULE_NATIVE_ID;
+import static MITI.stitching.base.StitchingResult.MATCHING_RULE_RELATIONAL;
+import static MITI.stitching.base.StitchingResult.MATCHING_RULE_REPORT_BY_NAME;
+import static MITI.stitching.base.StitchingResult.MATCHING_RULE_SAPBW_DATA_SOURCE;
 import static org.junit.jupiter.api.Assertions.*;
 
 import MITI.MIRException;
@@ -20,6 +27,7 @@ import MITI.sdk.MIRFeatureMap;
 import MITI.sdk.MIRFileDirectory;
 import MITI.sdk.MIRFlatTextFile;
 import MITI.sdk.MIRGenericConnectedTransformation;
+import MITI.sdk.MIRLineageOptions;
 import MITI.sdk.MIRObject;
 import MITI.sdk.MIRStoreConnection;
 import MITI.sdk.MIRStoreContent;
@@ -100,7 +108,7 @@ class StitcherTest {
 		attribute(dataSet, "name", 0);
 		attribute(dataSet, "id", 0);
 
-		Stitching stitching = run(1);
+		Stitching stitching = run(MATCHING_RULE_RELATIONAL);
 
 		assertEquals(List.of("DW->warehouse", "SALES_CONN->Sales", "customer->CUSTOMER", "id->ID", "name->NAME"), pairs(stitching));
 		assertFalse(stitching.hasWarnings());
@@ -117,7 +125,7 @@ class StitcherTest {
 		attribute(dataSet, "amount", 2);
 		attribute(dataSet, "order_id", 1);
 
-		assertEquals(List.of("DW->warehouse", "amount->F2", "in->in", "order_id->F1", "orders.csv->orders.csv"), pairs(run(2)));
+		assertEquals(List.of("DW->warehouse", "amount->F2", "in->in", "order_id->F1", "orders.csv->orders.csv"), pairs(run(MATCHING_RULE_FLAT_FILE)));
 	}
 
 	@Test
@@ -133,7 +141,7 @@ class StitcherTest {
 		dataSet.setNativeId("db.s1.cust");
 		attribute(dataSet, "Key", 0).setNativeId("db.s1.cust.id");
 
-		Stitching stitching = run(6);
+		Stitching stitching = run(MATCHING_RULE_NATIVE_ID);
 
 		assertEquals(List.of("Customers->T_CUST", "DW->warehouse", "Key->C_ID", "source->S1"), pairs(stitching));
 		assertFalse(stitching.hasWarnings());
@@ -148,7 +156,7 @@ class StitcherTest {
 		attribute(dataSet, "year", 1);
 		attribute(dataSet, "amount", 2);
 
-		assertEquals(List.of("DW->warehouse", "amount->Amount", "reports->Reports", "revenue->Revenue", "year->Year"), pairs(run(7)));
+		assertEquals(List.of("DW->warehouse", "amount->Amount", "reports->Reports", "revenue->Revenue", "year->Year"), pairs(run(MATCHING_RULE_REPORT_BY_NAME)));
 	}
 
 	@Test
@@ -160,7 +168,7 @@ class StitcherTest {
 		attribute(dataSet(source, "0MATERIAL"), "MATNR", 1);
 
 		assertEquals(List.of("0CUSTOMER->0CUSTOMER", "0MATERIAL->0MATERIAL", "DW->warehouse", "KUNNR->KUNNR", "MATNR->MATNR", "SRC->BW1", "SRC->BW2"),
-			pairs(run(9)));
+			pairs(run(MATCHING_RULE_SAPBW_DATA_SOURCE)));
 	}
 
 	@Test
@@ -171,7 +179,7 @@ class StitcherTest {
 		storeConnection.addConnectionClassifier(churnRisk);
 		attribute(churnRisk, "score", 1);
 
-		Stitching stitching = run(0);
+		Stitching stitching = run(MATCHING_RULE_AUTO);
 
 		assertEquals(List.of("DW->warehouse", "churn risk->Churn Risk", "score->Score"), pairs(stitching));
 		assertFalse(stitching.hasWarnings());
@@ -187,7 +195,7 @@ class StitcherTest {
 		dataSet.addFeature(named(new MIRConnectionDataAttribute(), "first"));
 		dataSet.addFeature(named(new MIRConnectionDataAttribute(), "second"));
 
-		assertEquals(List.of("DW->warehouse", "in->in", "x.csv->x.csv"), pairs(run(2)));
+		assertEquals(List.of("DW->warehouse", "in->in", "x.csv->x.csv"), pairs(run(MATCHING_RULE_FLAT_FILE)));
 		assertEquals(List.of("STCHU_6", "STCHU_5", "STCHU_5"), codes());
 	}
 
@@ -197,7 +205,7 @@ class StitcherTest {
 		column(table(schema(new MIRFileDirectory(), "in"), "orders.csv"), "F1", 1);
 		attribute(dataSet(connectionPackage("in"), "orders.csv"), "order_id", 1);
 
-		assertTrue(pairs(run(0)).contains("order_id->F1"));
+		assertTrue(pairs(run(MATCHING_RULE_AUTO)).contains("order_id->F1"));
 	}
 
 	@Test
@@ -208,14 +216,14 @@ class StitcherTest {
 		dataSet.setNativeId("db.s1.cust");
 		storeConnection.addConnectionClassifier(dataSet);
 
-		assertEquals(List.of("Customers->T_CUST", "DW->warehouse"), pairs(run(0)));
+		assertEquals(List.of("Customers->T_CUST", "DW->warehouse"), pairs(run(MATCHING_RULE_AUTO)));
 	}
 
 	@Test
 	void connectionMissingFromTheModelThrowsRuleMismatch() {
 		connection.setName("Elsewhere");
 
-		StitchingException e = assertThrows(StitchingException.class, () -> run(1));
+		StitchingException e = assertThrows(StitchingException.class, () -> run(MATCHING_RULE_RELATIONAL));
 		assertEquals(STCHU.ERR_STITCHING_CONNECTION_RULE_MISTMATCH.getMessage("Elsewhere", "Load"), e.getMessage());
 	}
 
@@ -223,7 +231,7 @@ class StitcherTest {
 	void unsupportedStoreTypeUnderAutoThrows() {
 		storeConnection.setStoreType((byte) 7);
 
-		StitchingException e = assertThrows(StitchingException.class, () -> run(0));
+		StitchingException e = assertThrows(StitchingException.class, () -> run(MATCHING_RULE_AUTO));
 		assertEquals(STCHU.ERR_UNSUPPORTED_STITCHING.getMessage(), e.getMessage());
 	}
 
@@ -236,7 +244,7 @@ class StitcherTest {
 		MIRFeature phone = attribute(customer, "phone", 2);
 		MIRConnectionDataSet orders = dataSet(sales, "orders");
 
-		Stitching stitching = run(1);
+		Stitching stitching = run(MATCHING_RULE_RELATIONAL);
 
 		assertTrue(stitching.hasWarnings());
 		assertEquals(List.of("STCHU_6", "STCHU_5", "STCHU_5"), codes());
@@ -249,13 +257,13 @@ class StitcherTest {
 	void unloadMakesAChangedStoreModelBeReadAgain() throws MIRException {
 		MIRDataPackage sales = schema(new MIRDatabaseSchema(), "Sales");
 		dataSet(connectionPackage("Sales"), "orders");
-		assertTrue(run(1).hasWarnings());
+		assertTrue(run(MATCHING_RULE_RELATIONAL).hasWarnings());
 
 		table(sales, "ORDERS");
-		assertFalse(pairs(run(1)).contains("orders->ORDERS"));
+		assertFalse(pairs(run(MATCHING_RULE_RELATIONAL)).contains("orders->ORDERS"));
 
 		stitcher.unload(storeContent);
-		Stitching stitching = run(1);
+		Stitching stitching = run(MATCHING_RULE_RELATIONAL);
 		assertTrue(pairs(stitching).contains("orders->ORDERS"));
 		assertFalse(stitching.hasWarnings());
 	}
@@ -268,7 +276,7 @@ class StitcherTest {
 		table(schema(new MIRDatabaseSchema(), "Sales"), "CUSTOMER");
 		dataSet(connectionPackage("Sales"), "customer");
 
-		Stitching stitching = run(1);
+		Stitching stitching = run(MATCHING_RULE_RELATIONAL);
 
 		assertEquals(List.of("DW->warehouse", "Sales->Sales"), pairs(stitching));
 		assertTrue(stitching.hasWarnings());
@@ -277,10 +285,10 @@ class StitcherTest {
 	@Test
 	void caseSensitiveStoreTableStillPairsTheSameName() throws MIRException {
 		MIRClass customer = table(schema(new MIRDatabaseSchema(), "Sales"), "CUSTOMER");
-		customer.setLineageOption(4096);
+		customer.setLineageOption(MIRLineageOptions.CASE_SENSITIVE);
 		dataSet(connectionPackage("Sales"), "CUSTOMER");
 
-		assertEquals(List.of("CUSTOMER->CUSTOMER", "DW->warehouse", "Sales->Sales"), pairs(run(1)));
+		assertEquals(List.of("CUSTOMER->CUSTOMER", "DW->warehouse", "Sales->Sales"), pairs(run(MATCHING_RULE_RELATIONAL)));
 	}
 
 	@Test
@@ -289,11 +297,11 @@ class StitcherTest {
 		column(customer, "ID", 1);
 		column(customer, "NAME", 2);
 		MIRConnectionDataSet dataSet = dataSet(connectionPackage("Sales"), "customer");
-		attribute(dataSet, "second", 2).setLineageOption(512);
-		attribute(dataSet, "*", 0).setLineageOption(256);
-		attribute(dataSet, "unknown", 3).setLineageOption(1);
+		attribute(dataSet, "second", 2).setLineageOption(MIRLineageOptions.BY_POSITION);
+		attribute(dataSet, "*", 0).setLineageOption(MIRLineageOptions.STAR);
+		attribute(dataSet, "unknown", 3).setLineageOption(MIRLineageOptions.AMBIGUOUS);
 
-		Stitching stitching = run(1);
+		Stitching stitching = run(MATCHING_RULE_RELATIONAL);
 
 		assertEquals(List.of("*->ID", "*->NAME", "DW->warehouse", "Sales->Sales", "customer->CUSTOMER", "second->NAME"), pairs(stitching));
 		assertFalse(stitching.hasWarnings());
@@ -313,7 +321,7 @@ class StitcherTest {
 		load.addConnectionDataSet(source);
 		derive(attribute(fact, "AMOUNT", 1), attribute(source, "amt", 1));
 
-		assertTrue(pairs(run(3)).containsAll(List.of("AMOUNT->AMOUNT", "amt->AMT")));
+		assertTrue(pairs(run(MATCHING_RULE_DIMENSIONAL)).containsAll(List.of("AMOUNT->AMOUNT", "amt->AMT")));
 	}
 
 	@Test
@@ -321,7 +329,7 @@ class StitcherTest {
 		table(schema(new MIRDatabaseSchema(), "dbo"), "T");
 		dataSet(connectionPackage(""), "t");
 
-		assertEquals(List.of("->dbo", "DW->warehouse", "t->T"), pairs(run(1)));
+		assertEquals(List.of("->dbo", "DW->warehouse", "t->T"), pairs(run(MATCHING_RULE_RELATIONAL)));
 	}
 
 	@Test
@@ -330,7 +338,7 @@ class StitcherTest {
 		MIRConnectionPackage connectionPackage = connectionPackage("S1");
 		dataSet(connectionPackage, "T").setNativeId("db.t");
 
-		Stitching stitching = run(6);
+		Stitching stitching = run(MATCHING_RULE_NATIVE_ID);
 
 		assertEquals(List.of("DW->warehouse"), pairs(stitching));
 		assertEquals(List.of("STCHU_6", "STCHU_5", "STCHU_5"), codes());
