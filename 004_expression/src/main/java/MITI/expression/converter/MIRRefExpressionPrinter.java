@@ -1,5 +1,7 @@
 package MITI.expression.converter;
 
+import MITI.expression.MIRExpressionLangType;
+import MITI.expression.MIRExpressionToolType;
 import MITI.sdk.MIRElementNode;
 import MITI.sdk.MIRExpressionNode;
 import MITI.sdk.MIROperationNode;
@@ -14,7 +16,7 @@ public class MIRRefExpressionPrinter extends MIRExpressionConverter {
     private boolean complex;
 
     public MIRRefExpressionPrinter() {
-        super(0, 0);
+        super(MIRExpressionLangType.GENERIC, MIRExpressionToolType.GENERIC);
     }
 
     /** @return whether names print through getElementName of the element they resolve to */

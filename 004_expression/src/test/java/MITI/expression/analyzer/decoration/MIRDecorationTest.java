@@ -462,7 +462,7 @@ class MIRDecorationTest {
         boolean aggregation;
 
         AggPrinter() {
-            super(0, 0);
+            super(MIRExpressionLangType.GENERIC, MIRExpressionToolType.GENERIC);
         }
 
         @Override
