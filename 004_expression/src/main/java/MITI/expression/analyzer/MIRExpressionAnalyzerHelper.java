@@ -4,6 +4,7 @@ import MITI.expression.MIRExpressionLangType;
 import MITI.expression.analyzer.engine.CollationMode;
 import MITI.sdk.MIRClassifier;
 import MITI.sdk.MIRFeature;
+import MITI.sdk.MIRLineageOptions;
 import MITI.sdk.MIRModelObject;
 import MITI.sdk.MIRObject;
 
@@ -67,15 +68,14 @@ public final class MIRExpressionAnalyzerHelper {
 				if (oName.equals(pName))
 					return aItem;
 				break;
-			// An unquoted name matches ignoring case unless the item carries option 4096. For such
+			// An unquoted name matches ignoring case unless the item carries option CASE_SENSITIVE. For such
 			// an item only an exact match counts, and it is kept only as a fallback. A later
 			// case-insensitive match on an item without the option still wins. A quoted name needs
 			// an exact match.
 			case QuotedCaseSensitive:
-				// 4096: case sensitive lineage option
 				if (!isQuoted && oName.equalsIgnoreCase(pName)) {
-					if ((aItem instanceof MIRClassifier && ((MIRClassifier) aItem).hasLineageOption(4096))
-							|| (aItem instanceof MIRFeature && ((MIRFeature) aItem).hasLineageOption(4096))) {
+					if ((aItem instanceof MIRClassifier && ((MIRClassifier) aItem).hasLineageOption(MIRLineageOptions.CASE_SENSITIVE))
+							|| (aItem instanceof MIRFeature && ((MIRFeature) aItem).hasLineageOption(MIRLineageOptions.CASE_SENSITIVE))) {
 						if (oName.equals(pName))
 							result = aItem;
 					} else
@@ -106,14 +106,14 @@ public final class MIRExpressionAnalyzerHelper {
 	 *            CaseSensitive mode
 	 */
 	public static void setCollationLineageOption(MIRObject value, boolean isQuoted, CollationMode cMode) {
-		// && binds tighter than ||, so CaseSensitive always sets option 4096, while
+		// && binds tighter than ||, so CaseSensitive always sets option CASE_SENSITIVE, while
 		// QuotedCaseSensitive sets it only for quoted names. Objects that are neither features nor
 		// classifiers are left unchanged.
 		if (cMode == CollationMode.CaseSensitive || isQuoted && cMode == CollationMode.QuotedCaseSensitive) {
 			if (value instanceof MIRFeature)
-				((MIRFeature) value).setLineageOption(4096);
+				((MIRFeature) value).setLineageOption(MIRLineageOptions.CASE_SENSITIVE);
 			else if (value instanceof MIRClassifier)
-				((MIRClassifier) value).setLineageOption(4096);
+				((MIRClassifier) value).setLineageOption(MIRLineageOptions.CASE_SENSITIVE);
 		}
 	}
 
