@@ -34,7 +34,6 @@ import MITI.util.text.MessageLiteral;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
-import java.util.SortedSet;
 
 /**
  * Abstract class that allows parsing of expressions.
@@ -350,9 +349,8 @@ public abstract class MIRExpressionAnalyzer extends FunctionMapping {
 		// Attributes are built from the arguments only when the parameter set is empty, so
 		// repeated calls do not duplicate them.
 		if (sp.getParametersDataSet().getFeatureCount() == 0) {
-			// The raw cast lets the argument set be iterated as MIRArgument. Attributes are added
-			// in the set's sort order.
-			for (MIRArgument arg : (SortedSet<MIRArgument>) (SortedSet) sp.getArguments()) {
+			// Attributes are added in the set's sort order.
+			for (MIRArgument arg : sp.getArguments()) {
 				MIRDataAttribute a = new MIRDataAttribute();
 				a.setName(arg.getName());
 				a.addType(arg.getType());
