@@ -634,7 +634,7 @@ public abstract class MIRExpressionAnalyzer extends FunctionMapping {
 	 * name. If no map is set, the path and SQL are empty. Only the path goes out at warning level;
 	 * the message, token, types and SQL go to the debug entry.
 	 */
-	protected void setParsingError(String token, String errorMessage, String msg) {
+	protected void setParsingError(String token, String errorMessage, String context) {
 		String path = "";
 		String sql = "";
 
@@ -655,7 +655,7 @@ public abstract class MIRExpressionAnalyzer extends FunctionMapping {
 		}
 
 		EXPLIB.WRN_EXPRESSION_PARSING_ERROR.log(log, path);
-		EXPLIB.DBG_EXPRESSION_PARSING_ERROR_DETAILED.log(log, errorMessage, msg, token,
+		EXPLIB.DBG_EXPRESSION_PARSING_ERROR_DETAILED.log(log, errorMessage, context, token,
 				MIRExpressionToolType.getName(parserType), MIRExpressionLangType.getName(dbType), sql);
 	}
 

@@ -37,9 +37,9 @@ public class TestAnalyzer extends MIRExpressionAnalyzer {
     }
 
     @Override
-    protected void setParsingError(String token, String errorMessage, String msg) {
-        errors.add(token + "|" + errorMessage + "|" + msg);
-        super.setParsingError(token, errorMessage, msg);
+    protected void setParsingError(String token, String errorMessage, String context) {
+        errors.add(token + "|" + errorMessage + "|" + context);
+        super.setParsingError(token, errorMessage, context);
     }
 
     /** Parses the text as the operation of a new classifier map named MAP; null if it fails. */
