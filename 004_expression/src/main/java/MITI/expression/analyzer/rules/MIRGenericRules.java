@@ -1,5 +1,7 @@
 package MITI.expression.analyzer.rules;
 
+import MITI.expression.MIRExpressionLangType;
+import MITI.expression.MIRExpressionToolType;
 import MITI.expression.analyzer.engine.MIRParserFlags;
 import MITI.expression.analyzer.engine.MIRParserOptions;
 
@@ -1416,24 +1418,24 @@ public class MIRGenericRules extends MIRRuleEngine {
         // Lang types 8, 7 and 9 are kept out of the SQL base. 8 and 7 get their own family arrays
         // instead. Type 9 gets nothing here, so a type-9 parser only picks up SQL entries where a
         // tool case below adds them.
-        if(options.getLangType() == 8) {
+        if(options.getLangType() == MIRExpressionLangType.BASIC) {
             // These two are loaded together. The '[' flex entry produces '$$SUBSTRING (', which is
             // the exact spelling basicBisonRules lists.
             ADD_ALL_BISON_RULES(basicBisonRules);
             ADD_ALL_FLEX_RULES(basicFlexRules);
-        } else if(options.getLangType() == 7) {
+        } else if(options.getLangType() == MIRExpressionLangType.JAVA) {
             ADD_ALL_BISON_RULES(javaBisonRules);
-        } else if(options.getLangType() != 9) {
+        } else if(options.getLangType() != MIRExpressionLangType.TOOL) {
 	    	// Reached for every lang type except 7, 8 and 9, including values that have no dialect
 	    	// case below.
 	    	ADD_ALL_BISON_RULES(sqlBasicBisonRules);
             // Tool type 7 keeps only the basic SQL layer. It gets oracleBiBisonRules in the tool
             // switch instead of the full statement keywords.
-            if(options.getToolType() != 7) {
+            if(options.getToolType() != MIRExpressionToolType.ORACLE_BI) {
 				ADD_ALL_BISON_RULES(sqlFullBisonRules);
 				// Only tool type 0 gets the script separator entry here. The dialect arrays that
 				// list ';' add it on their own.
-				if(options.getToolType() == 0) {
+				if(options.getToolType() == MIRExpressionToolType.GENERIC) {
 					ADD_ALL_BISON_RULES(sqlScriptBisonRules);
 				}
 	    	}
@@ -1443,45 +1445,45 @@ public class MIRGenericRules extends MIRRuleEngine {
 	    // same pattern already handed over, for example 'IF', 'NULL' or 'THEN'. How a repeated
 	    // pattern is resolved is up to ADD_ALL_BISON_RULES, so keep this order when moving calls.
 	    switch(options.getLangType()) {
-	    case 3:
+	    case MIRExpressionLangType.DB2:
 	        ADD_ALL_BISON_RULES(db2BisonRules);
 	        break;
-	    case 11:
+	    case MIRExpressionLangType.HIVE:
 	        ADD_ALL_BISON_RULES(hiveBisonRules);
 	        break;
-	    case 10:
+	    case MIRExpressionLangType.MYSQL:
 	        ADD_ALL_BISON_RULES(mySqlBisonRules);
 	        break;
-	    case 1:
+	    case MIRExpressionLangType.ORACLE:
 	        ADD_ALL_BISON_RULES(oracleBisonRules);
 	        break;
-	    case 14:
+	    case MIRExpressionLangType.ORACLE_BI:
 	        ADD_ALL_BISON_RULES(oracleBiBisonRules);
 	        break;
-	    case 15:
+	    case MIRExpressionLangType.CASSANDRA:
 	        ADD_ALL_BISON_RULES(cassandraBisonRules);
 	        break;
-	    case 5:
+	    case MIRExpressionLangType.POSTGRES:
 	        // Loaded together with the flex rules below. The flex rule turns ISNULL into 'IS
 	        // NULL', and the 'IS NULL (' entry turns that back into 'ISNULL' only when a '('
 	        // follows.
 	        ADD_ALL_BISON_RULES(postgresBisonRules);
                 ADD_ALL_FLEX_RULES(postgresFlexRules);
 	        break;
-	    case 2:
+	    case MIRExpressionLangType.SQL_SERVER:
 	        // The flex rule rewrites PRINT as 'EXEC PRINT', which relies on the '{EXEC|EXECUTE}'
 	        // entry of sqlServerBisonRules loaded in this same case.
 	        ADD_ALL_BISON_RULES(sqlServerBisonRules);
 	        ADD_ALL_FLEX_RULES(sqlServerFlexRules);
 	        break;
-	    case 4:
+	    case MIRExpressionLangType.TERADATA:
 	        ADD_ALL_BISON_RULES(teradataBisonRules);
 	        ADD_ALL_FLEX_RULES(teradataFlexRules);
 	        break;
-	    case 13:
+	    case MIRExpressionLangType.VECTORWISE:
 	        ADD_ALL_BISON_RULES(vectorWiseBisonRules);
 	        break;
-	    case 16:
+	    case MIRExpressionLangType.VERTICA:
 	    	ADD_ALL_BISON_RULES(verticaBisonRules);
 	    	break;
 	    }
@@ -1489,66 +1491,66 @@ public class MIRGenericRules extends MIRRuleEngine {
 	    // Tool arrays come last, on top of whatever the language stages loaded. Several cases test
 	    // lang type 9 because that type skipped the SQL base in the first stage.
 	    switch(options.getToolType()) {
-	    case 2:
+	    case MIRExpressionToolType.BO_REPORTER:
 	        ADD_ALL_BISON_RULES(boReporterBisonRules);
 	        break;
-	    case 3:
+	    case MIRExpressionToolType.BO_DESIGNER:
 	        ADD_ALL_BISON_RULES(boDesignerBisonRules);
 	        break;
-	    case 4:
+	    case MIRExpressionToolType.BO_WEBI:
 	        ADD_ALL_BISON_RULES(boWebiBisonRules);
                 ADD_ALL_FLEX_RULES(boWebiFlexRules);
 	        break;
-	    case 1:
+	    case MIRExpressionToolType.COGNOS:
 	        // Type 9 never got sqlBasicBisonRules in the first stage, so it is added here ahead of
 	        // the tool entries. Other lang types keep what the first stage gave them, so 7 and 8
 	        // get no SQL base even under this tool.
-	        if(options.getLangType() == 9) { // for implicit basic SQL
+	        if(options.getLangType() == MIRExpressionLangType.TOOL) { // for implicit basic SQL
                     ADD_ALL_BISON_RULES(sqlBasicBisonRules);
                 }
 	        ADD_ALL_BISON_RULES(cognosBisonRules);
 	        break;
-	    case 7:
+	    case MIRExpressionToolType.ORACLE_BI:
 	        ADD_ALL_BISON_RULES(oracleBiBisonRules);
 	        break;
-	    case 11:
+	    case MIRExpressionToolType.IBM_DATASTAGE:
 	        // Lang type 8 gets no datastage entries. Every other lang type does, including 9.
-	        if(options.getLangType() != 8) {
+	        if(options.getLangType() != MIRExpressionLangType.BASIC) {
 	            ADD_ALL_BISON_RULES(datastageSqlBisonRules);
                 }
 	        break;
-	    case 10:
+	    case MIRExpressionToolType.INFORMATICA:
 	        ADD_ALL_BISON_RULES(informaticaBisonRules);
                 // This flex pair rewrites '{' and '}' into an EXISTS subquery. Lang type 9 gets
                 // only the bison entries.
-                if(options.getLangType() != 9) {
+                if(options.getLangType() != MIRExpressionLangType.TOOL) {
                     ADD_ALL_FLEX_RULES(informaticaFlexRules);
 	        }
 	        break;
-	    case 14:
+	    case MIRExpressionToolType.MICROSTRATEGY:
 	        ADD_ALL_BISON_RULES(microStrategyBisonRules);
 	        break;
-	    case 15:
+	    case MIRExpressionToolType.ORACLE_DI:
 	        ADD_ALL_BISON_RULES(oracleDiBisonRules);
 	        break;
-	    case 13:
+	    case MIRExpressionToolType.SQL_SERVER_IS:
                 // The two tool arrays are alternatives: type 9 gets the tool entries, and every
                 // other lang type gets only the '?' entry.
-                if(options.getLangType() == 9) {
+                if(options.getLangType() == MIRExpressionLangType.TOOL) {
                    ADD_ALL_BISON_RULES(sqlServerIsToolBisonRules); // rules for tool (isolated expression)
                 }
                 else {
                    ADD_ALL_BISON_RULES(sqlServerIsSqlBisonRules); // extra rules for sql scripts
                 }
 	        break;
-	    case 5:
+	    case MIRExpressionToolType.SQL_SERVER_AS:
 	        ADD_ALL_BISON_RULES(sqlServerAsBisonRules);
 	        break;
-	    case 17:
+	    case MIRExpressionToolType.QLIKVIEW:
 	        // For type 9 this builds the basic, full and script SQL layers that the first stage
 	        // skipped, then adds the tool entries. Other lang types keep what the first stage gave
 	        // them and only add qlikViewBisonRules.
-	        if(options.getLangType() == 9) {
+	        if(options.getLangType() == MIRExpressionLangType.TOOL) {
 	        	// those rules are only needed for formulas (isolated expressions)
 	            	ADD_ALL_BISON_RULES(sqlBasicBisonRules);
 	        	ADD_ALL_BISON_RULES(sqlFullBisonRules);
@@ -1558,25 +1560,25 @@ public class MIRGenericRules extends MIRRuleEngine {
 	        	ADD_ALL_BISON_RULES(qlikViewBisonRules);
 	        }
 	        break;
-	    case 16:
+	    case MIRExpressionToolType.TABLEAU:
 	    	// As in tool case 1, type 9 gets the basic SQL layer here. The flex rules are added
 	    	// for every lang type.
-	    	if(options.getLangType() == 9) {
+	    	if(options.getLangType() == MIRExpressionLangType.TOOL) {
                     ADD_ALL_BISON_RULES(sqlBasicBisonRules);
                 }
 	    	ADD_ALL_BISON_RULES(tableauBisonRules);
 	    	ADD_ALL_FLEX_RULES(tableauFlexRules);
 	    	break;
-	    case 18:
+	    case MIRExpressionToolType.BTEQ:
 	        ADD_ALL_BISON_RULES(bteqBisonRules);
 	        break;
-	    case 20:
+	    case MIRExpressionToolType.TERADATA_FASTEXPORT:
 	        ADD_ALL_BISON_RULES(fastExportBisonRules);
 	        break;
-	    case 19:
+	    case MIRExpressionToolType.TERADATA_FASTLOAD:
 	        ADD_ALL_BISON_RULES(fastLoadBisonRules);
 	        break;
-	    case 21:
+	    case MIRExpressionToolType.SQOOP:
             ADD_ALL_BISON_RULES(sqoopBisonRules);	
             break;
 	    }
