@@ -1205,9 +1205,9 @@ public class MIRParser {
 
     private MIROperationNode call(List<Token> name) {
         String n = joined(name);
-        MIRExpressionNode f = op(n, OP_FUNCTION);
+        MIROperationNode f = op(n, OP_FUNCTION);
         for (MIRExpressionNode a : args(n))
-            add((MIROperationNode) f, a);
+            add(f, a);
         while (at(351) || at(362) || at(308)) {
             Token w = toks.get(p++);
             MIROperationNode o = op(w.code == 308 ? "FILTER" : w.code == 351 ? "OVER" : w.source.replaceAll("\\s+", " ").toUpperCase(),
@@ -1239,7 +1239,7 @@ public class MIRParser {
             expect(')', "')'");
             f = o;
         }
-        return (MIROperationNode) f;
+        return f;
     }
 
     /**
