@@ -10,7 +10,7 @@ import MITI.util.text.MessageLiteral;
 
 import org.junit.jupiter.api.Test;
 
-/** The grammar's branches that the jobs rest on. */
+/** The branches of the grammar: operators, calls, queries, statements, IF and double quotes. */
 class ParserBranchesTest {
     private final MIRLogger quiet = new MIRLogger(MessageLiteral.FATAL);
 

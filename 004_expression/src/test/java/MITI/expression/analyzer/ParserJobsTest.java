@@ -24,7 +24,7 @@ import org.junit.jupiter.params.provider.ValueSource;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The jobs of the parser, through an analyzer as callers use it. */
+/** What the parser does, through an analyzer as callers use it. */
 class ParserJobsTest {
     private final List<LogEvent> logged = new ArrayList<>();
     private final MIRLogger log = new MIRLogger(MessageLiteral.DEBUG) {
