@@ -13,7 +13,7 @@ import java.util.*;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 7, job 1: execute() runs the design and store passes over models kept by a mix manager. */
+/** execute() runs the design and store passes over models kept by a mix manager. */
 class DesignAndStorePassTest
 {
 	static final MIRLogger QUIET = new MIRLogger(0);

@@ -22,7 +22,7 @@ import java.util.TreeSet;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 8: the runtimes that execute() builds for executable designs. */
+/** The runtimes that execute() builds for executable designs. */
 class DesignTreeRuntimeTest
 {
 	@TempDir

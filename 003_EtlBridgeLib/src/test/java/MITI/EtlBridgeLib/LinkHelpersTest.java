@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import MITI.sdk.*;
 import org.junit.jupiter.api.Test;
 
-/** Issue 7, job 3: the static helpers that link, merge and remove data sets of a DI model. */
+/** The static helpers that link, merge and remove data sets of a DI model. */
 class LinkHelpersTest
 {
 	private final MIRDiModel imvModel = new MIRDiModel();

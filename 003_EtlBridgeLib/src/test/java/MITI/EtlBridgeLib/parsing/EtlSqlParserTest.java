@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.TreeMap;
 import org.junit.jupiter.api.Test;
 
-/** Issue 7, job 2: EtlSqlParser on a reader's classifier map, its data set lookups and NameParser. */
+/** EtlSqlParser on a reader's classifier map, its data set lookups and NameParser. */
 class EtlSqlParserTest
 {
 	static final MIRLogger QUIET = new MIRLogger(0);

@@ -17,7 +17,7 @@ import MITI.util.log.MIRLogger;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 7, job 4: a SQL view in a store model gets lineage to its base table. */
+/** A SQL view in a store model gets lineage to its base table. */
 class SQLViewParserTest
 {
 	private MIRStoreModel imvModel;
