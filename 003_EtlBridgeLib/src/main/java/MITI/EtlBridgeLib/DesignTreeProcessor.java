@@ -544,19 +544,19 @@ public class DesignTreeProcessor extends TreeProcessor
 		}
 		else if (x.isInstanceOf((short) 157))
 		{
-			MIRFolder f = (MIRFolder)(Object)x;
-			SortedSet<MIRFolderContent> ff = (SortedSet<MIRFolderContent>)(SortedSet)f.getFolderContents();
+			MIRFolder f = (MIRFolder)x;
+			SortedSet<MIRFolderContent> ff = f.getFolderContents();
 			for (MIRFolderContent g : ff)
 				loadConnectionModels(g);
 		}
 	}
 	public void loadConnectionModels() throws MIRException
 	{
-		SortedSet<MIRStoreContent> scs = (SortedSet<MIRStoreContent>)(SortedSet)imvDirectory.getConnectionStoreContents();
+		SortedSet<MIRStoreContent> scs = imvDirectory.getConnectionStoreContents();
 		for (MIRStoreContent y : scs)
 			loadConnectionModels(y);
 
-		SortedSet<MIRFolderContent> mfcs = (SortedSet<MIRFolderContent>)(SortedSet)imvDirectory.getFolderContents();
+		SortedSet<MIRFolderContent> mfcs = imvDirectory.getFolderContents();
 		for (MIRFolderContent g : mfcs)
 			loadConnectionModels(g);
 	}
@@ -1622,7 +1622,7 @@ public class DesignTreeProcessor extends TreeProcessor
 					// When the downstream map has an operation, no upstream map may have one too,
 					// so at most one operation survives the merge.
 					if (!lcMergedFeatureMap.getOperation().isEmpty()) {
-						Iterator<MIRFeatureMap> lcI = ((SortedSet<MIRFeatureMap>) (SortedSet) lcMergingFeature.getSourceOfFeatureMaps()).iterator();
+						Iterator<MIRFeatureMap> lcI = lcMergingFeature.getSourceOfFeatureMaps().iterator();
 						while (lcI.hasNext()) {
 							MIRFeatureMap lcFM = lcI.next();
 							if (!lcFM.getOperation().isEmpty()) {
@@ -1635,7 +1635,7 @@ public class DesignTreeProcessor extends TreeProcessor
 					if (lcMergedFeatureMap.getSourceFeatureCount() > 1 && lcMergingFeature.getSourceOfFeatureMapCount() != 0) {
 						return;
 					}
-					Iterator<MIRFeatureMap> lcI = ((SortedSet<MIRFeatureMap>) (SortedSet) lcMergingFeature.getSourceOfFeatureMaps()).iterator();
+					Iterator<MIRFeatureMap> lcI = lcMergingFeature.getSourceOfFeatureMaps().iterator();
 					while (lcI.hasNext()) {
 						MIRFeatureMap lcFM = lcI.next();
 						// lcMergedFeature is set only here, so it stays null when the feature has
@@ -1662,7 +1662,7 @@ public class DesignTreeProcessor extends TreeProcessor
 				// Name-part references move to the surviving feature before the merging feature's
 				// maps are rewired or deleted.
 				if (lcMergedFeature != null && lcMergedFeatureMap != null) {
-					Iterator<MIRElementNamePart> tmp = ((SortedSet<MIRElementNamePart>) (SortedSet) lcMergingFeature.getReferencedByElementNameParts()).iterator();
+					Iterator<MIRElementNamePart> tmp = lcMergingFeature.getReferencedByElementNameParts().iterator();
 					while(tmp.hasNext()) {
 						lcMergedFeature.addReferencedByElementNamePart((MIRElementNamePart) tmp.next());
 					}
@@ -1676,7 +1676,7 @@ public class DesignTreeProcessor extends TreeProcessor
 						lcInputClassifierMap.getDestinationClassifier().addFeatureUniqueName(lcMergingFeature);
 						lcMergedFeatureMap.removeClassifierMap();
 						lcInputClassifierMap.addFeatureMap(lcMergedFeatureMap);
-						Iterator<MIRFeature> lcI = ((SortedSet<MIRFeature>) (SortedSet) lcMergedFeatureMap.getSourceFeatures()).iterator();
+						Iterator<MIRFeature> lcI = lcMergedFeatureMap.getSourceFeatures().iterator();
 						while (lcI.hasNext()) {
 							MIRFeature lcF = lcI.next();
 							// The same classifier is added once as a source and once as a control
@@ -1740,7 +1740,7 @@ public class DesignTreeProcessor extends TreeProcessor
 						if (!lcMergedClassifierMap2.getOperation().isEmpty() && lcInputClassifierMap.getOperation().isEmpty()) {
 							lcInputClassifierMap.setOperation(lcMergedClassifierMap2.getOperation());
 						}
-						Iterator<MIRUsedParameter> lcI = ((SortedSet<MIRUsedParameter>) (SortedSet) lcMergedClassifierMap2.getUsesUsedParameters()).iterator();
+						Iterator<MIRUsedParameter> lcI = lcMergedClassifierMap2.getUsesUsedParameters().iterator();
 						while (lcI.hasNext()) {
 							MIRUsedParameter lcUP = lcI.next();
 							if (!lcInputClassifierMap.containsUsesUsedParameter(lcUP)) {
@@ -1768,9 +1768,9 @@ public class DesignTreeProcessor extends TreeProcessor
 		// Only these two kinds hold child transformations. For any other element the set stays
 		// null and nothing happens.
 		if (lcTransformation.isInstanceOf((short) 258)) {
-			lcTransformations = (SortedSet<MIRTransformation>) (SortedSet) lcDiDesignModel.getTransformations();
+			lcTransformations = lcDiDesignModel.getTransformations();
 		} else if (lcTransformation.isInstanceOf((short) 320)) {
-			lcTransformations = (SortedSet<MIRTransformation>) (SortedSet) ((MIREmbeddedCallTransformation) lcTransformation).getTransformations();
+			lcTransformations = ((MIREmbeddedCallTransformation) lcTransformation).getTransformations();
 		}
 
 		
@@ -1788,7 +1788,7 @@ public class DesignTreeProcessor extends TreeProcessor
 					boolean lcRemoveInput = true;
 					for (int lcCount = 0; lcCount < lcLength; lcCount++) {
 						MIRTransformationDataSet lcInputDataSet = (MIRTransformationDataSet) lcTmpInputDataSets[lcCount];
-						SortedSet<MIRClassifierMap> lcInputClassifierMaps = (SortedSet<MIRClassifierMap>) (SortedSet) lcInputDataSet.getSourceOfClassifierMaps();
+						SortedSet<MIRClassifierMap> lcInputClassifierMaps = lcInputDataSet.getSourceOfClassifierMaps();
 						Iterator<MIRClassifierMap> lcI2 = lcInputClassifierMaps.iterator();
 						while (lcI2.hasNext()) {
 							MIRClassifierMap lcCM = lcI2.next();
@@ -1877,7 +1877,7 @@ public class DesignTreeProcessor extends TreeProcessor
 			// Connections are copied first because deleting them changes the supplier set.
 			ArrayList<MIRConnection> lclRemoveConn = new ArrayList<MIRConnection>();
 			
-			for (MIRConnection lclNextConn: (SortedSet<MIRConnection>) (SortedSet) lclStorePkg.getSupplierOfConnections()) {
+			for (MIRConnection lclNextConn: lclStorePkg.getSupplierOfConnections()) {
 				lclRemoveConn.add(lclNextConn);
 			}
 			
@@ -2048,18 +2048,18 @@ public class DesignTreeProcessor extends TreeProcessor
             // Each branch only adds what is missing, so running this again on the same model adds
             // no maps and no sources.
             MIRClassifierMap imvClassifierMap;
-            for (MIRTransformation imvTransformation : (SortedSet<MIRTransformation>) (SortedSet) diModel.getTransformations()) {
+            for (MIRTransformation imvTransformation : diModel.getTransformations()) {
 
                 // The casts in each branch rely on its type check. A later branch is tried only
                 // when the earlier checks fail.
                 if (imvTransformation.isInstanceOf((short) 236)) {
                     // Make sure the data sets are connected by a classifier map
                     MIRTransformationDataSet inputDS =
-                            ((MIRExpressionTransformation) (Object) imvTransformation).getInputTransformationDataSet();
+                            ((MIRExpressionTransformation) imvTransformation).getInputTransformationDataSet();
                     MIRTransformationDataSet outputDS =
-                            ((MIRExpressionTransformation) (Object) imvTransformation).getOutputTransformationDataSet();
+                            ((MIRExpressionTransformation) imvTransformation).getOutputTransformationDataSet();
                     MIRTransformationDataSet variableDS =
-                            ((MIRExpressionTransformation) (Object) imvTransformation).getVariableTransformationDataSet();
+                            ((MIRExpressionTransformation) imvTransformation).getVariableTransformationDataSet();
                     // The output map needs an output and at least one source. When there is no
                     // input, the variable data set alone feeds the output.
                     if (outputDS != null && (inputDS != null || variableDS != null)) {
@@ -2096,11 +2096,11 @@ public class DesignTreeProcessor extends TreeProcessor
                     }
                 } else if (imvTransformation.isInstanceOf((short) 219)) {
                     MIRTransformationDataSet inputDS =
-                            ((MIRAggregationTransformation) (Object) imvTransformation).getInputTransformationDataSet();
+                            ((MIRAggregationTransformation) imvTransformation).getInputTransformationDataSet();
                     MIRTransformationDataSet outputDS =
-                            ((MIRAggregationTransformation) (Object) imvTransformation).getOutputTransformationDataSet();
+                            ((MIRAggregationTransformation) imvTransformation).getOutputTransformationDataSet();
                     MIRTransformationDataSet variableDS =
-                            ((MIRAggregationTransformation) (Object) imvTransformation).getVariableTransformationDataSet();
+                            ((MIRAggregationTransformation) imvTransformation).getVariableTransformationDataSet();
                     if (outputDS != null && (inputDS != null || variableDS != null)) {
                         imvClassifierMap = outputDS.getDestinationOfClassifierMap();
                         if (imvClassifierMap == null) {
@@ -2132,11 +2132,11 @@ public class DesignTreeProcessor extends TreeProcessor
                 } else if (imvTransformation.isInstanceOf((short) 240)) {
                     // Make sure the data sets are connected by a classifier map
                     MIRTransformationDataSet leftDS =
-                            ((MIRJoinTransformation) (Object) imvTransformation).getLeftTransformationDataSet();
+                            ((MIRJoinTransformation) imvTransformation).getLeftTransformationDataSet();
                     MIRTransformationDataSet rightDS =
-                            ((MIRJoinTransformation) (Object) imvTransformation).getRightTransformationDataSet();
+                            ((MIRJoinTransformation) imvTransformation).getRightTransformationDataSet();
                     MIRTransformationDataSet outputDS =
-                            ((MIRJoinTransformation) (Object) imvTransformation).getOutputTransformationDataSet();
+                            ((MIRJoinTransformation) imvTransformation).getOutputTransformationDataSet();
                     if (outputDS != null && (leftDS != null || rightDS != null)) {
                         imvClassifierMap = outputDS.getDestinationOfClassifierMap();
                         if (imvClassifierMap == null) {
@@ -2155,11 +2155,11 @@ public class DesignTreeProcessor extends TreeProcessor
                 } else if (imvTransformation.isInstanceOf((short) 241)) {
                     // Make sure the data sets are connected by a classifier map
                     MIRTransformationDataSet controlDS =
-                            ((MIRLookupTransformation) (Object) imvTransformation).getControlTransformationDataSet();
+                            ((MIRLookupTransformation) imvTransformation).getControlTransformationDataSet();
                     MIRTransformationDataSet dataDS =
-                            ((MIRLookupTransformation) (Object) imvTransformation).getDataTransformationDataSet();
+                            ((MIRLookupTransformation) imvTransformation).getDataTransformationDataSet();
                     MIRTransformationDataSet outputDS =
-                            ((MIRLookupTransformation) (Object) imvTransformation).getOutputTransformationDataSet();
+                            ((MIRLookupTransformation) imvTransformation).getOutputTransformationDataSet();
                     if (outputDS != null && (controlDS != null || dataDS != null)) {
                         imvClassifierMap = outputDS.getDestinationOfClassifierMap();
                         if (imvClassifierMap == null) {
@@ -2190,12 +2190,12 @@ public class DesignTreeProcessor extends TreeProcessor
                     }
                 } else if (imvTransformation.isInstanceOf((short) 237)) {
                     MIRTransformationDataSet inputDS =
-                            ((MIRFilteringTransformation) (Object) imvTransformation).getInputTransformationDataSet();
+                            ((MIRFilteringTransformation) imvTransformation).getInputTransformationDataSet();
                     // Without an input nothing is connected. Otherwise every output gets a map
                     // from the single input.
                     if (inputDS != null) {
-                        for (MIRTransformationDataSet outputDS : (SortedSet<MIRTransformationDataSet>) (SortedSet)
-                                ((MIRFilteringTransformation) (Object) imvTransformation).getOutputTransformationDataSets())
+                        for (MIRTransformationDataSet outputDS :
+                                ((MIRFilteringTransformation) imvTransformation).getOutputTransformationDataSets())
                         {
                             imvClassifierMap = outputDS.getDestinationOfClassifierMap();
                             if (imvClassifierMap == null) {
@@ -2212,9 +2212,9 @@ public class DesignTreeProcessor extends TreeProcessor
                 } else if (imvTransformation.isInstanceOf((short) 253)) {
                     // Make sure the data sets are connected by a classifier map
                     MIRTransformationDataSet inputDS =
-                            ((MIRSortingTransformation) (Object) imvTransformation).getInputTransformationDataSet();
+                            ((MIRSortingTransformation) imvTransformation).getInputTransformationDataSet();
                     MIRTransformationDataSet outputDS =
-                            ((MIRSortingTransformation) (Object) imvTransformation).getOutputTransformationDataSet();
+                            ((MIRSortingTransformation) imvTransformation).getOutputTransformationDataSet();
                     // A sorting map is made only when both the input and the output exist.
                     if (outputDS != null && inputDS != null) {
                         imvClassifierMap = outputDS.getDestinationOfClassifierMap();
@@ -2239,7 +2239,7 @@ public class DesignTreeProcessor extends TreeProcessor
             MIRQueryTable queryTable = null;
             MIRQueryGroupBy queryGroup = null;
             for (MIRTransformationDataSet outputDS :
-                    (SortedSet<MIRTransformationDataSet>) (SortedSet) sqlQuery.getOutputTransformationDataSets())
+                    sqlQuery.getOutputTransformationDataSets())
             {
                 // Null entries are skipped. The cast below relies on the type check.
                 if (outputDS != null && outputDS.isInstanceOf((short) 243))
@@ -2247,7 +2247,7 @@ public class DesignTreeProcessor extends TreeProcessor
                     queryTable = (MIRQueryTable)outputDS;
                     ArrayList<MIRQueryColumn> columnList = new ArrayList<>();
                     boolean hasAggregate = false;
-                    for (MIRFeature imvFeature : (SortedSet<MIRFeature>) (SortedSet) queryTable.getFeatures())
+                    for (MIRFeature imvFeature : queryTable.getFeatures())
                     {
                         // Collect the non-aggregated columns for the group by
                         if (imvFeature.isInstanceOf((short) 242)) {
@@ -2927,12 +2927,12 @@ public class DesignTreeProcessor extends TreeProcessor
                 if (classifierMap.getDestinationClassifier() != null && classifierMap.getDestinationClassifier().isInstanceOf((short) 254))
                     result = (MIRConnectionDataSet) classifierMap.getDestinationClassifier();
             } else if (cTransformation.isInstanceOf((short) 241)) {
-                if (((MIRLookupTransformation) (Object) cTransformation).getDataTransformationDataSet() != null) {
-                    MIRClassifierMap cMap = ((MIRLookupTransformation) (Object) cTransformation).getDataTransformationDataSet().getDestinationOfClassifierMap();
+                if (((MIRLookupTransformation) cTransformation).getDataTransformationDataSet() != null) {
+                    MIRClassifierMap cMap = ((MIRLookupTransformation) cTransformation).getDataTransformationDataSet().getDestinationOfClassifierMap();
                     if (cMap != null)
                         searchSet = cMap.getSourceClassifiers();
-                } else if (((MIRLookupTransformation) (Object) cTransformation).getConnectionDataSets() != null)
-                    result = (MIRConnectionDataSet) ((MIRLookupTransformation) (Object) cTransformation).getConnectionDataSets().first();
+                } else if (((MIRLookupTransformation) cTransformation).getConnectionDataSets() != null)
+                    result = (MIRConnectionDataSet) ((MIRLookupTransformation) cTransformation).getConnectionDataSets().first();
             } else
                 searchSet = classifierMap.getSourceClassifiers();
             if (searchSet != null)
@@ -3128,7 +3128,7 @@ public class DesignTreeProcessor extends TreeProcessor
 					if ( connectionDataSet != null ) {
 						// Clean up links
 						//
-						for ( MIRFeature feature : (SortedSet<MIRFeature>) (SortedSet) connectionDataSet.getFeatures() ) {
+						for ( MIRFeature feature : connectionDataSet.getFeatures() ) {
 							if ( feature.getDestinationOfFeatureMap() != null )
 								feature.getDestinationOfFeatureMap().delete();
 						}
@@ -3177,7 +3177,7 @@ public class DesignTreeProcessor extends TreeProcessor
 				// itself is not retried.
 				if ( !parser.parse( classifierMap ) &&
 					content.isInstanceOf( (short) 283 ) ) {
-					for ( MIRUsedParameter usedParameter : (SortedSet<MIRUsedParameter>) (SortedSet) classifierMap.getUsesUsedParameters() ) {
+					for ( MIRUsedParameter usedParameter : classifierMap.getUsesUsedParameters() ) {
 						if ( usedParameter.getValue().isEmpty() )
 							ETLLIB.WRN_CANT_PARSE_EMPTY_PARAM.log(
 								MIRLogger.getLogger(), usedParameter.getName() );
@@ -3191,7 +3191,7 @@ public class DesignTreeProcessor extends TreeProcessor
 					// Remove the condition feature if it exists
 					//
 					MIRCondition condition = null;
-					for ( MIRFeature feature : (SortedSet<MIRFeature>) (SortedSet) classifier.getFeatures() ) {
+					for ( MIRFeature feature : classifier.getFeatures() ) {
 						if ( feature.isInstanceOf( (short) 84 ) ) {
 							condition = (MIRCondition)feature;
 							break;
@@ -3203,7 +3203,7 @@ public class DesignTreeProcessor extends TreeProcessor
 							// Give every destination feature that has no mapping a feature map
 							//
 							for ( int i = 0; i < featureMap.getSourceFeatureCount(); i++ ) {
-								for ( MIRFeature feature : (SortedSet<MIRFeature>) (SortedSet) classifier.getFeatures() ) {
+								for ( MIRFeature feature : classifier.getFeatures() ) {
 									if ( !feature.isInstanceOf( (short) 84 ) && feature.getDestinationOfFeatureMap() == null ) {
 										MIRFeatureMap fm = new MIRFeatureMap();
 										fm.addDestinationFeature( feature );
@@ -3406,7 +3406,7 @@ public class DesignTreeProcessor extends TreeProcessor
 			parser.setTransfomation( featureMap.getClassifierMap().getTransformation() );
 			if ( !parser.parse( featureMap ) &&
 							featureMap.getRootModel().getContent().isInstanceOf( (short) 283 ) ) {
-				for ( MIRUsedParameter usedParameter : (SortedSet<MIRUsedParameter>) (SortedSet) featureMap.getUsesUsedParameters() ) {
+				for ( MIRUsedParameter usedParameter : featureMap.getUsesUsedParameters() ) {
 					if ( usedParameter.getValue().isEmpty() )
 						ETLLIB.WRN_CANT_PARSE_EMPTY_PARAM.log(
 							MIRLogger.getLogger(), usedParameter.getName() );
@@ -3422,7 +3422,7 @@ public class DesignTreeProcessor extends TreeProcessor
 
 			if ( !getMappingExpressionParser( featureMap ).parse( featureMap ) &&
 							featureMap.getRootModel().getContent().isInstanceOf( (short) 283 ) ) {
-				for ( MIRUsedParameter usedParameter : (SortedSet<MIRUsedParameter>) (SortedSet) featureMap.getUsesUsedParameters() ) {
+				for ( MIRUsedParameter usedParameter : featureMap.getUsesUsedParameters() ) {
 					if ( usedParameter.getValue().isEmpty() )
 						ETLLIB.WRN_CANT_PARSE_EMPTY_PARAM.log(
 							MIRLogger.getLogger(), usedParameter.getName() );
@@ -3438,7 +3438,7 @@ public class DesignTreeProcessor extends TreeProcessor
 		}
 
 		protected MIRCondition findCondition( MIRClassifier classifier ) {
-			for ( MIRFeature feature : (SortedSet<MIRFeature>) (SortedSet) classifier.getFeatures() ) {
+			for ( MIRFeature feature : classifier.getFeatures() ) {
 				if ( feature.isInstanceOf( (short) 84 ) ) {
 					return (MIRCondition)feature;
 				}
@@ -3456,7 +3456,7 @@ public class DesignTreeProcessor extends TreeProcessor
 			if ( model == null )
 				return;
 
-			for( MIRStoreConnection storeConnection : (SortedSet<MIRStoreConnection>) (SortedSet) model.getStoreConnections() ) {
+			for( MIRStoreConnection storeConnection : model.getStoreConnections() ) {
 				// Add a connection for every store connection.
 				//
 				String connectionName =
@@ -3489,7 +3489,7 @@ public class DesignTreeProcessor extends TreeProcessor
 																		throws MIRException {
 			processEmbeddedTransformationConnections( content, task, callStackEntry );
 
-			for ( MIRTransformation transformation : (SortedSet<MIRTransformation>) (SortedSet) task.getTransformations() ) {
+			for ( MIRTransformation transformation : task.getTransformations() ) {
 				// Process type for every transformation
 				processTransformationExpressions( content, transformation, callStackEntry );
 			}
@@ -3557,7 +3557,7 @@ public class DesignTreeProcessor extends TreeProcessor
 			}
 
 			// 4: Process every FROM mapping line in the model.
-			for ( MIRClassifierMap query : (SortedSet<MIRClassifierMap>) (SortedSet) sql.getClassifierMaps() ) {
+			for ( MIRClassifierMap query : sql.getClassifierMaps() ) {
 				if ( query.getExpression() == null ) {
 					parseSqlQueryClassMap( query );
 				}
@@ -3585,14 +3585,14 @@ public class DesignTreeProcessor extends TreeProcessor
 				return true;
 			}
 
-			for ( MIRFeatureMap featureMap : (SortedSet<MIRFeatureMap>) (SortedSet) feature.getSourceOfFeatureMaps() ) {
+			for ( MIRFeatureMap featureMap : feature.getSourceOfFeatureMaps() ) {
 				MIRFeature sf = featureMap.getDestinationFeature();
 				if ( sf != null && isUsedFeature( sf, transformation, visitedFeatures ) ) {
 					return true;
 				}
 			}
 
-			for ( MIRFeatureMap featureMap : (SortedSet<MIRFeatureMap>) (SortedSet) feature.getControlOfFeatureMaps() ) {
+			for ( MIRFeatureMap featureMap : feature.getControlOfFeatureMaps() ) {
 				MIRFeature cf = featureMap.getDestinationFeature();
 				if ( cf != null && isUsedFeature( cf, transformation, visitedFeatures ) ) {
 					return true;
@@ -3623,7 +3623,7 @@ public class DesignTreeProcessor extends TreeProcessor
 					// empty, no classifier map operation is resolved or parsed.
 					String connectionName = connectedTransformation.getConnectionName();
 					connectedTransformation.setConnectionName(resolvedConnectionName);
-					for (MIRClassifierMap classifierMap : (SortedSet<MIRClassifierMap>) (SortedSet) connectedTransformation.getClassifierMaps()) {
+					for (MIRClassifierMap classifierMap : connectedTransformation.getClassifierMaps()) {
 						if (!classifierMap.getOperation().isEmpty()) {
 							String operation = classifierMap.getOperation();
 							// imvParsedMap names the map whose operation is being resolved, and
@@ -3702,7 +3702,7 @@ public class DesignTreeProcessor extends TreeProcessor
 				processDataMapping(content, (MIRSqlQuery) transformation, 	 entry);
 				processEmbeddedTransformationConnections(content, (MIRSqlQuery) transformation, entry);
 			} else {
-				for (MIRClassifierMap classifierMap : (SortedSet<MIRClassifierMap>) (SortedSet) transformation.getClassifierMaps()) {
+				for (MIRClassifierMap classifierMap : transformation.getClassifierMaps()) {
 					// The loop walks an array snapshot, so changes to the feature map set during
 					// resolving or parsing do not disturb it.
 					for (Object featureMapElement : classifierMap.getFeatureMaps().toArray()) {
@@ -3728,7 +3728,7 @@ public class DesignTreeProcessor extends TreeProcessor
 						if (featureMap.getDestinationFeature() != null
 								&& featureMap.getDestinationFeature().isInstanceOf((short) 84)
 								&& transformationConditionFunctionFeatureMap != null) {
-							for (MIRFeature sourceFeature : (SortedSet<MIRFeature>) (SortedSet) featureMap.getSourceFeatures()) {
+							for (MIRFeature sourceFeature : featureMap.getSourceFeatures()) {
 								if (!transformationConditionFunctionFeatureMap.containsSourceFeature(sourceFeature)) {
 									transformationConditionFunctionFeatureMap.addSourceFeature(sourceFeature);
 								}
@@ -3744,13 +3744,13 @@ public class DesignTreeProcessor extends TreeProcessor
 			}
 			if (transformation.isInstanceOf((short) 220)) {
 				MIRConnectedTransformation connectedTransformation = (MIRConnectedTransformation) transformation;
-				for (MIRConnectionDataSet connectionDataSet : (SortedSet<MIRConnectionDataSet>) (SortedSet) connectedTransformation.getConnectionDataSets()) {
+				for (MIRConnectionDataSet connectionDataSet : connectedTransformation.getConnectionDataSets()) {
 					// Connection datasets that are the destination of a classifier map are
 					// skipped; only the others get unused features marked.
 					if (connectionDataSet.getDestinationOfClassifierMap() != null) {
 						continue;
 					}
-					for (MIRFeature feature : (SortedSet<MIRFeature>) (SortedSet) connectionDataSet.getFeatures()) {
+					for (MIRFeature feature : connectionDataSet.getFeatures()) {
 						// Each feature gets its own new empty list.
 						if (!isUsedFeature(feature, transformation, new ArrayList<MIRFeature>())) {
 							// mark features that no feature map uses
@@ -3951,7 +3951,7 @@ public class DesignTreeProcessor extends TreeProcessor
 						return;
 					}
 
-					for (MIRFeature f : (SortedSet<MIRFeature>) (SortedSet) classifier.getFeatures()) {
+					for (MIRFeature f : classifier.getFeatures()) {
 
 						// Features of kinds 84, 333, 334 and 335 are never copied. All four tests
 						// are evaluated because `|` does not short-circuit.
@@ -3961,7 +3961,7 @@ public class DesignTreeProcessor extends TreeProcessor
 						}
 
 						feature = null;
-						otherClassifierFeatures = (SortedSet<MIRFeature>) (SortedSet) dataSet.getFeatures();
+						otherClassifierFeatures = dataSet.getFeatures();
 
 						if (flatFileDescriptor != null) {
 							// position based id mapping for flat files
@@ -4120,7 +4120,7 @@ public class DesignTreeProcessor extends TreeProcessor
 			fileDataSet = connection.getStoreType() == 2;
 
 			//process class and store container metadata
-			for (MIRConnectionPackage connectionPackage : (SortedSet<MIRConnectionPackage>) (SortedSet) connection.getConnectionPackages()) {
+			for (MIRConnectionPackage connectionPackage : connection.getConnectionPackages()) {
 				// schema element replication starts
 				name = getSchemaName(connectionPackage);
 
@@ -4151,12 +4151,12 @@ public class DesignTreeProcessor extends TreeProcessor
 				// The converter is built again for every connection package.
 				converter = getDataTypeConverter(dataStoreVersion);
 
-				for (MIRClassifier classifier : (SortedSet<MIRClassifier>) (SortedSet) connectionPackage.getClassifiers()) {
+				for (MIRClassifier classifier : connectionPackage.getClassifiers()) {
 					updateConnectedClass(storeConfiguration, dataPackage, converter, classifier, fileDataSet);
 				}
 				// Namespace elements of kind 75 are also processed, in addition to the package
 				// classifiers.
-				for (MIRNamespaceElement namespaceElement : (SortedSet<MIRNamespaceElement>) (SortedSet) connectionPackage.getNamespaceElements()) {
+				for (MIRNamespaceElement namespaceElement : connectionPackage.getNamespaceElements()) {
 					if (namespaceElement.isInstanceOf((short) 75)) {
 						updateConnectedClass(storeConfiguration, dataPackage, converter,
 								(MIRClassifier) namespaceElement, fileDataSet);
@@ -4485,11 +4485,11 @@ public class DesignTreeProcessor extends TreeProcessor
 					if(aActivityStep == null)return rt;
 					if(aActivityStep.isInstanceOf((short) 315))
 					{
-						cntr = (MIRContainerStep) (Object) aActivityStep;
+						cntr = (MIRContainerStep) aActivityStep;
 					}
 					else if(aActivityStep.isInstanceOf((short) 313))
 					{
-						return (MIREmbeddedCallStep) (Object) aActivityStep;
+						return (MIREmbeddedCallStep) aActivityStep;
 					}
 				}
 				else
@@ -4498,11 +4498,11 @@ public class DesignTreeProcessor extends TreeProcessor
 					if(aActivityStep == null)return rt;
 					if(aActivityStep.isInstanceOf((short) 315))
 					{
-						cntr = (MIRContainerStep) (Object) aActivityStep;
+						cntr = (MIRContainerStep) aActivityStep;
 					}
 					else if(aActivityStep.isInstanceOf((short) 313))
 					{
-						return (MIREmbeddedCallStep) (Object) aActivityStep;
+						return (MIREmbeddedCallStep) aActivityStep;
 					}
 				}
 			}
