@@ -749,7 +749,7 @@ public class DesignTreeProcessor extends TreeProcessor
 	 */
 	public static MIRFeatureMap linkWriterAttributes(MIRFeature theFeat, String theTargetAttribute, MIRClassifierMap theMap)
 	{
-		MIRClassifier classifier = (MIRClassifier) theFeat.getClassifier();
+		MIRClassifier classifier = theFeat.getClassifier();
 		
 		MIRConnectionDataSet connDataSet = null;
 		MIRConnectedTransformation transX = (MIRConnectedTransformation) theFeat.getParent().getParent();
@@ -757,7 +757,7 @@ public class DesignTreeProcessor extends TreeProcessor
 		// Without a given map, the first classifier map that has this classifier as source is
 		// used.
 		if (theMap == null)
-			theMap = (MIRClassifierMap) classifier.getSourceOfClassifierMaps().first();
+			theMap = classifier.getSourceOfClassifierMaps().first();
 		if (theMap != null)
 			connDataSet = (MIRConnectionDataSet) theMap.getDestinationClassifier();
 		if (connDataSet == null)
@@ -1444,7 +1444,7 @@ public class DesignTreeProcessor extends TreeProcessor
 		ArrayList<Future<?>> lcFutures = new ArrayList<Future<?>>();
 
 		try {
-			for (MIRDiDesignContent lclDesignContent: (Set<MIRDiDesignContent>) (Set) lclRuntimeCollector.getObjects()) {
+			for (MIRDiDesignContent lclDesignContent: (Set<MIRDiDesignContent>) lclRuntimeCollector.getObjects()) {
 				setLastModificationTime(this.imvDirectory, null, lclDesignContent);
 				// Only executable contents get a runtime processor. imvExecCnt is never reset, so it
 				// keeps counting across calls.
@@ -1540,7 +1540,7 @@ public class DesignTreeProcessor extends TreeProcessor
 		
 		try {
 			// Every collected content is processed here; there is no executable filter.
-			for (MIRDiDesignContent lclDesignContent: (Set<MIRDiDesignContent>) (Set) lclDesignCollector.getObjects()) {
+			for (MIRDiDesignContent lclDesignContent: (Set<MIRDiDesignContent>) lclDesignCollector.getObjects()) {
 				ETLLIB.MSG_PROCESS_DESIGN_TASK.log (lclDesignContent.getPath());
 
 				MIRDiModel lclDesignModel = (MIRDiModel) loadModel(lclDesignContent);
@@ -1644,7 +1644,7 @@ public class DesignTreeProcessor extends TreeProcessor
 						if (lcMergedFeatureMap.getSourceFeatureCount() != 1) {
 							return;
 						}
-						lcMergedFeature = (MIRFeature) lcMergedFeatureMap.getSourceFeatures().first();
+						lcMergedFeature = lcMergedFeatureMap.getSourceFeatures().first();
 						if (!(lcFM.getOperation().isEmpty() || (lcMergedFeature.getName().equals(lcMergingFeature.getName())))) {
 							return;
 						}
@@ -1654,7 +1654,7 @@ public class DesignTreeProcessor extends TreeProcessor
 				// An input classifier map is found only when exactly one classifier map feeds the
 				// data set and its destination classifier is itself fed by a map.
 				if (lcDataSet.getSourceOfClassifierMapCount() == 1) {
-					MIRClassifier lcDestinationClassifier = ((MIRClassifierMap) lcDataSet.getSourceOfClassifierMaps().first()).getDestinationClassifier();
+					MIRClassifier lcDestinationClassifier = lcDataSet.getSourceOfClassifierMaps().first().getDestinationClassifier();
 					if (lcDestinationClassifier != null && lcDestinationClassifier.getDestinationOfClassifierMap() != null) {
 						lcInputClassifierMap = lcDestinationClassifier.getDestinationOfClassifierMap();
 					}
@@ -1664,7 +1664,7 @@ public class DesignTreeProcessor extends TreeProcessor
 				if (lcMergedFeature != null && lcMergedFeatureMap != null) {
 					Iterator<MIRElementNamePart> tmp = lcMergingFeature.getReferencedByElementNameParts().iterator();
 					while(tmp.hasNext()) {
-						lcMergedFeature.addReferencedByElementNamePart((MIRElementNamePart) tmp.next());
+						lcMergedFeature.addReferencedByElementNamePart(tmp.next());
 					}
 				}
 				// With no upstream maps, the downstream map and the feature move into the input
@@ -1777,7 +1777,7 @@ public class DesignTreeProcessor extends TreeProcessor
 		if (lcTransformations != null) {
 			Iterator<MIRTransformation> lcI = lcTransformations.iterator();
 			while (lcI.hasNext()) {
-				MIRTransformation lcTmp = (MIRTransformation) lcI.next();
+				MIRTransformation lcTmp = lcI.next();
 				// Transformations skipped here: kind 260, kind 238 with no output and no error
 				// data set, and any with more than one output unless it is kind 320.
 				if (!(lcTmp.isInstanceOf((short) 260) || lcTmp.getInputTransformationDataSets().toArray() == null ||
@@ -1845,7 +1845,7 @@ public class DesignTreeProcessor extends TreeProcessor
 
 		ArrayList<MIRStoreContent> lclRemovedConnection = new ArrayList<MIRStoreContent>();
 		
-		for (MIRStoreContent lclStoreContent: (Set<MIRStoreContent>) (Set) lclStoreCollector.getObjects()) { 
+		for (MIRStoreContent lclStoreContent: (Set<MIRStoreContent>) lclStoreCollector.getObjects()) {
 			setLastModificationTime(this.imvDirectory, null, lclStoreContent);
 			// Only contents that supply a connection are loaded. A false result from
 			// processStoreModel saves the model. A true result queues the content and its
@@ -1946,7 +1946,7 @@ public class DesignTreeProcessor extends TreeProcessor
 			// detach models from their contents
 			ObjectCollector lclContentCollector = new ObjectCollector(new short[] { 159 });
 			this.imvDirectory.depthTraversal(lclContentCollector);
-			Iterator<MIRContent> lcPCI = ((Set<MIRContent>) (Set) lclContentCollector.getObjects()).iterator();
+			Iterator<MIRContent> lcPCI = ((Set<MIRContent>) lclContentCollector.getObjects()).iterator();
 			while (lcPCI.hasNext()) {
 				MIRContent lclElement = lcPCI.next();
 				lclElement.removeModel();
@@ -1960,7 +1960,7 @@ public class DesignTreeProcessor extends TreeProcessor
 				lclFound = false;
 				ObjectCollector lclFolderCollector = new ObjectCollector(new short[] { 157 });
 				lclFolderCollector.collect(this.imvDirectory);
-				Iterator<MIRFolder> lclFCI = ((Set<MIRFolder>) (Set) lclFolderCollector.getObjects()).iterator();
+				Iterator<MIRFolder> lclFCI = ((Set<MIRFolder>) lclFolderCollector.getObjects()).iterator();
 				while (lclFCI.hasNext()) {
 					MIRFolder lclFolder = lclFCI.next();
 					// A folder is kept while it has content or anything references it.
@@ -2297,7 +2297,7 @@ public class DesignTreeProcessor extends TreeProcessor
                             new short[]{ 318 }
                     );
             ocQueryCollector.collect(diModel);
-            Set<MIRSqlQuery> mstQueries = (Set<MIRSqlQuery>) (Set) ocQueryCollector.getObjects();
+            Set<MIRSqlQuery> mstQueries = (Set<MIRSqlQuery>) ocQueryCollector.getObjects();
             for (MIRSqlQuery imvSqlQuery : mstQueries) {
                 // The group by is implemented before any column is removed. The removal conditions
                 // below keep every column whose getQueryGroupBy is set.
@@ -2310,7 +2310,7 @@ public class DesignTreeProcessor extends TreeProcessor
                                 new short[]{ 335 }
                         );
                 ocLookupCollector.collect(imvQuery);
-                Set<MIRQueryLookup> mstLookups = (Set<MIRQueryLookup>) (Set) ocLookupCollector.getObjects();
+                Set<MIRQueryLookup> mstLookups = (Set<MIRQueryLookup>) ocLookupCollector.getObjects();
                 for (MIRQueryLookup imvQueryLookup : mstLookups) {
                     final MIRQueryLookup queryLookup = imvQueryLookup;
                     final ObjectCollector ocQueryColumnCollector =
@@ -2319,7 +2319,7 @@ public class DesignTreeProcessor extends TreeProcessor
                             );
                     ocQueryColumnCollector.collect(queryLookup);
                     final ArrayList<MIRQueryColumn> columnList = new ArrayList<>();
-                    Set<MIRQueryColumn> mstFeatures = (Set<MIRQueryColumn>) (Set) ocQueryColumnCollector.getObjects();
+                    Set<MIRQueryColumn> mstFeatures = (Set<MIRQueryColumn>) ocQueryColumnCollector.getObjects();
                     for (MIRQueryColumn imvQueryColumn : mstFeatures) {
                         final MIRQueryColumn queryColumn = imvQueryColumn;
                         // A lookup column is removed when nothing reads it: it has no outgoing or
@@ -2353,7 +2353,7 @@ public class DesignTreeProcessor extends TreeProcessor
                                 new short[]{ 243 }
                         );
                 ocQueryTables.collect(imvQuery);
-                Set<MIRQueryTable> mstQTables = (Set<MIRQueryTable>) (Set) ocQueryTables.getObjects();
+                Set<MIRQueryTable> mstQTables = (Set<MIRQueryTable>) ocQueryTables.getObjects();
                 for (MIRQueryTable imvQueryTable : mstQTables) {
                     final MIRQueryTable queryTable = imvQueryTable;
                     final ObjectCollector ocQueryColumnCollector =
@@ -2369,7 +2369,7 @@ public class DesignTreeProcessor extends TreeProcessor
                     // Tables containing any object of type 337 keep all their columns.
                     if (ocNestedCollector.getObjects().size() == 0) {
                         final ArrayList<MIRQueryColumn> columnList = new ArrayList<>();
-                        Set<MIRQueryColumn> mstFeatures = (Set<MIRQueryColumn>) (Set) ocQueryColumnCollector.getObjects();
+                        Set<MIRQueryColumn> mstFeatures = (Set<MIRQueryColumn>) ocQueryColumnCollector.getObjects();
                         for (MIRQueryColumn imvQueryColumn1 : mstFeatures) {
                             final MIRQueryColumn queryColumn = imvQueryColumn1;
                             // Unlike a lookup column, a table column must also have no incoming
@@ -2932,7 +2932,7 @@ public class DesignTreeProcessor extends TreeProcessor
                     if (cMap != null)
                         searchSet = cMap.getSourceClassifiers();
                 } else if (((MIRLookupTransformation) cTransformation).getConnectionDataSets() != null)
-                    result = (MIRConnectionDataSet) ((MIRLookupTransformation) cTransformation).getConnectionDataSets().first();
+                    result = ((MIRLookupTransformation) cTransformation).getConnectionDataSets().first();
             } else
                 searchSet = classifierMap.getSourceClassifiers();
             if (searchSet != null)
@@ -2997,7 +2997,7 @@ public class DesignTreeProcessor extends TreeProcessor
                 else
                     classifierMap.addDestinationClassifier(result);
             } else if (isSource || !tableNames.toString().isEmpty()) {
-                result = (MIRConnectionDataSet) parentDataSet;
+                result = parentDataSet;
                 parentDataSet.setName(tableNames.toString());
                 parentDataSet.setPhysicalName("");
             } else {
@@ -3006,7 +3006,7 @@ public class DesignTreeProcessor extends TreeProcessor
             }
             // The parsed package is attached to an existing data set only if it has no package
             // yet, so an earlier assignment is never replaced.
-            if (parentDataSet != null && ((MIRConnectionDataSet) parentDataSet).getConnectionPackage() == null && dataSetPackage != null) {
+            if (parentDataSet != null && parentDataSet.getConnectionPackage() == null && dataSetPackage != null) {
                 dataSetPackage.addClassifier(parentDataSet);
             }
         }
@@ -3245,7 +3245,7 @@ public class DesignTreeProcessor extends TreeProcessor
 					isSource = true;
 				}
 				else if ( t.isInstanceOf( (short) 260 ) ) {
-					currentClassifier = (MIRClassifier) classifierMap.getSourceClassifiers().first();
+					currentClassifier = classifierMap.getSourceClassifiers().first();
 					isSource = false;
 				}
 				else {
@@ -3260,7 +3260,7 @@ public class DesignTreeProcessor extends TreeProcessor
 					else if ( classifierMap.getSourceClassifierCount() == 1 ) {
 						// Type is source
 						//
-						currentClassifier = (MIRClassifier) classifierMap.getSourceClassifiers().first();
+						currentClassifier = classifierMap.getSourceClassifiers().first();
 						isSource = false;
 					}
 				}
@@ -3271,7 +3271,7 @@ public class DesignTreeProcessor extends TreeProcessor
 						// Reuse the source connection data set of the map or create one.
 						//
 						MIRClassifier ducktypeClassifier =
-								(MIRClassifier) classifierMap.getSourceClassifiers().first();
+								classifierMap.getSourceClassifiers().first();
 						if ( ducktypeClassifier != null &&
 								ducktypeClassifier.isInstanceOf( (short) 254 ) ) {
 							classifier = (MIRConnectionDataSet) ducktypeClassifier;
@@ -3325,7 +3325,7 @@ public class DesignTreeProcessor extends TreeProcessor
 											( isSource ? (byte) 0 : (byte) 1 ),
 											connectedTransformation, callStackEntry );
 
-						MIRConnectionPackage cp = (MIRConnectionPackage)
+						MIRConnectionPackage cp =
 								connection.getConnectionPackages().first();
 						// The first existing package is reused; one is created only when the
 						// connection has none.
@@ -3343,7 +3343,7 @@ public class DesignTreeProcessor extends TreeProcessor
 						//
 						short i = 0;
 						for ( MIRFeature feature :
-								(List<MIRFeature>) currentClassifier.getFeatureByPosition() ) {
+								currentClassifier.getFeatureByPosition() ) {
 							if ( !feature.isInstanceOf( (short) 84 ) &&
 								 feature.getPosition() >= 0 ) {
 								// Skip conditions and features without a position.
@@ -3463,7 +3463,7 @@ public class DesignTreeProcessor extends TreeProcessor
 						TreeProcessor.getStoreConnectionReference( storeConnection );
 
 				MIRConnection connection =
-						(MIRConnection)content.getClientOfConnection( connectionName );
+						content.getClientOfConnection( connectionName );
 				// Connections are resolved once per reference name; an existing client connection
 				// is kept.
 				if ( connection == null ) {
@@ -3500,7 +3500,7 @@ public class DesignTreeProcessor extends TreeProcessor
 			// 1: Process every feature expression map in the model.
 			ObjectCollector collector = new ObjectCollector( new short[] { 78 } );
 			collector.collect( sql );
-			for ( MIRFeatureMap featureMap : (Set<MIRFeatureMap>) (Set) collector.getObjects() ) {
+			for ( MIRFeatureMap featureMap : (Set<MIRFeatureMap>) collector.getObjects() ) {
 				// Only maps with operation text and no parsed expression are parsed, so maps that
 				// already have an expression are skipped.
 				if ( !featureMap.getOperation().isEmpty() &&
@@ -3535,7 +3535,7 @@ public class DesignTreeProcessor extends TreeProcessor
 			// 2: Process every lookup expression map in the model.
 			ObjectCollector cL = new ObjectCollector( new short[] { 335 } );
 			cL.collect( sql );
-			for ( MIRQueryLookup queryLookup : (Set<MIRQueryLookup>) (Set) cL.getObjects() ) {
+			for ( MIRQueryLookup queryLookup : (Set<MIRQueryLookup>) cL.getObjects() ) {
 				MIRFeatureMap featureMap = queryLookup.getDestinationOfFeatureMap();
 				if ( featureMap != null &&
 							  !featureMap.getOperation().isEmpty() &&
@@ -3547,7 +3547,7 @@ public class DesignTreeProcessor extends TreeProcessor
 			// 3: Process every filter expression map in the model.
 			ObjectCollector cF = new ObjectCollector( new short[] { 333 } );
 			cF.collect( sql );
-			for ( MIRQueryFilter queryFilter : (Set<MIRQueryFilter>) (Set) cF.getObjects() ) {
+			for ( MIRQueryFilter queryFilter : (Set<MIRQueryFilter>) cF.getObjects() ) {
 				MIRFeatureMap featureMap = queryFilter.getDestinationOfFeatureMap();
 				if ( featureMap != null &&
 							  !featureMap.getOperation().isEmpty() &&
@@ -4023,15 +4023,15 @@ public class DesignTreeProcessor extends TreeProcessor
 							// outgoing feature map. Optionality is taken from the same feature.
 							if (featureType == null && f.getDestinationOfFeatureMap() != null && f.getDestinationOfFeatureMap().getSourceFeatureCount() != 0) {
 								// apply type from the first source feature of the incoming feature map
-								otherClassifierFeature = (MIRFeature) f.getDestinationOfFeatureMap().getSourceFeatures().first();
+								otherClassifierFeature = f.getDestinationOfFeatureMap().getSourceFeatures().first();
 								featureType = otherClassifierFeature.getType();
 								if (otherClassifierFeature.isInstanceOf((short) 99)) {
 									optional = ((MIRStructuralFeature)otherClassifierFeature).getOptional();
 								}
 							}
-							if (featureType == null && f.getSourceOfFeatureMapCount() != 0 && ((MIRFeatureMap) f.getSourceOfFeatureMaps().first()).getDestinationFeature() != null) {
+							if (featureType == null && f.getSourceOfFeatureMapCount() != 0 && f.getSourceOfFeatureMaps().first().getDestinationFeature() != null) {
 								// apply type from the destination feature of the first outgoing feature map
-								otherClassifierFeature = ((MIRFeatureMap) f.getSourceOfFeatureMaps().first()).getDestinationFeature();
+								otherClassifierFeature = f.getSourceOfFeatureMaps().first().getDestinationFeature();
 								featureType = otherClassifierFeature.getType();
 								if (otherClassifierFeature.isInstanceOf((short) 99)) {
 									optional = ((MIRStructuralFeature)otherClassifierFeature).getOptional();
@@ -4125,7 +4125,7 @@ public class DesignTreeProcessor extends TreeProcessor
 				name = getSchemaName(connectionPackage);
 
 				// store model package
-				dataPackage = (MIRDataPackage) storeConfiguration.getDataPackage(name);
+				dataPackage = storeConfiguration.getDataPackage(name);
 
 				if (dataPackage == null) {
 					switch (connection.getStoreType()) {
@@ -4196,9 +4196,9 @@ public class DesignTreeProcessor extends TreeProcessor
 			MIRClassifier classifier = null;
 			// Only the first package and its first classifier are looked at. Without either,
 			// nothing is changed.
-			MIRConnectionPackage mircp = connection.getConnectionPackageCount() > 0 ? (MIRConnectionPackage) connection.getConnectionPackages().first() : null;
+			MIRConnectionPackage mircp = connection.getConnectionPackageCount() > 0 ? connection.getConnectionPackages().first() : null;
 			if (mircp != null) {
-				classifier = mircp.getClassifierCount() > 0 ? (MIRClassifier) mircp.getClassifiers().first() : null;
+				classifier = mircp.getClassifierCount() > 0 ? mircp.getClassifiers().first() : null;
 			}
 			if (classifier != null) {
 				MIR_Object holder = null;
@@ -4212,12 +4212,12 @@ public class DesignTreeProcessor extends TreeProcessor
 					if (connection.getNativeType().equals("__MITI_BRIDGE_TRANSPORT_READER_CONNECTION__")) {
 
 						MIRConnectedTransformation mirct = (MIRConnectedTransformation) transformation;
-						MIRTransformationDataSet xds = (MIRTransformationDataSet) mirct.getInputTransformationDataSets().first();
+						MIRTransformationDataSet xds = mirct.getInputTransformationDataSets().first();
 						if (xds != null) {
 							MIRClassifierMap classifierMap = xds.getDestinationOfClassifierMap();
 							
 							while (classifierMap != null) { 
-								classifier = (MIRClassifier) classifierMap.getSourceClassifiers().first();
+								classifier = classifierMap.getSourceClassifiers().first();
 								if (classifier == null) {
 									break;
 								}
@@ -4232,9 +4232,9 @@ public class DesignTreeProcessor extends TreeProcessor
 						}
 					} else if (connection.getNativeType().equals("__MITI_BRIDGE_TRANSPORT_WRITER_CONNECTION__")) {
 						MIRConnectedTransformation mirct = (MIRConnectedTransformation) transformation;
-						MIRTransformationDataSet xds = (MIRTransformationDataSet) mirct.getOutputTransformationDataSets().first();
+						MIRTransformationDataSet xds = mirct.getOutputTransformationDataSets().first();
 						if (xds != null) {
-							MIRClassifierMap classifierMap = (MIRClassifierMap) xds.getSourceOfClassifierMaps().first();
+							MIRClassifierMap classifierMap = xds.getSourceOfClassifierMaps().first();
 							
 							while (classifierMap != null) { 
 								classifier = classifierMap.getDestinationClassifier();
@@ -4247,7 +4247,7 @@ public class DesignTreeProcessor extends TreeProcessor
 									holder = transformation;
 									break;
 								}
-								classifierMap = (MIRClassifierMap) classifier.getSourceOfClassifierMaps().first();
+								classifierMap = classifier.getSourceOfClassifierMaps().first();
 							}
 							
 						}
@@ -4258,7 +4258,7 @@ public class DesignTreeProcessor extends TreeProcessor
 						// The holder's first connection data set leads to its transport
 						// connection. The supplier store of that connection's client connection
 						// becomes the store for this connection.
-						MIRConnectionDataSet xds = (MIRConnectionDataSet) ((MIRConnectedTransformation)holder).getConnectionDataSets().first();
+						MIRConnectionDataSet xds = ((MIRConnectedTransformation)holder).getConnectionDataSets().first();
 						if (xds != null) {
 							MIRConnectionPackage cpkg = xds.getConnectionPackage();
 							if (cpkg != null) {
