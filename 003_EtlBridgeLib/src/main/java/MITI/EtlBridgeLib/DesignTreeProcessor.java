@@ -1577,10 +1577,10 @@ public class DesignTreeProcessor extends TreeProcessor
 			
 			try {						
 				// Waits until every task has finished, printing the result after every 10 minutes.
-				boolean pom = false;
-				while (!pom) {
-					pom = lclExec.awaitTermination(10, TimeUnit.MINUTES);
-					if (this.imvUseMultithreading) System.out.println("awaitTermination = " + pom);
+				boolean terminated = false;
+				while (!terminated) {
+					terminated = lclExec.awaitTermination(10, TimeUnit.MINUTES);
+					if (this.imvUseMultithreading) System.out.println("awaitTermination = " + terminated);
 				}
 				throwFailure(lcFutures);
 			} catch (InterruptedException ie) {           
@@ -2247,11 +2247,11 @@ public class DesignTreeProcessor extends TreeProcessor
                     queryTable = (MIRQueryTable)outputDS;
                     ArrayList<MIRQueryColumn> columnList = new ArrayList<>();
                     boolean hasAggregate = false;
-                    for (MIRFeature imvFeature : queryTable.getFeatures())
+                    for (MIRFeature feature : queryTable.getFeatures())
                     {
                         // Collect the non-aggregated columns for the group by
-                        if (imvFeature.isInstanceOf((short) 242)) {
-                            MIRQueryColumn queryColumn = (MIRQueryColumn)imvFeature;
+                        if (feature.isInstanceOf((short) 242)) {
+                            MIRQueryColumn queryColumn = (MIRQueryColumn)feature;
                             MIRFeatureMap destinationFM = queryColumn.getDestinationOfFeatureMap();
                             if (destinationFM != null) {
                                 // A new printer is made for each column because the aggregation
@@ -2298,21 +2298,19 @@ public class DesignTreeProcessor extends TreeProcessor
                     );
             ocQueryCollector.collect(diModel);
             Set<MIRSqlQuery> mstQueries = (Set<MIRSqlQuery>) ocQueryCollector.getObjects();
-            for (MIRSqlQuery imvSqlQuery : mstQueries) {
+            for (MIRSqlQuery sqlQuery : mstQueries) {
                 // The group by is implemented before any column is removed. The removal conditions
                 // below keep every column whose getQueryGroupBy is set.
-                final MIRSqlQuery imvQuery = imvSqlQuery;
                 // Implement all group by statements, especially implicit ones caused by aggregation function in column
-                implementGroupBy(MIRLogger.getLogger(), imvQuery);
+                implementGroupBy(MIRLogger.getLogger(), sqlQuery);
                 // Remove lookup columns that feed nothing and are not otherwise referenced
                 final ObjectCollector ocLookupCollector =
                         new ObjectCollector(
                                 new short[]{ 335 }
                         );
-                ocLookupCollector.collect(imvQuery);
+                ocLookupCollector.collect(sqlQuery);
                 Set<MIRQueryLookup> mstLookups = (Set<MIRQueryLookup>) ocLookupCollector.getObjects();
-                for (MIRQueryLookup imvQueryLookup : mstLookups) {
-                    final MIRQueryLookup queryLookup = imvQueryLookup;
+                for (MIRQueryLookup queryLookup : mstLookups) {
                     final ObjectCollector ocQueryColumnCollector =
                             new ObjectCollector(
                                     new short[]{ 242 }
@@ -2320,8 +2318,7 @@ public class DesignTreeProcessor extends TreeProcessor
                     ocQueryColumnCollector.collect(queryLookup);
                     final ArrayList<MIRQueryColumn> columnList = new ArrayList<>();
                     Set<MIRQueryColumn> mstFeatures = (Set<MIRQueryColumn>) ocQueryColumnCollector.getObjects();
-                    for (MIRQueryColumn imvQueryColumn : mstFeatures) {
-                        final MIRQueryColumn queryColumn = imvQueryColumn;
+                    for (MIRQueryColumn queryColumn : mstFeatures) {
                         // A lookup column is removed when nothing reads it: it has no outgoing or
                         // control feature maps, no group by and no sort items. An incoming feature
                         // map does not keep it.
@@ -2352,10 +2349,9 @@ public class DesignTreeProcessor extends TreeProcessor
                         new ObjectCollector(
                                 new short[]{ 243 }
                         );
-                ocQueryTables.collect(imvQuery);
+                ocQueryTables.collect(sqlQuery);
                 Set<MIRQueryTable> mstQTables = (Set<MIRQueryTable>) ocQueryTables.getObjects();
-                for (MIRQueryTable imvQueryTable : mstQTables) {
-                    final MIRQueryTable queryTable = imvQueryTable;
+                for (MIRQueryTable queryTable : mstQTables) {
                     final ObjectCollector ocQueryColumnCollector =
                             new ObjectCollector(
                                     new short[]{ 242 }
@@ -2370,8 +2366,7 @@ public class DesignTreeProcessor extends TreeProcessor
                     if (ocNestedCollector.getObjects().size() == 0) {
                         final ArrayList<MIRQueryColumn> columnList = new ArrayList<>();
                         Set<MIRQueryColumn> mstFeatures = (Set<MIRQueryColumn>) ocQueryColumnCollector.getObjects();
-                        for (MIRQueryColumn imvQueryColumn1 : mstFeatures) {
-                            final MIRQueryColumn queryColumn = imvQueryColumn1;
+                        for (MIRQueryColumn queryColumn : mstFeatures) {
                             // Unlike a lookup column, a table column must also have no incoming
                             // feature map to be removed.
                             if (queryColumn.getSourceOfFeatureMapCount() == 0 &&
