@@ -2560,7 +2560,7 @@ public class DesignTreeProcessor extends TreeProcessor
                     if (sFoundValue.isEmpty() &&
                         !imvProcessor.gsvLoggedEmptyParams.contains(sFoundVariable)
                     ) {
-                        final boolean bOptional = usedParameter.getNativeType().equals("OptionalParameter") &&
+                        final boolean bOptional = usedParameter.getNativeType().equals(OPTIONAL_PARAMETER_TAG) &&
                                                   MIRLogger.getLogger().getLevel() < MessageLiteral.DEBUG;
                         if (!bOptional) {
                             if (!bSkeletonParm) {
