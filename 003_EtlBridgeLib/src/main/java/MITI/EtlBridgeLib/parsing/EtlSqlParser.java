@@ -182,14 +182,14 @@ public class EtlSqlParser extends MIRExpressionAnalyzer {
 				// matching parameter set, and the next parameter is looked up from 3. Indexes
 				// beyond a set's size add nothing.
 				imvParsingInParameterPosition = queryParameterPostion;
-				SortedSet<MIRClassifier> transactionClassifiers = cm.getSourceClassifiers();
-				for (MIRClassifier transactionClassifier : transactionClassifiers) {
-					if (!transactionClassifier.isInstanceOf((short) 256))
+				SortedSet<MIRClassifier> sourceClassifiers = cm.getSourceClassifiers();
+				for (MIRClassifier sourceClassifier : sourceClassifiers) {
+					if (!sourceClassifier.isInstanceOf((short) 256))
 						continue;
-					MIRTransformationDataSet transactionSet = (MIRTransformationDataSet) transactionClassifier;
-					if (transactionSet.getParent() != imvParsingInTransformation)
+					MIRTransformationDataSet parameterSet = (MIRTransformationDataSet) sourceClassifier;
+					if (parameterSet.getParent() != imvParsingInTransformation)
 						continue;
-					List<MIRFeature> parameters = transactionSet.getFeatureByPosition();
+					List<MIRFeature> parameters = parameterSet.getFeatureByPosition();
 					if (imvParsingInParameterPosition < parameters.size()) {
 						MIRFeature parameter = parameters.get(imvParsingInParameterPosition);
 						if (parameter != null) {
@@ -317,14 +317,14 @@ public class EtlSqlParser extends MIRExpressionAnalyzer {
 				// As a last resort, the column name is matched against parameters of this
 				// transformation, and the first match wins.
 				if (!columnFound) {
-					SortedSet<MIRClassifier> transactionClassifiers = cm.getSourceClassifiers();
-					for (MIRClassifier transactionClassifier : transactionClassifiers) {
-						if (!transactionClassifier.isInstanceOf((short) 256))
+					SortedSet<MIRClassifier> sourceClassifiers = cm.getSourceClassifiers();
+					for (MIRClassifier sourceClassifier : sourceClassifiers) {
+						if (!sourceClassifier.isInstanceOf((short) 256))
 							continue;
-						MIRTransformationDataSet transactionSet = (MIRTransformationDataSet) transactionClassifier;
-						if (transactionSet.getParent() != imvParsingInTransformation)
+						MIRTransformationDataSet parameterSet = (MIRTransformationDataSet) sourceClassifier;
+						if (parameterSet.getParent() != imvParsingInTransformation)
 							continue;
-						MIRFeature parameter = transactionSet.getFeature(srcColumnName);
+						MIRFeature parameter = parameterSet.getFeature(srcColumnName);
 						if (parameter != null) {
 							returnCollection.add(parameter);
 							break;
@@ -483,9 +483,9 @@ public class EtlSqlParser extends MIRExpressionAnalyzer {
 
 				// position based search is make for target-table and intermediate tables only
 				if (tableDefinition.isInstanceOf((short) 254)) {
-					Iterator<MIRFeature> iterator_fcp = tableDefinition.getFeatures().iterator();
-					while (iterator_fcp.hasNext()) {
-						MIRFeature feature = iterator_fcp.next();
+					Iterator<MIRFeature> featureIterator = tableDefinition.getFeatures().iterator();
+					while (featureIterator.hasNext()) {
+						MIRFeature feature = featureIterator.next();
 						if (MIRBridgeLib.getPhysicalName(feature).equals(physicalDataItemName))
 							return feature;
 					}
