@@ -13,6 +13,7 @@ import MITI.bridges.datatypelib.MIRDataStoreVersion;
 import MITI.bridges.datatypelib.MIRDataTypeConverter;
 import MITI.bridges.datatypelib.MIRDataTypeLib;
 import MITI.bridges.profiles.ProfileIds;
+import MITI.expression.MIRExpressionLangType;
 import MITI.expression.analyzer.MIRExpressionAnalyzer;
 import MITI.expression.converter.MIRExpressionConverter;
 import MITI.messages.MIREtlBridgeLib.ETLLIB;
@@ -1076,12 +1077,12 @@ public class DesignTreeProcessor extends TreeProcessor
 	 */
 	public void  startStatement(MIRStatementNode pStatement){}
 	/**
-	 * Default hooks return the name unchanged and 0 as the database type; subclasses override
+	 * Default hooks return the name unchanged and GENERIC as the database type; subclasses override
 	 * them.
 	 */
 	public String overrideSchemaName(String pNextName, MIRConnectedTransformation pCt){ return pNextName;}
-	public int 	  getTransformationExpressionDbType(MIRFeatureMap pFm) {return 0;}
-	public int 	  getTransformationExpressionDbType(MIRClassifierMap pCm){return 0;}
+	public int 	  getTransformationExpressionDbType(MIRFeatureMap pFm) {return MIRExpressionLangType.GENERIC;}
+	public int 	  getTransformationExpressionDbType(MIRClassifierMap pCm){return MIRExpressionLangType.GENERIC;}
 	
 	
 	/**

@@ -3,6 +3,7 @@ package MITI.EtlBridgeLib.parsing;
 import MITI.EtlBridgeLib.DesignTreeProcessor;
 import MITI.MIRException;
 import MITI.bridges.bridgelib.MIRBridgeLib;
+import MITI.expression.MIRExpressionLangType;
 import MITI.expression.analyzer.LookupOptions;
 import MITI.expression.analyzer.MIRExpressionAnalyzer;
 import MITI.messages.MIREtlBridgeLib.ETLLIB;
@@ -355,9 +356,9 @@ public class EtlSqlParser extends MIRExpressionAnalyzer {
 		if (operationNode != null) {
 			imvTreeProcessor.stopParsingOperation(operationNode);
 
-			// stopParsingOperation runs for every non-null node. Only database type 2 goes on to
+			// stopParsingOperation runs for every non-null node. Only SQL Server goes on to
 			// build procedure lineage.
-			if (getDatabaseType() != 2) // undefined classifiers are parsed in database scripts only
+			if (getDatabaseType() != MIRExpressionLangType.SQL_SERVER) // undefined classifiers are parsed in database scripts only
 				return;
 
 			try {
@@ -626,7 +627,7 @@ public class EtlSqlParser extends MIRExpressionAnalyzer {
 		String connectionName = imvDefaultConnectionName;
 		if (namePartIndex >= 0) { // schema name is specified
 			schemaName = elementNameParts.get(namePartIndex--).getName();
-			if (getDatabaseType() == 1 && schemaName.startsWith("@")) {
+			if (getDatabaseType() == MIRExpressionLangType.ORACLE && schemaName.startsWith("@")) {
 				connectionName = schemaName;
 				schemaName = ""; // use mapped connections
 			} else if (namePartIndex >= 0)
@@ -687,7 +688,7 @@ public class EtlSqlParser extends MIRExpressionAnalyzer {
 		String connectionName = imvDefaultConnectionName;
 		if (namePartIndex >= 0) { // schema name is specified
 			schema = nameParts[namePartIndex--].name;
-			if (getDatabaseType() == 1 && schema.startsWith("@")) {
+			if (getDatabaseType() == MIRExpressionLangType.ORACLE && schema.startsWith("@")) {
 				connectionName = schema;
 				schema = ""; // use mapped connections
 			} else if (namePartIndex >= 0)
