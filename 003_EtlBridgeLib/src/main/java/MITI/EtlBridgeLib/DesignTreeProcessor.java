@@ -13,6 +13,7 @@ import MITI.bridges.datatypelib.MIRDataStoreVersion;
 import MITI.bridges.datatypelib.MIRDataTypeConverter;
 import MITI.bridges.datatypelib.MIRDataTypeLib;
 import MITI.bridges.profiles.ProfileIds;
+import MITI.expression.MIRExpressionLangType;
 import MITI.expression.analyzer.MIRExpressionAnalyzer;
 import MITI.expression.converter.MIRExpressionConverter;
 import MITI.messages.MIREtlBridgeLib.ETLLIB;
@@ -544,19 +545,19 @@ public class DesignTreeProcessor extends TreeProcessor
 		}
 		else if (x.isInstanceOf((short) 157))
 		{
-			MIRFolder f = (MIRFolder)(Object)x;
-			SortedSet<MIRFolderContent> ff = (SortedSet<MIRFolderContent>)(SortedSet)f.getFolderContents();
+			MIRFolder f = (MIRFolder)x;
+			SortedSet<MIRFolderContent> ff = f.getFolderContents();
 			for (MIRFolderContent g : ff)
 				loadConnectionModels(g);
 		}
 	}
 	public void loadConnectionModels() throws MIRException
 	{
-		SortedSet<MIRStoreContent> scs = (SortedSet<MIRStoreContent>)(SortedSet)imvDirectory.getConnectionStoreContents();
+		SortedSet<MIRStoreContent> scs = imvDirectory.getConnectionStoreContents();
 		for (MIRStoreContent y : scs)
 			loadConnectionModels(y);
 
-		SortedSet<MIRFolderContent> mfcs = (SortedSet<MIRFolderContent>)(SortedSet)imvDirectory.getFolderContents();
+		SortedSet<MIRFolderContent> mfcs = imvDirectory.getFolderContents();
 		for (MIRFolderContent g : mfcs)
 			loadConnectionModels(g);
 	}
@@ -749,7 +750,7 @@ public class DesignTreeProcessor extends TreeProcessor
 	 */
 	public static MIRFeatureMap linkWriterAttributes(MIRFeature theFeat, String theTargetAttribute, MIRClassifierMap theMap)
 	{
-		MIRClassifier classifier = (MIRClassifier) theFeat.getClassifier();
+		MIRClassifier classifier = theFeat.getClassifier();
 		
 		MIRConnectionDataSet connDataSet = null;
 		MIRConnectedTransformation transX = (MIRConnectedTransformation) theFeat.getParent().getParent();
@@ -757,7 +758,7 @@ public class DesignTreeProcessor extends TreeProcessor
 		// Without a given map, the first classifier map that has this classifier as source is
 		// used.
 		if (theMap == null)
-			theMap = (MIRClassifierMap) classifier.getSourceOfClassifierMaps().first();
+			theMap = classifier.getSourceOfClassifierMaps().first();
 		if (theMap != null)
 			connDataSet = (MIRConnectionDataSet) theMap.getDestinationClassifier();
 		if (connDataSet == null)
@@ -1076,12 +1077,12 @@ public class DesignTreeProcessor extends TreeProcessor
 	 */
 	public void  startStatement(MIRStatementNode pStatement){}
 	/**
-	 * Default hooks return the name unchanged and 0 as the database type; subclasses override
+	 * Default hooks return the name unchanged and GENERIC as the database type; subclasses override
 	 * them.
 	 */
 	public String overrideSchemaName(String pNextName, MIRConnectedTransformation pCt){ return pNextName;}
-	public int 	  getTransformationExpressionDbType(MIRFeatureMap pFm) {return 0;}
-	public int 	  getTransformationExpressionDbType(MIRClassifierMap pCm){return 0;}
+	public int 	  getTransformationExpressionDbType(MIRFeatureMap pFm) {return MIRExpressionLangType.GENERIC;}
+	public int 	  getTransformationExpressionDbType(MIRClassifierMap pCm){return MIRExpressionLangType.GENERIC;}
 	
 	
 	/**
@@ -1444,7 +1445,7 @@ public class DesignTreeProcessor extends TreeProcessor
 		ArrayList<Future<?>> lcFutures = new ArrayList<Future<?>>();
 
 		try {
-			for (MIRDiDesignContent lclDesignContent: (Set<MIRDiDesignContent>) (Set) lclRuntimeCollector.getObjects()) {
+			for (MIRDiDesignContent lclDesignContent: (Set<MIRDiDesignContent>) lclRuntimeCollector.getObjects()) {
 				setLastModificationTime(this.imvDirectory, null, lclDesignContent);
 				// Only executable contents get a runtime processor. imvExecCnt is never reset, so it
 				// keeps counting across calls.
@@ -1540,7 +1541,7 @@ public class DesignTreeProcessor extends TreeProcessor
 		
 		try {
 			// Every collected content is processed here; there is no executable filter.
-			for (MIRDiDesignContent lclDesignContent: (Set<MIRDiDesignContent>) (Set) lclDesignCollector.getObjects()) {
+			for (MIRDiDesignContent lclDesignContent: (Set<MIRDiDesignContent>) lclDesignCollector.getObjects()) {
 				ETLLIB.MSG_PROCESS_DESIGN_TASK.log (lclDesignContent.getPath());
 
 				MIRDiModel lclDesignModel = (MIRDiModel) loadModel(lclDesignContent);
@@ -1577,10 +1578,10 @@ public class DesignTreeProcessor extends TreeProcessor
 			
 			try {						
 				// Waits until every task has finished, printing the result after every 10 minutes.
-				boolean pom = false;
-				while (!pom) {
-					pom = lclExec.awaitTermination(10, TimeUnit.MINUTES);
-					if (this.imvUseMultithreading) System.out.println("awaitTermination = " + pom);
+				boolean terminated = false;
+				while (!terminated) {
+					terminated = lclExec.awaitTermination(10, TimeUnit.MINUTES);
+					if (this.imvUseMultithreading) System.out.println("awaitTermination = " + terminated);
 				}
 				throwFailure(lcFutures);
 			} catch (InterruptedException ie) {           
@@ -1622,7 +1623,7 @@ public class DesignTreeProcessor extends TreeProcessor
 					// When the downstream map has an operation, no upstream map may have one too,
 					// so at most one operation survives the merge.
 					if (!lcMergedFeatureMap.getOperation().isEmpty()) {
-						Iterator<MIRFeatureMap> lcI = ((SortedSet<MIRFeatureMap>) (SortedSet) lcMergingFeature.getSourceOfFeatureMaps()).iterator();
+						Iterator<MIRFeatureMap> lcI = lcMergingFeature.getSourceOfFeatureMaps().iterator();
 						while (lcI.hasNext()) {
 							MIRFeatureMap lcFM = lcI.next();
 							if (!lcFM.getOperation().isEmpty()) {
@@ -1635,7 +1636,7 @@ public class DesignTreeProcessor extends TreeProcessor
 					if (lcMergedFeatureMap.getSourceFeatureCount() > 1 && lcMergingFeature.getSourceOfFeatureMapCount() != 0) {
 						return;
 					}
-					Iterator<MIRFeatureMap> lcI = ((SortedSet<MIRFeatureMap>) (SortedSet) lcMergingFeature.getSourceOfFeatureMaps()).iterator();
+					Iterator<MIRFeatureMap> lcI = lcMergingFeature.getSourceOfFeatureMaps().iterator();
 					while (lcI.hasNext()) {
 						MIRFeatureMap lcFM = lcI.next();
 						// lcMergedFeature is set only here, so it stays null when the feature has
@@ -1644,7 +1645,7 @@ public class DesignTreeProcessor extends TreeProcessor
 						if (lcMergedFeatureMap.getSourceFeatureCount() != 1) {
 							return;
 						}
-						lcMergedFeature = (MIRFeature) lcMergedFeatureMap.getSourceFeatures().first();
+						lcMergedFeature = lcMergedFeatureMap.getSourceFeatures().first();
 						if (!(lcFM.getOperation().isEmpty() || (lcMergedFeature.getName().equals(lcMergingFeature.getName())))) {
 							return;
 						}
@@ -1654,7 +1655,7 @@ public class DesignTreeProcessor extends TreeProcessor
 				// An input classifier map is found only when exactly one classifier map feeds the
 				// data set and its destination classifier is itself fed by a map.
 				if (lcDataSet.getSourceOfClassifierMapCount() == 1) {
-					MIRClassifier lcDestinationClassifier = ((MIRClassifierMap) lcDataSet.getSourceOfClassifierMaps().first()).getDestinationClassifier();
+					MIRClassifier lcDestinationClassifier = lcDataSet.getSourceOfClassifierMaps().first().getDestinationClassifier();
 					if (lcDestinationClassifier != null && lcDestinationClassifier.getDestinationOfClassifierMap() != null) {
 						lcInputClassifierMap = lcDestinationClassifier.getDestinationOfClassifierMap();
 					}
@@ -1662,9 +1663,9 @@ public class DesignTreeProcessor extends TreeProcessor
 				// Name-part references move to the surviving feature before the merging feature's
 				// maps are rewired or deleted.
 				if (lcMergedFeature != null && lcMergedFeatureMap != null) {
-					Iterator<MIRElementNamePart> tmp = ((SortedSet<MIRElementNamePart>) (SortedSet) lcMergingFeature.getReferencedByElementNameParts()).iterator();
+					Iterator<MIRElementNamePart> tmp = lcMergingFeature.getReferencedByElementNameParts().iterator();
 					while(tmp.hasNext()) {
-						lcMergedFeature.addReferencedByElementNamePart((MIRElementNamePart) tmp.next());
+						lcMergedFeature.addReferencedByElementNamePart(tmp.next());
 					}
 				}
 				// With no upstream maps, the downstream map and the feature move into the input
@@ -1676,7 +1677,7 @@ public class DesignTreeProcessor extends TreeProcessor
 						lcInputClassifierMap.getDestinationClassifier().addFeatureUniqueName(lcMergingFeature);
 						lcMergedFeatureMap.removeClassifierMap();
 						lcInputClassifierMap.addFeatureMap(lcMergedFeatureMap);
-						Iterator<MIRFeature> lcI = ((SortedSet<MIRFeature>) (SortedSet) lcMergedFeatureMap.getSourceFeatures()).iterator();
+						Iterator<MIRFeature> lcI = lcMergedFeatureMap.getSourceFeatures().iterator();
 						while (lcI.hasNext()) {
 							MIRFeature lcF = lcI.next();
 							// The same classifier is added once as a source and once as a control
@@ -1740,7 +1741,7 @@ public class DesignTreeProcessor extends TreeProcessor
 						if (!lcMergedClassifierMap2.getOperation().isEmpty() && lcInputClassifierMap.getOperation().isEmpty()) {
 							lcInputClassifierMap.setOperation(lcMergedClassifierMap2.getOperation());
 						}
-						Iterator<MIRUsedParameter> lcI = ((SortedSet<MIRUsedParameter>) (SortedSet) lcMergedClassifierMap2.getUsesUsedParameters()).iterator();
+						Iterator<MIRUsedParameter> lcI = lcMergedClassifierMap2.getUsesUsedParameters().iterator();
 						while (lcI.hasNext()) {
 							MIRUsedParameter lcUP = lcI.next();
 							if (!lcInputClassifierMap.containsUsesUsedParameter(lcUP)) {
@@ -1768,16 +1769,16 @@ public class DesignTreeProcessor extends TreeProcessor
 		// Only these two kinds hold child transformations. For any other element the set stays
 		// null and nothing happens.
 		if (lcTransformation.isInstanceOf((short) 258)) {
-			lcTransformations = (SortedSet<MIRTransformation>) (SortedSet) lcDiDesignModel.getTransformations();
+			lcTransformations = lcDiDesignModel.getTransformations();
 		} else if (lcTransformation.isInstanceOf((short) 320)) {
-			lcTransformations = (SortedSet<MIRTransformation>) (SortedSet) ((MIREmbeddedCallTransformation) lcTransformation).getTransformations();
+			lcTransformations = ((MIREmbeddedCallTransformation) lcTransformation).getTransformations();
 		}
 
 		
 		if (lcTransformations != null) {
 			Iterator<MIRTransformation> lcI = lcTransformations.iterator();
 			while (lcI.hasNext()) {
-				MIRTransformation lcTmp = (MIRTransformation) lcI.next();
+				MIRTransformation lcTmp = lcI.next();
 				// Transformations skipped here: kind 260, kind 238 with no output and no error
 				// data set, and any with more than one output unless it is kind 320.
 				if (!(lcTmp.isInstanceOf((short) 260) || lcTmp.getInputTransformationDataSets().toArray() == null ||
@@ -1788,7 +1789,7 @@ public class DesignTreeProcessor extends TreeProcessor
 					boolean lcRemoveInput = true;
 					for (int lcCount = 0; lcCount < lcLength; lcCount++) {
 						MIRTransformationDataSet lcInputDataSet = (MIRTransformationDataSet) lcTmpInputDataSets[lcCount];
-						SortedSet<MIRClassifierMap> lcInputClassifierMaps = (SortedSet<MIRClassifierMap>) (SortedSet) lcInputDataSet.getSourceOfClassifierMaps();
+						SortedSet<MIRClassifierMap> lcInputClassifierMaps = lcInputDataSet.getSourceOfClassifierMaps();
 						Iterator<MIRClassifierMap> lcI2 = lcInputClassifierMaps.iterator();
 						while (lcI2.hasNext()) {
 							MIRClassifierMap lcCM = lcI2.next();
@@ -1845,7 +1846,7 @@ public class DesignTreeProcessor extends TreeProcessor
 
 		ArrayList<MIRStoreContent> lclRemovedConnection = new ArrayList<MIRStoreContent>();
 		
-		for (MIRStoreContent lclStoreContent: (Set<MIRStoreContent>) (Set) lclStoreCollector.getObjects()) { 
+		for (MIRStoreContent lclStoreContent: (Set<MIRStoreContent>) lclStoreCollector.getObjects()) {
 			setLastModificationTime(this.imvDirectory, null, lclStoreContent);
 			// Only contents that supply a connection are loaded. A false result from
 			// processStoreModel saves the model. A true result queues the content and its
@@ -1877,7 +1878,7 @@ public class DesignTreeProcessor extends TreeProcessor
 			// Connections are copied first because deleting them changes the supplier set.
 			ArrayList<MIRConnection> lclRemoveConn = new ArrayList<MIRConnection>();
 			
-			for (MIRConnection lclNextConn: (SortedSet<MIRConnection>) (SortedSet) lclStorePkg.getSupplierOfConnections()) {
+			for (MIRConnection lclNextConn: lclStorePkg.getSupplierOfConnections()) {
 				lclRemoveConn.add(lclNextConn);
 			}
 			
@@ -1946,7 +1947,7 @@ public class DesignTreeProcessor extends TreeProcessor
 			// detach models from their contents
 			ObjectCollector lclContentCollector = new ObjectCollector(new short[] { 159 });
 			this.imvDirectory.depthTraversal(lclContentCollector);
-			Iterator<MIRContent> lcPCI = ((Set<MIRContent>) (Set) lclContentCollector.getObjects()).iterator();
+			Iterator<MIRContent> lcPCI = ((Set<MIRContent>) lclContentCollector.getObjects()).iterator();
 			while (lcPCI.hasNext()) {
 				MIRContent lclElement = lcPCI.next();
 				lclElement.removeModel();
@@ -1960,7 +1961,7 @@ public class DesignTreeProcessor extends TreeProcessor
 				lclFound = false;
 				ObjectCollector lclFolderCollector = new ObjectCollector(new short[] { 157 });
 				lclFolderCollector.collect(this.imvDirectory);
-				Iterator<MIRFolder> lclFCI = ((Set<MIRFolder>) (Set) lclFolderCollector.getObjects()).iterator();
+				Iterator<MIRFolder> lclFCI = ((Set<MIRFolder>) lclFolderCollector.getObjects()).iterator();
 				while (lclFCI.hasNext()) {
 					MIRFolder lclFolder = lclFCI.next();
 					// A folder is kept while it has content or anything references it.
@@ -2048,18 +2049,18 @@ public class DesignTreeProcessor extends TreeProcessor
             // Each branch only adds what is missing, so running this again on the same model adds
             // no maps and no sources.
             MIRClassifierMap imvClassifierMap;
-            for (MIRTransformation imvTransformation : (SortedSet<MIRTransformation>) (SortedSet) diModel.getTransformations()) {
+            for (MIRTransformation imvTransformation : diModel.getTransformations()) {
 
                 // The casts in each branch rely on its type check. A later branch is tried only
                 // when the earlier checks fail.
                 if (imvTransformation.isInstanceOf((short) 236)) {
                     // Make sure the data sets are connected by a classifier map
                     MIRTransformationDataSet inputDS =
-                            ((MIRExpressionTransformation) (Object) imvTransformation).getInputTransformationDataSet();
+                            ((MIRExpressionTransformation) imvTransformation).getInputTransformationDataSet();
                     MIRTransformationDataSet outputDS =
-                            ((MIRExpressionTransformation) (Object) imvTransformation).getOutputTransformationDataSet();
+                            ((MIRExpressionTransformation) imvTransformation).getOutputTransformationDataSet();
                     MIRTransformationDataSet variableDS =
-                            ((MIRExpressionTransformation) (Object) imvTransformation).getVariableTransformationDataSet();
+                            ((MIRExpressionTransformation) imvTransformation).getVariableTransformationDataSet();
                     // The output map needs an output and at least one source. When there is no
                     // input, the variable data set alone feeds the output.
                     if (outputDS != null && (inputDS != null || variableDS != null)) {
@@ -2096,11 +2097,11 @@ public class DesignTreeProcessor extends TreeProcessor
                     }
                 } else if (imvTransformation.isInstanceOf((short) 219)) {
                     MIRTransformationDataSet inputDS =
-                            ((MIRAggregationTransformation) (Object) imvTransformation).getInputTransformationDataSet();
+                            ((MIRAggregationTransformation) imvTransformation).getInputTransformationDataSet();
                     MIRTransformationDataSet outputDS =
-                            ((MIRAggregationTransformation) (Object) imvTransformation).getOutputTransformationDataSet();
+                            ((MIRAggregationTransformation) imvTransformation).getOutputTransformationDataSet();
                     MIRTransformationDataSet variableDS =
-                            ((MIRAggregationTransformation) (Object) imvTransformation).getVariableTransformationDataSet();
+                            ((MIRAggregationTransformation) imvTransformation).getVariableTransformationDataSet();
                     if (outputDS != null && (inputDS != null || variableDS != null)) {
                         imvClassifierMap = outputDS.getDestinationOfClassifierMap();
                         if (imvClassifierMap == null) {
@@ -2132,11 +2133,11 @@ public class DesignTreeProcessor extends TreeProcessor
                 } else if (imvTransformation.isInstanceOf((short) 240)) {
                     // Make sure the data sets are connected by a classifier map
                     MIRTransformationDataSet leftDS =
-                            ((MIRJoinTransformation) (Object) imvTransformation).getLeftTransformationDataSet();
+                            ((MIRJoinTransformation) imvTransformation).getLeftTransformationDataSet();
                     MIRTransformationDataSet rightDS =
-                            ((MIRJoinTransformation) (Object) imvTransformation).getRightTransformationDataSet();
+                            ((MIRJoinTransformation) imvTransformation).getRightTransformationDataSet();
                     MIRTransformationDataSet outputDS =
-                            ((MIRJoinTransformation) (Object) imvTransformation).getOutputTransformationDataSet();
+                            ((MIRJoinTransformation) imvTransformation).getOutputTransformationDataSet();
                     if (outputDS != null && (leftDS != null || rightDS != null)) {
                         imvClassifierMap = outputDS.getDestinationOfClassifierMap();
                         if (imvClassifierMap == null) {
@@ -2155,11 +2156,11 @@ public class DesignTreeProcessor extends TreeProcessor
                 } else if (imvTransformation.isInstanceOf((short) 241)) {
                     // Make sure the data sets are connected by a classifier map
                     MIRTransformationDataSet controlDS =
-                            ((MIRLookupTransformation) (Object) imvTransformation).getControlTransformationDataSet();
+                            ((MIRLookupTransformation) imvTransformation).getControlTransformationDataSet();
                     MIRTransformationDataSet dataDS =
-                            ((MIRLookupTransformation) (Object) imvTransformation).getDataTransformationDataSet();
+                            ((MIRLookupTransformation) imvTransformation).getDataTransformationDataSet();
                     MIRTransformationDataSet outputDS =
-                            ((MIRLookupTransformation) (Object) imvTransformation).getOutputTransformationDataSet();
+                            ((MIRLookupTransformation) imvTransformation).getOutputTransformationDataSet();
                     if (outputDS != null && (controlDS != null || dataDS != null)) {
                         imvClassifierMap = outputDS.getDestinationOfClassifierMap();
                         if (imvClassifierMap == null) {
@@ -2190,12 +2191,12 @@ public class DesignTreeProcessor extends TreeProcessor
                     }
                 } else if (imvTransformation.isInstanceOf((short) 237)) {
                     MIRTransformationDataSet inputDS =
-                            ((MIRFilteringTransformation) (Object) imvTransformation).getInputTransformationDataSet();
+                            ((MIRFilteringTransformation) imvTransformation).getInputTransformationDataSet();
                     // Without an input nothing is connected. Otherwise every output gets a map
                     // from the single input.
                     if (inputDS != null) {
-                        for (MIRTransformationDataSet outputDS : (SortedSet<MIRTransformationDataSet>) (SortedSet)
-                                ((MIRFilteringTransformation) (Object) imvTransformation).getOutputTransformationDataSets())
+                        for (MIRTransformationDataSet outputDS :
+                                ((MIRFilteringTransformation) imvTransformation).getOutputTransformationDataSets())
                         {
                             imvClassifierMap = outputDS.getDestinationOfClassifierMap();
                             if (imvClassifierMap == null) {
@@ -2212,9 +2213,9 @@ public class DesignTreeProcessor extends TreeProcessor
                 } else if (imvTransformation.isInstanceOf((short) 253)) {
                     // Make sure the data sets are connected by a classifier map
                     MIRTransformationDataSet inputDS =
-                            ((MIRSortingTransformation) (Object) imvTransformation).getInputTransformationDataSet();
+                            ((MIRSortingTransformation) imvTransformation).getInputTransformationDataSet();
                     MIRTransformationDataSet outputDS =
-                            ((MIRSortingTransformation) (Object) imvTransformation).getOutputTransformationDataSet();
+                            ((MIRSortingTransformation) imvTransformation).getOutputTransformationDataSet();
                     // A sorting map is made only when both the input and the output exist.
                     if (outputDS != null && inputDS != null) {
                         imvClassifierMap = outputDS.getDestinationOfClassifierMap();
@@ -2239,7 +2240,7 @@ public class DesignTreeProcessor extends TreeProcessor
             MIRQueryTable queryTable = null;
             MIRQueryGroupBy queryGroup = null;
             for (MIRTransformationDataSet outputDS :
-                    (SortedSet<MIRTransformationDataSet>) (SortedSet) sqlQuery.getOutputTransformationDataSets())
+                    sqlQuery.getOutputTransformationDataSets())
             {
                 // Null entries are skipped. The cast below relies on the type check.
                 if (outputDS != null && outputDS.isInstanceOf((short) 243))
@@ -2247,11 +2248,11 @@ public class DesignTreeProcessor extends TreeProcessor
                     queryTable = (MIRQueryTable)outputDS;
                     ArrayList<MIRQueryColumn> columnList = new ArrayList<>();
                     boolean hasAggregate = false;
-                    for (MIRFeature imvFeature : (SortedSet<MIRFeature>) (SortedSet) queryTable.getFeatures())
+                    for (MIRFeature feature : queryTable.getFeatures())
                     {
                         // Collect the non-aggregated columns for the group by
-                        if (imvFeature.isInstanceOf((short) 242)) {
-                            MIRQueryColumn queryColumn = (MIRQueryColumn)imvFeature;
+                        if (feature.isInstanceOf((short) 242)) {
+                            MIRQueryColumn queryColumn = (MIRQueryColumn)feature;
                             MIRFeatureMap destinationFM = queryColumn.getDestinationOfFeatureMap();
                             if (destinationFM != null) {
                                 // A new printer is made for each column because the aggregation
@@ -2297,31 +2298,28 @@ public class DesignTreeProcessor extends TreeProcessor
                             new short[]{ 318 }
                     );
             ocQueryCollector.collect(diModel);
-            Set<MIRSqlQuery> mstQueries = (Set<MIRSqlQuery>) (Set) ocQueryCollector.getObjects();
-            for (MIRSqlQuery imvSqlQuery : mstQueries) {
+            Set<MIRSqlQuery> mstQueries = (Set<MIRSqlQuery>) ocQueryCollector.getObjects();
+            for (MIRSqlQuery sqlQuery : mstQueries) {
                 // The group by is implemented before any column is removed. The removal conditions
                 // below keep every column whose getQueryGroupBy is set.
-                final MIRSqlQuery imvQuery = imvSqlQuery;
                 // Implement all group by statements, especially implicit ones caused by aggregation function in column
-                implementGroupBy(MIRLogger.getLogger(), imvQuery);
+                implementGroupBy(MIRLogger.getLogger(), sqlQuery);
                 // Remove lookup columns that feed nothing and are not otherwise referenced
                 final ObjectCollector ocLookupCollector =
                         new ObjectCollector(
                                 new short[]{ 335 }
                         );
-                ocLookupCollector.collect(imvQuery);
-                Set<MIRQueryLookup> mstLookups = (Set<MIRQueryLookup>) (Set) ocLookupCollector.getObjects();
-                for (MIRQueryLookup imvQueryLookup : mstLookups) {
-                    final MIRQueryLookup queryLookup = imvQueryLookup;
+                ocLookupCollector.collect(sqlQuery);
+                Set<MIRQueryLookup> mstLookups = (Set<MIRQueryLookup>) ocLookupCollector.getObjects();
+                for (MIRQueryLookup queryLookup : mstLookups) {
                     final ObjectCollector ocQueryColumnCollector =
                             new ObjectCollector(
                                     new short[]{ 242 }
                             );
                     ocQueryColumnCollector.collect(queryLookup);
                     final ArrayList<MIRQueryColumn> columnList = new ArrayList<>();
-                    Set<MIRQueryColumn> mstFeatures = (Set<MIRQueryColumn>) (Set) ocQueryColumnCollector.getObjects();
-                    for (MIRQueryColumn imvQueryColumn : mstFeatures) {
-                        final MIRQueryColumn queryColumn = imvQueryColumn;
+                    Set<MIRQueryColumn> mstFeatures = (Set<MIRQueryColumn>) ocQueryColumnCollector.getObjects();
+                    for (MIRQueryColumn queryColumn : mstFeatures) {
                         // A lookup column is removed when nothing reads it: it has no outgoing or
                         // control feature maps, no group by and no sort items. An incoming feature
                         // map does not keep it.
@@ -2352,10 +2350,9 @@ public class DesignTreeProcessor extends TreeProcessor
                         new ObjectCollector(
                                 new short[]{ 243 }
                         );
-                ocQueryTables.collect(imvQuery);
-                Set<MIRQueryTable> mstQTables = (Set<MIRQueryTable>) (Set) ocQueryTables.getObjects();
-                for (MIRQueryTable imvQueryTable : mstQTables) {
-                    final MIRQueryTable queryTable = imvQueryTable;
+                ocQueryTables.collect(sqlQuery);
+                Set<MIRQueryTable> mstQTables = (Set<MIRQueryTable>) ocQueryTables.getObjects();
+                for (MIRQueryTable queryTable : mstQTables) {
                     final ObjectCollector ocQueryColumnCollector =
                             new ObjectCollector(
                                     new short[]{ 242 }
@@ -2369,9 +2366,8 @@ public class DesignTreeProcessor extends TreeProcessor
                     // Tables containing any object of type 337 keep all their columns.
                     if (ocNestedCollector.getObjects().size() == 0) {
                         final ArrayList<MIRQueryColumn> columnList = new ArrayList<>();
-                        Set<MIRQueryColumn> mstFeatures = (Set<MIRQueryColumn>) (Set) ocQueryColumnCollector.getObjects();
-                        for (MIRQueryColumn imvQueryColumn1 : mstFeatures) {
-                            final MIRQueryColumn queryColumn = imvQueryColumn1;
+                        Set<MIRQueryColumn> mstFeatures = (Set<MIRQueryColumn>) ocQueryColumnCollector.getObjects();
+                        for (MIRQueryColumn queryColumn : mstFeatures) {
                             // Unlike a lookup column, a table column must also have no incoming
                             // feature map to be removed.
                             if (queryColumn.getSourceOfFeatureMapCount() == 0 &&
@@ -2565,7 +2561,7 @@ public class DesignTreeProcessor extends TreeProcessor
                     if (sFoundValue.isEmpty() &&
                         !imvProcessor.gsvLoggedEmptyParams.contains(sFoundVariable)
                     ) {
-                        final boolean bOptional = usedParameter.getNativeType().equals("OptionalParameter") &&
+                        final boolean bOptional = usedParameter.getNativeType().equals(OPTIONAL_PARAMETER_TAG) &&
                                                   MIRLogger.getLogger().getLevel() < MessageLiteral.DEBUG;
                         if (!bOptional) {
                             if (!bSkeletonParm) {
@@ -2927,12 +2923,12 @@ public class DesignTreeProcessor extends TreeProcessor
                 if (classifierMap.getDestinationClassifier() != null && classifierMap.getDestinationClassifier().isInstanceOf((short) 254))
                     result = (MIRConnectionDataSet) classifierMap.getDestinationClassifier();
             } else if (cTransformation.isInstanceOf((short) 241)) {
-                if (((MIRLookupTransformation) (Object) cTransformation).getDataTransformationDataSet() != null) {
-                    MIRClassifierMap cMap = ((MIRLookupTransformation) (Object) cTransformation).getDataTransformationDataSet().getDestinationOfClassifierMap();
+                if (((MIRLookupTransformation) cTransformation).getDataTransformationDataSet() != null) {
+                    MIRClassifierMap cMap = ((MIRLookupTransformation) cTransformation).getDataTransformationDataSet().getDestinationOfClassifierMap();
                     if (cMap != null)
                         searchSet = cMap.getSourceClassifiers();
-                } else if (((MIRLookupTransformation) (Object) cTransformation).getConnectionDataSets() != null)
-                    result = (MIRConnectionDataSet) ((MIRLookupTransformation) (Object) cTransformation).getConnectionDataSets().first();
+                } else if (((MIRLookupTransformation) cTransformation).getConnectionDataSets() != null)
+                    result = ((MIRLookupTransformation) cTransformation).getConnectionDataSets().first();
             } else
                 searchSet = classifierMap.getSourceClassifiers();
             if (searchSet != null)
@@ -2997,7 +2993,7 @@ public class DesignTreeProcessor extends TreeProcessor
                 else
                     classifierMap.addDestinationClassifier(result);
             } else if (isSource || !tableNames.toString().isEmpty()) {
-                result = (MIRConnectionDataSet) parentDataSet;
+                result = parentDataSet;
                 parentDataSet.setName(tableNames.toString());
                 parentDataSet.setPhysicalName("");
             } else {
@@ -3006,7 +3002,7 @@ public class DesignTreeProcessor extends TreeProcessor
             }
             // The parsed package is attached to an existing data set only if it has no package
             // yet, so an earlier assignment is never replaced.
-            if (parentDataSet != null && ((MIRConnectionDataSet) parentDataSet).getConnectionPackage() == null && dataSetPackage != null) {
+            if (parentDataSet != null && parentDataSet.getConnectionPackage() == null && dataSetPackage != null) {
                 dataSetPackage.addClassifier(parentDataSet);
             }
         }
@@ -3128,7 +3124,7 @@ public class DesignTreeProcessor extends TreeProcessor
 					if ( connectionDataSet != null ) {
 						// Clean up links
 						//
-						for ( MIRFeature feature : (SortedSet<MIRFeature>) (SortedSet) connectionDataSet.getFeatures() ) {
+						for ( MIRFeature feature : connectionDataSet.getFeatures() ) {
 							if ( feature.getDestinationOfFeatureMap() != null )
 								feature.getDestinationOfFeatureMap().delete();
 						}
@@ -3177,7 +3173,7 @@ public class DesignTreeProcessor extends TreeProcessor
 				// itself is not retried.
 				if ( !parser.parse( classifierMap ) &&
 					content.isInstanceOf( (short) 283 ) ) {
-					for ( MIRUsedParameter usedParameter : (SortedSet<MIRUsedParameter>) (SortedSet) classifierMap.getUsesUsedParameters() ) {
+					for ( MIRUsedParameter usedParameter : classifierMap.getUsesUsedParameters() ) {
 						if ( usedParameter.getValue().isEmpty() )
 							ETLLIB.WRN_CANT_PARSE_EMPTY_PARAM.log(
 								MIRLogger.getLogger(), usedParameter.getName() );
@@ -3191,7 +3187,7 @@ public class DesignTreeProcessor extends TreeProcessor
 					// Remove the condition feature if it exists
 					//
 					MIRCondition condition = null;
-					for ( MIRFeature feature : (SortedSet<MIRFeature>) (SortedSet) classifier.getFeatures() ) {
+					for ( MIRFeature feature : classifier.getFeatures() ) {
 						if ( feature.isInstanceOf( (short) 84 ) ) {
 							condition = (MIRCondition)feature;
 							break;
@@ -3203,7 +3199,7 @@ public class DesignTreeProcessor extends TreeProcessor
 							// Give every destination feature that has no mapping a feature map
 							//
 							for ( int i = 0; i < featureMap.getSourceFeatureCount(); i++ ) {
-								for ( MIRFeature feature : (SortedSet<MIRFeature>) (SortedSet) classifier.getFeatures() ) {
+								for ( MIRFeature feature : classifier.getFeatures() ) {
 									if ( !feature.isInstanceOf( (short) 84 ) && feature.getDestinationOfFeatureMap() == null ) {
 										MIRFeatureMap fm = new MIRFeatureMap();
 										fm.addDestinationFeature( feature );
@@ -3245,7 +3241,7 @@ public class DesignTreeProcessor extends TreeProcessor
 					isSource = true;
 				}
 				else if ( t.isInstanceOf( (short) 260 ) ) {
-					currentClassifier = (MIRClassifier) classifierMap.getSourceClassifiers().first();
+					currentClassifier = classifierMap.getSourceClassifiers().first();
 					isSource = false;
 				}
 				else {
@@ -3260,7 +3256,7 @@ public class DesignTreeProcessor extends TreeProcessor
 					else if ( classifierMap.getSourceClassifierCount() == 1 ) {
 						// Type is source
 						//
-						currentClassifier = (MIRClassifier) classifierMap.getSourceClassifiers().first();
+						currentClassifier = classifierMap.getSourceClassifiers().first();
 						isSource = false;
 					}
 				}
@@ -3271,7 +3267,7 @@ public class DesignTreeProcessor extends TreeProcessor
 						// Reuse the source connection data set of the map or create one.
 						//
 						MIRClassifier ducktypeClassifier =
-								(MIRClassifier) classifierMap.getSourceClassifiers().first();
+								classifierMap.getSourceClassifiers().first();
 						if ( ducktypeClassifier != null &&
 								ducktypeClassifier.isInstanceOf( (short) 254 ) ) {
 							classifier = (MIRConnectionDataSet) ducktypeClassifier;
@@ -3325,7 +3321,7 @@ public class DesignTreeProcessor extends TreeProcessor
 											( isSource ? (byte) 0 : (byte) 1 ),
 											connectedTransformation, callStackEntry );
 
-						MIRConnectionPackage cp = (MIRConnectionPackage)
+						MIRConnectionPackage cp =
 								connection.getConnectionPackages().first();
 						// The first existing package is reused; one is created only when the
 						// connection has none.
@@ -3343,7 +3339,7 @@ public class DesignTreeProcessor extends TreeProcessor
 						//
 						short i = 0;
 						for ( MIRFeature feature :
-								(List<MIRFeature>) currentClassifier.getFeatureByPosition() ) {
+								currentClassifier.getFeatureByPosition() ) {
 							if ( !feature.isInstanceOf( (short) 84 ) &&
 								 feature.getPosition() >= 0 ) {
 								// Skip conditions and features without a position.
@@ -3406,7 +3402,7 @@ public class DesignTreeProcessor extends TreeProcessor
 			parser.setTransfomation( featureMap.getClassifierMap().getTransformation() );
 			if ( !parser.parse( featureMap ) &&
 							featureMap.getRootModel().getContent().isInstanceOf( (short) 283 ) ) {
-				for ( MIRUsedParameter usedParameter : (SortedSet<MIRUsedParameter>) (SortedSet) featureMap.getUsesUsedParameters() ) {
+				for ( MIRUsedParameter usedParameter : featureMap.getUsesUsedParameters() ) {
 					if ( usedParameter.getValue().isEmpty() )
 						ETLLIB.WRN_CANT_PARSE_EMPTY_PARAM.log(
 							MIRLogger.getLogger(), usedParameter.getName() );
@@ -3422,7 +3418,7 @@ public class DesignTreeProcessor extends TreeProcessor
 
 			if ( !getMappingExpressionParser( featureMap ).parse( featureMap ) &&
 							featureMap.getRootModel().getContent().isInstanceOf( (short) 283 ) ) {
-				for ( MIRUsedParameter usedParameter : (SortedSet<MIRUsedParameter>) (SortedSet) featureMap.getUsesUsedParameters() ) {
+				for ( MIRUsedParameter usedParameter : featureMap.getUsesUsedParameters() ) {
 					if ( usedParameter.getValue().isEmpty() )
 						ETLLIB.WRN_CANT_PARSE_EMPTY_PARAM.log(
 							MIRLogger.getLogger(), usedParameter.getName() );
@@ -3438,7 +3434,7 @@ public class DesignTreeProcessor extends TreeProcessor
 		}
 
 		protected MIRCondition findCondition( MIRClassifier classifier ) {
-			for ( MIRFeature feature : (SortedSet<MIRFeature>) (SortedSet) classifier.getFeatures() ) {
+			for ( MIRFeature feature : classifier.getFeatures() ) {
 				if ( feature.isInstanceOf( (short) 84 ) ) {
 					return (MIRCondition)feature;
 				}
@@ -3456,14 +3452,14 @@ public class DesignTreeProcessor extends TreeProcessor
 			if ( model == null )
 				return;
 
-			for( MIRStoreConnection storeConnection : (SortedSet<MIRStoreConnection>) (SortedSet) model.getStoreConnections() ) {
+			for( MIRStoreConnection storeConnection : model.getStoreConnections() ) {
 				// Add a connection for every store connection.
 				//
 				String connectionName =
 						TreeProcessor.getStoreConnectionReference( storeConnection );
 
 				MIRConnection connection =
-						(MIRConnection)content.getClientOfConnection( connectionName );
+						content.getClientOfConnection( connectionName );
 				// Connections are resolved once per reference name; an existing client connection
 				// is kept.
 				if ( connection == null ) {
@@ -3489,7 +3485,7 @@ public class DesignTreeProcessor extends TreeProcessor
 																		throws MIRException {
 			processEmbeddedTransformationConnections( content, task, callStackEntry );
 
-			for ( MIRTransformation transformation : (SortedSet<MIRTransformation>) (SortedSet) task.getTransformations() ) {
+			for ( MIRTransformation transformation : task.getTransformations() ) {
 				// Process type for every transformation
 				processTransformationExpressions( content, transformation, callStackEntry );
 			}
@@ -3500,7 +3496,7 @@ public class DesignTreeProcessor extends TreeProcessor
 			// 1: Process every feature expression map in the model.
 			ObjectCollector collector = new ObjectCollector( new short[] { 78 } );
 			collector.collect( sql );
-			for ( MIRFeatureMap featureMap : (Set<MIRFeatureMap>) (Set) collector.getObjects() ) {
+			for ( MIRFeatureMap featureMap : (Set<MIRFeatureMap>) collector.getObjects() ) {
 				// Only maps with operation text and no parsed expression are parsed, so maps that
 				// already have an expression are skipped.
 				if ( !featureMap.getOperation().isEmpty() &&
@@ -3535,7 +3531,7 @@ public class DesignTreeProcessor extends TreeProcessor
 			// 2: Process every lookup expression map in the model.
 			ObjectCollector cL = new ObjectCollector( new short[] { 335 } );
 			cL.collect( sql );
-			for ( MIRQueryLookup queryLookup : (Set<MIRQueryLookup>) (Set) cL.getObjects() ) {
+			for ( MIRQueryLookup queryLookup : (Set<MIRQueryLookup>) cL.getObjects() ) {
 				MIRFeatureMap featureMap = queryLookup.getDestinationOfFeatureMap();
 				if ( featureMap != null &&
 							  !featureMap.getOperation().isEmpty() &&
@@ -3547,7 +3543,7 @@ public class DesignTreeProcessor extends TreeProcessor
 			// 3: Process every filter expression map in the model.
 			ObjectCollector cF = new ObjectCollector( new short[] { 333 } );
 			cF.collect( sql );
-			for ( MIRQueryFilter queryFilter : (Set<MIRQueryFilter>) (Set) cF.getObjects() ) {
+			for ( MIRQueryFilter queryFilter : (Set<MIRQueryFilter>) cF.getObjects() ) {
 				MIRFeatureMap featureMap = queryFilter.getDestinationOfFeatureMap();
 				if ( featureMap != null &&
 							  !featureMap.getOperation().isEmpty() &&
@@ -3557,7 +3553,7 @@ public class DesignTreeProcessor extends TreeProcessor
 			}
 
 			// 4: Process every FROM mapping line in the model.
-			for ( MIRClassifierMap query : (SortedSet<MIRClassifierMap>) (SortedSet) sql.getClassifierMaps() ) {
+			for ( MIRClassifierMap query : sql.getClassifierMaps() ) {
 				if ( query.getExpression() == null ) {
 					parseSqlQueryClassMap( query );
 				}
@@ -3585,14 +3581,14 @@ public class DesignTreeProcessor extends TreeProcessor
 				return true;
 			}
 
-			for ( MIRFeatureMap featureMap : (SortedSet<MIRFeatureMap>) (SortedSet) feature.getSourceOfFeatureMaps() ) {
+			for ( MIRFeatureMap featureMap : feature.getSourceOfFeatureMaps() ) {
 				MIRFeature sf = featureMap.getDestinationFeature();
 				if ( sf != null && isUsedFeature( sf, transformation, visitedFeatures ) ) {
 					return true;
 				}
 			}
 
-			for ( MIRFeatureMap featureMap : (SortedSet<MIRFeatureMap>) (SortedSet) feature.getControlOfFeatureMaps() ) {
+			for ( MIRFeatureMap featureMap : feature.getControlOfFeatureMaps() ) {
 				MIRFeature cf = featureMap.getDestinationFeature();
 				if ( cf != null && isUsedFeature( cf, transformation, visitedFeatures ) ) {
 					return true;
@@ -3623,7 +3619,7 @@ public class DesignTreeProcessor extends TreeProcessor
 					// empty, no classifier map operation is resolved or parsed.
 					String connectionName = connectedTransformation.getConnectionName();
 					connectedTransformation.setConnectionName(resolvedConnectionName);
-					for (MIRClassifierMap classifierMap : (SortedSet<MIRClassifierMap>) (SortedSet) connectedTransformation.getClassifierMaps()) {
+					for (MIRClassifierMap classifierMap : connectedTransformation.getClassifierMaps()) {
 						if (!classifierMap.getOperation().isEmpty()) {
 							String operation = classifierMap.getOperation();
 							// imvParsedMap names the map whose operation is being resolved, and
@@ -3702,7 +3698,7 @@ public class DesignTreeProcessor extends TreeProcessor
 				processDataMapping(content, (MIRSqlQuery) transformation, 	 entry);
 				processEmbeddedTransformationConnections(content, (MIRSqlQuery) transformation, entry);
 			} else {
-				for (MIRClassifierMap classifierMap : (SortedSet<MIRClassifierMap>) (SortedSet) transformation.getClassifierMaps()) {
+				for (MIRClassifierMap classifierMap : transformation.getClassifierMaps()) {
 					// The loop walks an array snapshot, so changes to the feature map set during
 					// resolving or parsing do not disturb it.
 					for (Object featureMapElement : classifierMap.getFeatureMaps().toArray()) {
@@ -3728,7 +3724,7 @@ public class DesignTreeProcessor extends TreeProcessor
 						if (featureMap.getDestinationFeature() != null
 								&& featureMap.getDestinationFeature().isInstanceOf((short) 84)
 								&& transformationConditionFunctionFeatureMap != null) {
-							for (MIRFeature sourceFeature : (SortedSet<MIRFeature>) (SortedSet) featureMap.getSourceFeatures()) {
+							for (MIRFeature sourceFeature : featureMap.getSourceFeatures()) {
 								if (!transformationConditionFunctionFeatureMap.containsSourceFeature(sourceFeature)) {
 									transformationConditionFunctionFeatureMap.addSourceFeature(sourceFeature);
 								}
@@ -3744,13 +3740,13 @@ public class DesignTreeProcessor extends TreeProcessor
 			}
 			if (transformation.isInstanceOf((short) 220)) {
 				MIRConnectedTransformation connectedTransformation = (MIRConnectedTransformation) transformation;
-				for (MIRConnectionDataSet connectionDataSet : (SortedSet<MIRConnectionDataSet>) (SortedSet) connectedTransformation.getConnectionDataSets()) {
+				for (MIRConnectionDataSet connectionDataSet : connectedTransformation.getConnectionDataSets()) {
 					// Connection datasets that are the destination of a classifier map are
 					// skipped; only the others get unused features marked.
 					if (connectionDataSet.getDestinationOfClassifierMap() != null) {
 						continue;
 					}
-					for (MIRFeature feature : (SortedSet<MIRFeature>) (SortedSet) connectionDataSet.getFeatures()) {
+					for (MIRFeature feature : connectionDataSet.getFeatures()) {
 						// Each feature gets its own new empty list.
 						if (!isUsedFeature(feature, transformation, new ArrayList<MIRFeature>())) {
 							// mark features that no feature map uses
@@ -3951,7 +3947,7 @@ public class DesignTreeProcessor extends TreeProcessor
 						return;
 					}
 
-					for (MIRFeature f : (SortedSet<MIRFeature>) (SortedSet) classifier.getFeatures()) {
+					for (MIRFeature f : classifier.getFeatures()) {
 
 						// Features of kinds 84, 333, 334 and 335 are never copied. All four tests
 						// are evaluated because `|` does not short-circuit.
@@ -3961,7 +3957,7 @@ public class DesignTreeProcessor extends TreeProcessor
 						}
 
 						feature = null;
-						otherClassifierFeatures = (SortedSet<MIRFeature>) (SortedSet) dataSet.getFeatures();
+						otherClassifierFeatures = dataSet.getFeatures();
 
 						if (flatFileDescriptor != null) {
 							// position based id mapping for flat files
@@ -4023,15 +4019,15 @@ public class DesignTreeProcessor extends TreeProcessor
 							// outgoing feature map. Optionality is taken from the same feature.
 							if (featureType == null && f.getDestinationOfFeatureMap() != null && f.getDestinationOfFeatureMap().getSourceFeatureCount() != 0) {
 								// apply type from the first source feature of the incoming feature map
-								otherClassifierFeature = (MIRFeature) f.getDestinationOfFeatureMap().getSourceFeatures().first();
+								otherClassifierFeature = f.getDestinationOfFeatureMap().getSourceFeatures().first();
 								featureType = otherClassifierFeature.getType();
 								if (otherClassifierFeature.isInstanceOf((short) 99)) {
 									optional = ((MIRStructuralFeature)otherClassifierFeature).getOptional();
 								}
 							}
-							if (featureType == null && f.getSourceOfFeatureMapCount() != 0 && ((MIRFeatureMap) f.getSourceOfFeatureMaps().first()).getDestinationFeature() != null) {
+							if (featureType == null && f.getSourceOfFeatureMapCount() != 0 && f.getSourceOfFeatureMaps().first().getDestinationFeature() != null) {
 								// apply type from the destination feature of the first outgoing feature map
-								otherClassifierFeature = ((MIRFeatureMap) f.getSourceOfFeatureMaps().first()).getDestinationFeature();
+								otherClassifierFeature = f.getSourceOfFeatureMaps().first().getDestinationFeature();
 								featureType = otherClassifierFeature.getType();
 								if (otherClassifierFeature.isInstanceOf((short) 99)) {
 									optional = ((MIRStructuralFeature)otherClassifierFeature).getOptional();
@@ -4120,12 +4116,12 @@ public class DesignTreeProcessor extends TreeProcessor
 			fileDataSet = connection.getStoreType() == 2;
 
 			//process class and store container metadata
-			for (MIRConnectionPackage connectionPackage : (SortedSet<MIRConnectionPackage>) (SortedSet) connection.getConnectionPackages()) {
+			for (MIRConnectionPackage connectionPackage : connection.getConnectionPackages()) {
 				// schema element replication starts
 				name = getSchemaName(connectionPackage);
 
 				// store model package
-				dataPackage = (MIRDataPackage) storeConfiguration.getDataPackage(name);
+				dataPackage = storeConfiguration.getDataPackage(name);
 
 				if (dataPackage == null) {
 					switch (connection.getStoreType()) {
@@ -4151,12 +4147,12 @@ public class DesignTreeProcessor extends TreeProcessor
 				// The converter is built again for every connection package.
 				converter = getDataTypeConverter(dataStoreVersion);
 
-				for (MIRClassifier classifier : (SortedSet<MIRClassifier>) (SortedSet) connectionPackage.getClassifiers()) {
+				for (MIRClassifier classifier : connectionPackage.getClassifiers()) {
 					updateConnectedClass(storeConfiguration, dataPackage, converter, classifier, fileDataSet);
 				}
 				// Namespace elements of kind 75 are also processed, in addition to the package
 				// classifiers.
-				for (MIRNamespaceElement namespaceElement : (SortedSet<MIRNamespaceElement>) (SortedSet) connectionPackage.getNamespaceElements()) {
+				for (MIRNamespaceElement namespaceElement : connectionPackage.getNamespaceElements()) {
 					if (namespaceElement.isInstanceOf((short) 75)) {
 						updateConnectedClass(storeConfiguration, dataPackage, converter,
 								(MIRClassifier) namespaceElement, fileDataSet);
@@ -4196,9 +4192,9 @@ public class DesignTreeProcessor extends TreeProcessor
 			MIRClassifier classifier = null;
 			// Only the first package and its first classifier are looked at. Without either,
 			// nothing is changed.
-			MIRConnectionPackage mircp = connection.getConnectionPackageCount() > 0 ? (MIRConnectionPackage) connection.getConnectionPackages().first() : null;
+			MIRConnectionPackage mircp = connection.getConnectionPackageCount() > 0 ? connection.getConnectionPackages().first() : null;
 			if (mircp != null) {
-				classifier = mircp.getClassifierCount() > 0 ? (MIRClassifier) mircp.getClassifiers().first() : null;
+				classifier = mircp.getClassifierCount() > 0 ? mircp.getClassifiers().first() : null;
 			}
 			if (classifier != null) {
 				MIR_Object holder = null;
@@ -4212,12 +4208,12 @@ public class DesignTreeProcessor extends TreeProcessor
 					if (connection.getNativeType().equals("__MITI_BRIDGE_TRANSPORT_READER_CONNECTION__")) {
 
 						MIRConnectedTransformation mirct = (MIRConnectedTransformation) transformation;
-						MIRTransformationDataSet xds = (MIRTransformationDataSet) mirct.getInputTransformationDataSets().first();
+						MIRTransformationDataSet xds = mirct.getInputTransformationDataSets().first();
 						if (xds != null) {
 							MIRClassifierMap classifierMap = xds.getDestinationOfClassifierMap();
 							
 							while (classifierMap != null) { 
-								classifier = (MIRClassifier) classifierMap.getSourceClassifiers().first();
+								classifier = classifierMap.getSourceClassifiers().first();
 								if (classifier == null) {
 									break;
 								}
@@ -4232,9 +4228,9 @@ public class DesignTreeProcessor extends TreeProcessor
 						}
 					} else if (connection.getNativeType().equals("__MITI_BRIDGE_TRANSPORT_WRITER_CONNECTION__")) {
 						MIRConnectedTransformation mirct = (MIRConnectedTransformation) transformation;
-						MIRTransformationDataSet xds = (MIRTransformationDataSet) mirct.getOutputTransformationDataSets().first();
+						MIRTransformationDataSet xds = mirct.getOutputTransformationDataSets().first();
 						if (xds != null) {
-							MIRClassifierMap classifierMap = (MIRClassifierMap) xds.getSourceOfClassifierMaps().first();
+							MIRClassifierMap classifierMap = xds.getSourceOfClassifierMaps().first();
 							
 							while (classifierMap != null) { 
 								classifier = classifierMap.getDestinationClassifier();
@@ -4247,7 +4243,7 @@ public class DesignTreeProcessor extends TreeProcessor
 									holder = transformation;
 									break;
 								}
-								classifierMap = (MIRClassifierMap) classifier.getSourceOfClassifierMaps().first();
+								classifierMap = classifier.getSourceOfClassifierMaps().first();
 							}
 							
 						}
@@ -4258,7 +4254,7 @@ public class DesignTreeProcessor extends TreeProcessor
 						// The holder's first connection data set leads to its transport
 						// connection. The supplier store of that connection's client connection
 						// becomes the store for this connection.
-						MIRConnectionDataSet xds = (MIRConnectionDataSet) ((MIRConnectedTransformation)holder).getConnectionDataSets().first();
+						MIRConnectionDataSet xds = ((MIRConnectedTransformation)holder).getConnectionDataSets().first();
 						if (xds != null) {
 							MIRConnectionPackage cpkg = xds.getConnectionPackage();
 							if (cpkg != null) {
@@ -4485,11 +4481,11 @@ public class DesignTreeProcessor extends TreeProcessor
 					if(aActivityStep == null)return rt;
 					if(aActivityStep.isInstanceOf((short) 315))
 					{
-						cntr = (MIRContainerStep) (Object) aActivityStep;
+						cntr = (MIRContainerStep) aActivityStep;
 					}
 					else if(aActivityStep.isInstanceOf((short) 313))
 					{
-						return (MIREmbeddedCallStep) (Object) aActivityStep;
+						return (MIREmbeddedCallStep) aActivityStep;
 					}
 				}
 				else
@@ -4498,11 +4494,11 @@ public class DesignTreeProcessor extends TreeProcessor
 					if(aActivityStep == null)return rt;
 					if(aActivityStep.isInstanceOf((short) 315))
 					{
-						cntr = (MIRContainerStep) (Object) aActivityStep;
+						cntr = (MIRContainerStep) aActivityStep;
 					}
 					else if(aActivityStep.isInstanceOf((short) 313))
 					{
-						return (MIREmbeddedCallStep) (Object) aActivityStep;
+						return (MIREmbeddedCallStep) aActivityStep;
 					}
 				}
 			}

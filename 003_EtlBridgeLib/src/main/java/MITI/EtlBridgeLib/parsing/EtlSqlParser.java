@@ -3,6 +3,7 @@ package MITI.EtlBridgeLib.parsing;
 import MITI.EtlBridgeLib.DesignTreeProcessor;
 import MITI.MIRException;
 import MITI.bridges.bridgelib.MIRBridgeLib;
+import MITI.expression.MIRExpressionLangType;
 import MITI.expression.analyzer.LookupOptions;
 import MITI.expression.analyzer.MIRExpressionAnalyzer;
 import MITI.messages.MIREtlBridgeLib.ETLLIB;
@@ -182,14 +183,14 @@ public class EtlSqlParser extends MIRExpressionAnalyzer {
 				// matching parameter set, and the next parameter is looked up from 3. Indexes
 				// beyond a set's size add nothing.
 				imvParsingInParameterPosition = queryParameterPostion;
-				SortedSet<MIRClassifier> transactionClassifiers = cm.getSourceClassifiers();
-				for (MIRClassifier transactionClassifier : transactionClassifiers) {
-					if (!transactionClassifier.isInstanceOf((short) 256))
+				SortedSet<MIRClassifier> sourceClassifiers = cm.getSourceClassifiers();
+				for (MIRClassifier sourceClassifier : sourceClassifiers) {
+					if (!sourceClassifier.isInstanceOf((short) 256))
 						continue;
-					MIRTransformationDataSet transactionSet = (MIRTransformationDataSet) transactionClassifier;
-					if (transactionSet.getParent() != imvParsingInTransformation)
+					MIRTransformationDataSet parameterSet = (MIRTransformationDataSet) sourceClassifier;
+					if (parameterSet.getParent() != imvParsingInTransformation)
 						continue;
-					List<MIRFeature> parameters = transactionSet.getFeatureByPosition();
+					List<MIRFeature> parameters = parameterSet.getFeatureByPosition();
 					if (imvParsingInParameterPosition < parameters.size()) {
 						MIRFeature parameter = parameters.get(imvParsingInParameterPosition);
 						if (parameter != null) {
@@ -317,14 +318,14 @@ public class EtlSqlParser extends MIRExpressionAnalyzer {
 				// As a last resort, the column name is matched against parameters of this
 				// transformation, and the first match wins.
 				if (!columnFound) {
-					SortedSet<MIRClassifier> transactionClassifiers = cm.getSourceClassifiers();
-					for (MIRClassifier transactionClassifier : transactionClassifiers) {
-						if (!transactionClassifier.isInstanceOf((short) 256))
+					SortedSet<MIRClassifier> sourceClassifiers = cm.getSourceClassifiers();
+					for (MIRClassifier sourceClassifier : sourceClassifiers) {
+						if (!sourceClassifier.isInstanceOf((short) 256))
 							continue;
-						MIRTransformationDataSet transactionSet = (MIRTransformationDataSet) transactionClassifier;
-						if (transactionSet.getParent() != imvParsingInTransformation)
+						MIRTransformationDataSet parameterSet = (MIRTransformationDataSet) sourceClassifier;
+						if (parameterSet.getParent() != imvParsingInTransformation)
 							continue;
-						MIRFeature parameter = transactionSet.getFeature(srcColumnName);
+						MIRFeature parameter = parameterSet.getFeature(srcColumnName);
 						if (parameter != null) {
 							returnCollection.add(parameter);
 							break;
@@ -355,9 +356,9 @@ public class EtlSqlParser extends MIRExpressionAnalyzer {
 		if (operationNode != null) {
 			imvTreeProcessor.stopParsingOperation(operationNode);
 
-			// stopParsingOperation runs for every non-null node. Only database type 2 goes on to
+			// stopParsingOperation runs for every non-null node. Only SQL Server goes on to
 			// build procedure lineage.
-			if (getDatabaseType() != 2) // undefined classifiers are parsed in database scripts only
+			if (getDatabaseType() != MIRExpressionLangType.SQL_SERVER) // undefined classifiers are parsed in database scripts only
 				return;
 
 			try {
@@ -483,9 +484,9 @@ public class EtlSqlParser extends MIRExpressionAnalyzer {
 
 				// position based search is make for target-table and intermediate tables only
 				if (tableDefinition.isInstanceOf((short) 254)) {
-					Iterator<MIRFeature> iterator_fcp = tableDefinition.getFeatures().iterator();
-					while (iterator_fcp.hasNext()) {
-						MIRFeature feature = iterator_fcp.next();
+					Iterator<MIRFeature> featureIterator = tableDefinition.getFeatures().iterator();
+					while (featureIterator.hasNext()) {
+						MIRFeature feature = featureIterator.next();
 						if (MIRBridgeLib.getPhysicalName(feature).equals(physicalDataItemName))
 							return feature;
 					}
@@ -626,7 +627,7 @@ public class EtlSqlParser extends MIRExpressionAnalyzer {
 		String connectionName = imvDefaultConnectionName;
 		if (namePartIndex >= 0) { // schema name is specified
 			schemaName = elementNameParts.get(namePartIndex--).getName();
-			if (getDatabaseType() == 1 && schemaName.startsWith("@")) {
+			if (getDatabaseType() == MIRExpressionLangType.ORACLE && schemaName.startsWith("@")) {
 				connectionName = schemaName;
 				schemaName = ""; // use mapped connections
 			} else if (namePartIndex >= 0)
@@ -687,7 +688,7 @@ public class EtlSqlParser extends MIRExpressionAnalyzer {
 		String connectionName = imvDefaultConnectionName;
 		if (namePartIndex >= 0) { // schema name is specified
 			schema = nameParts[namePartIndex--].name;
-			if (getDatabaseType() == 1 && schema.startsWith("@")) {
+			if (getDatabaseType() == MIRExpressionLangType.ORACLE && schema.startsWith("@")) {
 				connectionName = schema;
 				schema = ""; // use mapped connections
 			} else if (namePartIndex >= 0)
