@@ -131,7 +131,7 @@ class DesignAndStorePassTest
 		{
 			assertTrue(aRd.getOutputTransformationDataSet().getFeature(aColumn).getDestinationOfFeatureMap()
 				.containsSourceFeature(aCustomer.getFeature(aColumn)), aColumn);
-			assertFalse(aCustomer.getFeature(aColumn).hasLineageOption(1), aColumn);
+			assertFalse(aCustomer.getFeature(aColumn).hasLineageOption(MIRLineageOptions.AMBIGUOUS), aColumn);
 		}
 		assertEquals(2, aCustomer.getFeatureCount());
 		assertEquals(1, aRd.getClassifierMaps().first().getSourceClassifierCount());

@@ -21,6 +21,7 @@ import MITI.sdk.MIRElementNode;
 import MITI.sdk.MIREmbeddedCallTransformation;
 import MITI.sdk.MIRFeature;
 import MITI.sdk.MIRFeatureMap;
+import MITI.sdk.MIRLineageOptions;
 import MITI.sdk.MIROperationNode;
 import MITI.sdk.MIRQueryColumn;
 import MITI.sdk.MIRQueryTable;
@@ -303,7 +304,7 @@ public class EtlSqlParser extends MIRExpressionAnalyzer {
 									feature = new MIRConnectionDataAttribute();
 									feature.setName(srcColumnName);
 									if (srcClassifierDefinitionsCollection.size() > 1)
-										feature.setLineageOption(1);
+										feature.setLineageOption(MIRLineageOptions.AMBIGUOUS);
 									tableDefinition.addFeature(feature);
 									defaultFeature = feature;
 									columnFound = true;
@@ -523,12 +524,12 @@ public class EtlSqlParser extends MIRExpressionAnalyzer {
 	 * Checks whether the ordinal lineage option is set on the feature.
 	 */
 	private boolean isPositionBased(MIRFeature field) {
-		return ((field.getLineageOptions() & 0x200) == 0x200);
+		return ((field.getLineageOptions() & MIRLineageOptions.BY_POSITION) == MIRLineageOptions.BY_POSITION);
 	}
 
 	/**
 	 * Null is undefined. A featureless classifier is undefined unless the parent of cm is type
-	 * 238. A classifier with any ordinal (0x200) or option-256 feature counts as defined.
+	 * 238. A classifier with any BY_POSITION or STAR feature counts as defined.
 	 */
 	public boolean isClassifierDefined(MIRClassifier classifier) {
 		if (classifier == null)
@@ -540,20 +541,20 @@ public class EtlSqlParser extends MIRExpressionAnalyzer {
 		Iterator<MIRFeature> iterator = classifier.getFeatures().iterator();
 		while (iterator.hasNext()) {
 			MIRFeature feature = iterator.next();
-			if (isPositionBased(feature) || feature.hasLineageOption(256))
+			if (isPositionBased(feature) || feature.hasLineageOption(MIRLineageOptions.STAR))
 				return true;
 		}
 
 		//  if not position based and undefined then set as star
 		MIRFeature starCondition = null;
-		// Otherwise a "*" feature carrying option 256 is added, and true is returned. Later calls
+		// Otherwise a "*" feature carrying the STAR option is added, and true is returned. Later calls
 		// then find that feature and add no second star.
 		if (classifier instanceof MIRQueryTable)
 			starCondition = new MIRQueryColumn();
 		else
 			starCondition = new MIRConnectionDataAttribute();
 		starCondition.setName("*");
-		starCondition.setLineageOption(256);
+		starCondition.setLineageOption(MIRLineageOptions.STAR);
 		classifier.addFeature(starCondition);
 		return true;
 	}
