@@ -65,6 +65,7 @@ import MITI.sdk.MIRFolder;
 import MITI.sdk.MIRFolderContent;
 import MITI.sdk.MIRGenericConnectedTransformation;
 import MITI.sdk.MIRJoinTransformation;
+import MITI.sdk.MIRLineageOptions;
 import MITI.sdk.MIRLookupTransformation;
 import MITI.sdk.MIRMappingModel;
 import MITI.sdk.MIRMetadataOrigin;
@@ -2048,185 +2049,185 @@ public class DesignTreeProcessor extends TreeProcessor
         protected void ensureTransformationClassifierMaps(MIRDiModel diModel) {
             // Each branch only adds what is missing, so running this again on the same model adds
             // no maps and no sources.
-            MIRClassifierMap imvClassifierMap;
-            for (MIRTransformation imvTransformation : diModel.getTransformations()) {
+            MIRClassifierMap classifierMap;
+            for (MIRTransformation transformation : diModel.getTransformations()) {
 
                 // The casts in each branch rely on its type check. A later branch is tried only
                 // when the earlier checks fail.
-                if (imvTransformation.isInstanceOf((short) 236)) {
+                if (transformation.isInstanceOf((short) 236)) {
                     // Make sure the data sets are connected by a classifier map
                     MIRTransformationDataSet inputDS =
-                            ((MIRExpressionTransformation) imvTransformation).getInputTransformationDataSet();
+                            ((MIRExpressionTransformation) transformation).getInputTransformationDataSet();
                     MIRTransformationDataSet outputDS =
-                            ((MIRExpressionTransformation) imvTransformation).getOutputTransformationDataSet();
+                            ((MIRExpressionTransformation) transformation).getOutputTransformationDataSet();
                     MIRTransformationDataSet variableDS =
-                            ((MIRExpressionTransformation) imvTransformation).getVariableTransformationDataSet();
+                            ((MIRExpressionTransformation) transformation).getVariableTransformationDataSet();
                     // The output map needs an output and at least one source. When there is no
                     // input, the variable data set alone feeds the output.
                     if (outputDS != null && (inputDS != null || variableDS != null)) {
                         // An existing map with this output as its destination is reused, whoever
                         // created it, and only the missing sources are added.
-                        imvClassifierMap = outputDS.getDestinationOfClassifierMap();
-                        if (imvClassifierMap == null) {
+                        classifierMap = outputDS.getDestinationOfClassifierMap();
+                        if (classifierMap == null) {
                             // Create missing map with the output as destination
-                            imvClassifierMap = new MIRClassifierMap();
-                            imvTransformation.addClassifierMap(imvClassifierMap);
-                            imvClassifierMap.addDestinationClassifier(outputDS);
+                            classifierMap = new MIRClassifierMap();
+                            transformation.addClassifierMap(classifierMap);
+                            classifierMap.addDestinationClassifier(outputDS);
                         }
-                        if (inputDS != null && !imvClassifierMap.containsSourceClassifier(inputDS)) {
-                            imvClassifierMap.addSourceClassifier(inputDS);
+                        if (inputDS != null && !classifierMap.containsSourceClassifier(inputDS)) {
+                            classifierMap.addSourceClassifier(inputDS);
                         }
-                        if (variableDS != null && !imvClassifierMap.containsSourceClassifier(variableDS)) {
-                            imvClassifierMap.addSourceClassifier(variableDS);
+                        if (variableDS != null && !classifierMap.containsSourceClassifier(variableDS)) {
+                            classifierMap.addSourceClassifier(variableDS);
                         }
                     }
                     // Connect the input to the variable data set
                     if (variableDS != null && inputDS != null) {
                         // This is a second map, in which the input feeds the variable data set. It
                         // exists in addition to the output map above.
-                        imvClassifierMap = variableDS.getDestinationOfClassifierMap();
-                        if (imvClassifierMap == null) {
+                        classifierMap = variableDS.getDestinationOfClassifierMap();
+                        if (classifierMap == null) {
                             // Create missing map with the variables as destination
-                            imvClassifierMap = new MIRClassifierMap();
-                            imvTransformation.addClassifierMap(imvClassifierMap);
-                            imvClassifierMap.addDestinationClassifier(variableDS);
+                            classifierMap = new MIRClassifierMap();
+                            transformation.addClassifierMap(classifierMap);
+                            classifierMap.addDestinationClassifier(variableDS);
                         }
-                        if (!imvClassifierMap.containsSourceClassifier(inputDS)) {
-                            imvClassifierMap.addSourceClassifier(inputDS);
+                        if (!classifierMap.containsSourceClassifier(inputDS)) {
+                            classifierMap.addSourceClassifier(inputDS);
                         }
                     }
-                } else if (imvTransformation.isInstanceOf((short) 219)) {
+                } else if (transformation.isInstanceOf((short) 219)) {
                     MIRTransformationDataSet inputDS =
-                            ((MIRAggregationTransformation) imvTransformation).getInputTransformationDataSet();
+                            ((MIRAggregationTransformation) transformation).getInputTransformationDataSet();
                     MIRTransformationDataSet outputDS =
-                            ((MIRAggregationTransformation) imvTransformation).getOutputTransformationDataSet();
+                            ((MIRAggregationTransformation) transformation).getOutputTransformationDataSet();
                     MIRTransformationDataSet variableDS =
-                            ((MIRAggregationTransformation) imvTransformation).getVariableTransformationDataSet();
+                            ((MIRAggregationTransformation) transformation).getVariableTransformationDataSet();
                     if (outputDS != null && (inputDS != null || variableDS != null)) {
-                        imvClassifierMap = outputDS.getDestinationOfClassifierMap();
-                        if (imvClassifierMap == null) {
+                        classifierMap = outputDS.getDestinationOfClassifierMap();
+                        if (classifierMap == null) {
                             // Create missing map with the output as destination
-                            imvClassifierMap = new MIRClassifierMap();
-                            imvTransformation.addClassifierMap(imvClassifierMap);
-                            imvClassifierMap.addDestinationClassifier(outputDS);
+                            classifierMap = new MIRClassifierMap();
+                            transformation.addClassifierMap(classifierMap);
+                            classifierMap.addDestinationClassifier(outputDS);
                         }
-                        if (inputDS != null && !imvClassifierMap.containsSourceClassifier(inputDS)) {
-                            imvClassifierMap.addSourceClassifier(inputDS);
+                        if (inputDS != null && !classifierMap.containsSourceClassifier(inputDS)) {
+                            classifierMap.addSourceClassifier(inputDS);
                         }
-                        if (variableDS != null && !imvClassifierMap.containsSourceClassifier(variableDS)) {
-                            imvClassifierMap.addSourceClassifier(variableDS);
+                        if (variableDS != null && !classifierMap.containsSourceClassifier(variableDS)) {
+                            classifierMap.addSourceClassifier(variableDS);
                         }
                     }
                     // Connect the input to the variable data set
                     if (variableDS != null && inputDS != null) {
-                        imvClassifierMap = variableDS.getDestinationOfClassifierMap();
-                        if (imvClassifierMap == null) {
+                        classifierMap = variableDS.getDestinationOfClassifierMap();
+                        if (classifierMap == null) {
                             // Create missing map with the variables as destination
-                            imvClassifierMap = new MIRClassifierMap();
-                            imvTransformation.addClassifierMap(imvClassifierMap);
-                            imvClassifierMap.addDestinationClassifier(variableDS);
+                            classifierMap = new MIRClassifierMap();
+                            transformation.addClassifierMap(classifierMap);
+                            classifierMap.addDestinationClassifier(variableDS);
                         }
-                        if (!imvClassifierMap.containsSourceClassifier(inputDS)) {
-                            imvClassifierMap.addSourceClassifier(inputDS);
+                        if (!classifierMap.containsSourceClassifier(inputDS)) {
+                            classifierMap.addSourceClassifier(inputDS);
                         }
                     }
-                } else if (imvTransformation.isInstanceOf((short) 240)) {
+                } else if (transformation.isInstanceOf((short) 240)) {
                     // Make sure the data sets are connected by a classifier map
                     MIRTransformationDataSet leftDS =
-                            ((MIRJoinTransformation) imvTransformation).getLeftTransformationDataSet();
+                            ((MIRJoinTransformation) transformation).getLeftTransformationDataSet();
                     MIRTransformationDataSet rightDS =
-                            ((MIRJoinTransformation) imvTransformation).getRightTransformationDataSet();
+                            ((MIRJoinTransformation) transformation).getRightTransformationDataSet();
                     MIRTransformationDataSet outputDS =
-                            ((MIRJoinTransformation) imvTransformation).getOutputTransformationDataSet();
+                            ((MIRJoinTransformation) transformation).getOutputTransformationDataSet();
                     if (outputDS != null && (leftDS != null || rightDS != null)) {
-                        imvClassifierMap = outputDS.getDestinationOfClassifierMap();
-                        if (imvClassifierMap == null) {
+                        classifierMap = outputDS.getDestinationOfClassifierMap();
+                        if (classifierMap == null) {
                             // Create missing map with the output as destination
-                            imvClassifierMap = new MIRClassifierMap();
-                            imvTransformation.addClassifierMap(imvClassifierMap);
-                            imvClassifierMap.addDestinationClassifier(outputDS);
+                            classifierMap = new MIRClassifierMap();
+                            transformation.addClassifierMap(classifierMap);
+                            classifierMap.addDestinationClassifier(outputDS);
                         }
-                        if (leftDS != null && !imvClassifierMap.containsSourceClassifier(leftDS)) {
-                            imvClassifierMap.addSourceClassifier(leftDS);
+                        if (leftDS != null && !classifierMap.containsSourceClassifier(leftDS)) {
+                            classifierMap.addSourceClassifier(leftDS);
                         }
-                        if (rightDS != null && !imvClassifierMap.containsSourceClassifier(rightDS)) {
-                            imvClassifierMap.addSourceClassifier(rightDS);
+                        if (rightDS != null && !classifierMap.containsSourceClassifier(rightDS)) {
+                            classifierMap.addSourceClassifier(rightDS);
                         }
                     }
-                } else if (imvTransformation.isInstanceOf((short) 241)) {
+                } else if (transformation.isInstanceOf((short) 241)) {
                     // Make sure the data sets are connected by a classifier map
                     MIRTransformationDataSet controlDS =
-                            ((MIRLookupTransformation) imvTransformation).getControlTransformationDataSet();
+                            ((MIRLookupTransformation) transformation).getControlTransformationDataSet();
                     MIRTransformationDataSet dataDS =
-                            ((MIRLookupTransformation) imvTransformation).getDataTransformationDataSet();
+                            ((MIRLookupTransformation) transformation).getDataTransformationDataSet();
                     MIRTransformationDataSet outputDS =
-                            ((MIRLookupTransformation) imvTransformation).getOutputTransformationDataSet();
+                            ((MIRLookupTransformation) transformation).getOutputTransformationDataSet();
                     if (outputDS != null && (controlDS != null || dataDS != null)) {
-                        imvClassifierMap = outputDS.getDestinationOfClassifierMap();
-                        if (imvClassifierMap == null) {
+                        classifierMap = outputDS.getDestinationOfClassifierMap();
+                        if (classifierMap == null) {
                             // Create missing map with the output as destination
-                            imvClassifierMap = new MIRClassifierMap();
-                            imvTransformation.addClassifierMap(imvClassifierMap);
-                            imvClassifierMap.addDestinationClassifier(outputDS);
+                            classifierMap = new MIRClassifierMap();
+                            transformation.addClassifierMap(classifierMap);
+                            classifierMap.addDestinationClassifier(outputDS);
                         }
-                        if (controlDS != null && !imvClassifierMap.containsSourceClassifier(controlDS)) {
-                            imvClassifierMap.addSourceClassifier(controlDS);
+                        if (controlDS != null && !classifierMap.containsSourceClassifier(controlDS)) {
+                            classifierMap.addSourceClassifier(controlDS);
                         }
-                        if (dataDS != null && !imvClassifierMap.containsSourceClassifier(dataDS)) {
-                            imvClassifierMap.addSourceClassifier(dataDS);
+                        if (dataDS != null && !classifierMap.containsSourceClassifier(dataDS)) {
+                            classifierMap.addSourceClassifier(dataDS);
                         }
                     }
                     // The control data set feeds the data data set as well as the output.
                     if (controlDS != null && dataDS != null ) {
-                        imvClassifierMap = dataDS.getDestinationOfClassifierMap();
-                        if (imvClassifierMap == null) {
+                        classifierMap = dataDS.getDestinationOfClassifierMap();
+                        if (classifierMap == null) {
                             // Create missing map with the data as destination
-                            imvClassifierMap = new MIRClassifierMap();
-                            imvTransformation.addClassifierMap(imvClassifierMap);
-                            imvClassifierMap.addDestinationClassifier(dataDS);
+                            classifierMap = new MIRClassifierMap();
+                            transformation.addClassifierMap(classifierMap);
+                            classifierMap.addDestinationClassifier(dataDS);
                         }
-                        if (!imvClassifierMap.containsSourceClassifier(controlDS)) {
-                            imvClassifierMap.addSourceClassifier(controlDS);
+                        if (!classifierMap.containsSourceClassifier(controlDS)) {
+                            classifierMap.addSourceClassifier(controlDS);
                         }
                     }
-                } else if (imvTransformation.isInstanceOf((short) 237)) {
+                } else if (transformation.isInstanceOf((short) 237)) {
                     MIRTransformationDataSet inputDS =
-                            ((MIRFilteringTransformation) imvTransformation).getInputTransformationDataSet();
+                            ((MIRFilteringTransformation) transformation).getInputTransformationDataSet();
                     // Without an input nothing is connected. Otherwise every output gets a map
                     // from the single input.
                     if (inputDS != null) {
                         for (MIRTransformationDataSet outputDS :
-                                ((MIRFilteringTransformation) imvTransformation).getOutputTransformationDataSets())
+                                ((MIRFilteringTransformation) transformation).getOutputTransformationDataSets())
                         {
-                            imvClassifierMap = outputDS.getDestinationOfClassifierMap();
-                            if (imvClassifierMap == null) {
+                            classifierMap = outputDS.getDestinationOfClassifierMap();
+                            if (classifierMap == null) {
                                 // Create missing map with the output as destination
-                                imvClassifierMap = new MIRClassifierMap();
-                                imvTransformation.addClassifierMap(imvClassifierMap);
-                                imvClassifierMap.addDestinationClassifier(outputDS);
+                                classifierMap = new MIRClassifierMap();
+                                transformation.addClassifierMap(classifierMap);
+                                classifierMap.addDestinationClassifier(outputDS);
                             }
-                            if (!imvClassifierMap.containsSourceClassifier(inputDS)) {
-                                imvClassifierMap.addSourceClassifier(inputDS);
+                            if (!classifierMap.containsSourceClassifier(inputDS)) {
+                                classifierMap.addSourceClassifier(inputDS);
                             }
                         }
                     }
-                } else if (imvTransformation.isInstanceOf((short) 253)) {
+                } else if (transformation.isInstanceOf((short) 253)) {
                     // Make sure the data sets are connected by a classifier map
                     MIRTransformationDataSet inputDS =
-                            ((MIRSortingTransformation) imvTransformation).getInputTransformationDataSet();
+                            ((MIRSortingTransformation) transformation).getInputTransformationDataSet();
                     MIRTransformationDataSet outputDS =
-                            ((MIRSortingTransformation) imvTransformation).getOutputTransformationDataSet();
+                            ((MIRSortingTransformation) transformation).getOutputTransformationDataSet();
                     // A sorting map is made only when both the input and the output exist.
                     if (outputDS != null && inputDS != null) {
-                        imvClassifierMap = outputDS.getDestinationOfClassifierMap();
-                        if (imvClassifierMap == null) {
+                        classifierMap = outputDS.getDestinationOfClassifierMap();
+                        if (classifierMap == null) {
                             // Create missing map with the output as destination
-                            imvClassifierMap = new MIRClassifierMap();
-                            imvTransformation.addClassifierMap(imvClassifierMap);
-                            imvClassifierMap.addDestinationClassifier(outputDS);
+                            classifierMap = new MIRClassifierMap();
+                            transformation.addClassifierMap(classifierMap);
+                            classifierMap.addDestinationClassifier(outputDS);
                         }
-                        if (!imvClassifierMap.containsSourceClassifier(inputDS)) {
-                            imvClassifierMap.addSourceClassifier(inputDS);
+                        if (!classifierMap.containsSourceClassifier(inputDS)) {
+                            classifierMap.addSourceClassifier(inputDS);
                         }
                     }
                 }
@@ -2404,25 +2405,25 @@ public class DesignTreeProcessor extends TreeProcessor
          * @throws MIRException
          */
         private MIRUsedParameter getParameterValue(MIRElement utComp, String sVariable, CallStackEntry stcFrame) throws MIRException {
-            MIRUsedParameter imvUsedParam = null;
+            MIRUsedParameter usedParam = null;
             final MIRModel root = utComp.getRootModel();
             // Elements whose root fails this type check get no used parameter, and null is
             // returned. The cast below relies on the check.
             if (root != null && root.isInstanceOf((short) 258)) {
                 final MIRDiModel model = (MIRDiModel)root;
                 final MIRDiModel calledFrom = stcFrame.getModel();
-                imvUsedParam = model.getUsedParameter(sVariable);
+                usedParam = model.getUsedParameter(sVariable);
                 // A used parameter is created and resolved only once per DI model and name. Later
                 // calls return the stored one whether it was resolved or not, so a parameter that
                 // failed to resolve stays unresolved.
-                if (imvUsedParam == null) {
-                    imvUsedParam = new MIRUsedParameter();
+                if (usedParam == null) {
+                    usedParam = new MIRUsedParameter();
                     // Start unresolved with empty values
-                    imvUsedParam.setValue("");
-                    imvUsedParam.setDefaultValue("");
-                    imvUsedParam.setName(sVariable);
-                    imvUsedParam.setResolved(false);
-                    model.addUsedParameter(imvUsedParam);
+                    usedParam.setValue("");
+                    usedParam.setDefaultValue("");
+                    usedParam.setName(sVariable);
+                    usedParam.setResolved(false);
+                    model.addUsedParameter(usedParam);
                     // This is a reference comparison. When the element's own model is the one in
                     // the call stack entry, only the design definition applies, and it supplies
                     // both the value and the default.
@@ -2430,11 +2431,11 @@ public class DesignTreeProcessor extends TreeProcessor
                         MIRParameterDefinition actualParamDef =
                                 imvProcessor.resolveDesignParameter(utComp, sVariable, stcFrame);
                         if (actualParamDef != null) {
-                            imvUsedParam.setValue(getParameterValue(actualParamDef, actualParamDef));
-                            imvUsedParam.setDefaultValue(getParameterValue(actualParamDef, actualParamDef));
-                            imvUsedParam.setNativeType(actualParamDef.getNativeType());
-                            imvUsedParam.setDefinitionSource(actualParamDef.getPath());
-                            imvUsedParam.setResolved(true);
+                            usedParam.setValue(getParameterValue(actualParamDef, actualParamDef));
+                            usedParam.setDefaultValue(getParameterValue(actualParamDef, actualParamDef));
+                            usedParam.setNativeType(actualParamDef.getNativeType());
+                            usedParam.setDefinitionSource(actualParamDef.getPath());
+                            usedParam.setResolved(true);
                         }
                     } else {
                         // Insert the value that is received from the caller
@@ -2447,28 +2448,28 @@ public class DesignTreeProcessor extends TreeProcessor
                         // still comes from this model's design definition. The native type and
                         // path are taken from the runtime definition.
                         if (actualParamDef != null) {
-                            imvUsedParam.setValue(getParameterValue(actualParamDef, paramDef));
-                            imvUsedParam.setDefaultValue(getParameterValue(paramDef, paramDef));
-                            imvUsedParam.setNativeType(actualParamDef.getNativeType());
-                            imvUsedParam.setDefinitionSource(actualParamDef.getPath());
-                            imvUsedParam.setResolved(true);
+                            usedParam.setValue(getParameterValue(actualParamDef, paramDef));
+                            usedParam.setDefaultValue(getParameterValue(paramDef, paramDef));
+                            usedParam.setNativeType(actualParamDef.getNativeType());
+                            usedParam.setDefinitionSource(actualParamDef.getPath());
+                            usedParam.setResolved(true);
                         } else if (paramDef != null) {
                             // No runtime definition - take the values resolved from the current design
-                            imvUsedParam.setValue(getParameterValue(paramDef, paramDef));
-                            imvUsedParam.setDefaultValue(getParameterValue(paramDef, paramDef));
-                            imvUsedParam.setNativeType(paramDef.getNativeType());
-                            imvUsedParam.setDefinitionSource(paramDef.getPath());
-                            imvUsedParam.setResolved(true);
+                            usedParam.setValue(getParameterValue(paramDef, paramDef));
+                            usedParam.setDefaultValue(getParameterValue(paramDef, paramDef));
+                            usedParam.setNativeType(paramDef.getNativeType());
+                            usedParam.setDefinitionSource(paramDef.getPath());
+                            usedParam.setResolved(true);
                         }
                     }
                 }
                 // Several elements can reach the same used parameter. Each element is linked to it
                 // only once.
-                if (!utComp.containsUsesUsedParameter(imvUsedParam)) {
-                    utComp.addUsesUsedParameter(imvUsedParam);
+                if (!utComp.containsUsesUsedParameter(usedParam)) {
+                    utComp.addUsesUsedParameter(usedParam);
                 }
             }
-            return imvUsedParam;
+            return usedParam;
         }
 
         /**
@@ -3750,7 +3751,7 @@ public class DesignTreeProcessor extends TreeProcessor
 						// Each feature gets its own new empty list.
 						if (!isUsedFeature(feature, transformation, new ArrayList<MIRFeature>())) {
 							// mark features that no feature map uses
-							feature.setLineageOption(1);
+							feature.setLineageOption(MIRLineageOptions.AMBIGUOUS);
 						}
 					}
 				}
@@ -3979,8 +3980,8 @@ public class DesignTreeProcessor extends TreeProcessor
 									if (attributeName.equals(MIRBridgeLib.getPhysicalName(f1))) {
 										// A matching target feature marked unused has that mark
 										// cleared when the incoming feature is used.
-										if (!f.hasLineageOption(1) && f1.hasLineageOption(1)) {
-											f1.unsetLineageOption(1);
+										if (!f.hasLineageOption(MIRLineageOptions.AMBIGUOUS) && f1.hasLineageOption(MIRLineageOptions.AMBIGUOUS)) {
+											f1.unsetLineageOption(MIRLineageOptions.AMBIGUOUS);
 										}
 										feature = f1;
 										break featureSearch;
