@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** What the parser does, through an analyzer as callers use it. */
-class ParserJobsTest {
+class ParserTest {
     private final List<LogEvent> logged = new ArrayList<>();
     private final MIRLogger log = new MIRLogger(MessageLiteral.DEBUG) {
         @Override
